@@ -1,0 +1,843 @@
+package aladin;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import unnamed.BitmapFont;
+import unnamed.Label;
+import unnamed.Message;
+import unnamed.Node;
+import unnamed.NullNode;
+import unnamed.SpriteNode;
+import unnamed.Stage;
+
+public final class GameScreen implements aladin.Updatable{
+	// Khai bao bien cuc bo-----------------------------------------
+	// Game engine
+	private Stage game;
+	// High-level keypad flow event interface
+	private com.galreria.gameflow.a flow;
+	// Chi so muc menu dang chon (0~)
+	public static short stageIndex;
+	// Menu Sprite layer
+	private SpriteLayer menuLayer;
+
+	// Menu display graphics ------------------------------------
+	// Root menu group
+	private Node rootGroup;
+	// Menu background
+	private SpriteNode titleImage;
+	private Message dialogBox;
+	private Label[][] stageButtons;
+	private Label[] guideLines;
+	// Su dung de reload
+	public static boolean needsInit;
+
+	private boolean levelSelectOpen = false;
+	
+	private boolean shopOpen = false;
+
+	/**
+	 * Single-byte flags passed to setFrames. refreshDisplay gives the selected row offFlag, and
+	 * every other row uses onFlag.
+	 */
+	private static final byte[] onFlag = new byte[] {1};
+
+	private static final byte[] offFlag = new byte[] {10};
+
+	/**
+	 * Static, so the row count chosen by the last constructor persists across instances.
+	 */
+	private static short stageCount = 7;
+
+
+	/**
+	 * Set to 0 on construction and rebuild, 1 when a game starts, and 3 together with
+	 * ResultScreen.exitRequested.
+	 */
+	private static short phase ;
+	
+	// new GameProgress instance
+	private GameProgress progress;
+	
+	// Khởi tạo
+	public GameScreen()
+	{
+		// Khoi tao lai du lieu
+		// Load data
+	    progress = new GameProgress();
+	    progress.load();
+		level = (short)progress.level;
+		
+		// Mode 1 builds the 8-item menu with Continue at index 1, which shifts every later item by
+		// one. Other mode values keep whatever stageCount the static field already holds.
+		if(progress.mode == 0)
+		{
+			stageCount = 7;
+		}
+		
+		if(progress.mode == 1)
+		{
+			stageCount = 8;
+		}	
+		// Reinitialize
+		needsInit = true;
+		// Trang thai chuyen man
+		phase = 0;
+	}
+	
+	// Render khung hinh sau moi lan cap nhat
+	public final void runFrame()
+	{
+		// Builds the whole menu scene once. needsInit is still cleared at the end when a resource
+		// fails to load, because those IOExceptions are caught.
+		if (needsInit)
+		{
+			// Trang thai chuyen man
+			phase = 0;
+			
+			final GameScreen _this = this;
+			
+			// Clear screen 
+			game.getRenderer().clear();
+			
+			// Force GC 
+			Runtime.getRuntime().gc();
+			final short canvasWidth = _this.game.getCanvas().getWidth();
+			final short canvasHeight = _this.game.getCanvas().getHeight();
+			// Canh giua cac muc trong khung menu
+			short posY = (short)(146 - 16 * stageCount >> 1);
+			short itemCount;
+			try {
+				// On failure, bitmapFont keeps its previous static value, and the labels below use
+				// it.
+				bitmapFont = new BitmapFont("/mfont.bmf");
+			}
+			catch (IOException e) {
+				// Ignore this case
+			}
+			textPalette = new byte[] {
+					(byte)0xFF, (byte)0xFF, 
+					0, 0, 
+					1 };
+			// One label per row and language: [row][0] is English and [row][1] is the other text.
+			// refreshDisplay shows one set at a time.
+			_this.stageButtons = new Label[stageCount][];
+			
+			// Khởi tạo menu
+			_this.menuLayer = new SpriteLayer();
+			_this.rootGroup = new NullNode();
+
+			// Khung menu
+			_this.dialogBox = new Message();
+			_this.dialogBox.setup((short)106, (short)146,  
+	                        (short)0,	(short)0, (short)106,
+	                        (short)320,	(short)26,
+	                        (short)36,		(short)53,
+	                        (short)73,	0x00280000,
+	                        (byte)1,
+	                        null,
+	                        true);
+			// Canh giua man hinh
+			_this.dialogBox.setSize(
+	                (short)((_this.game.getCanvas().getWidth() - 106)>>1),
+	                (short)((_this.game.getCanvas().getHeight() - 146)>>1));
+			// Vị trí menu radio ico text
+			for(itemCount = 0; itemCount < stageCount; itemCount++)
+			{
+				 _this.stageButtons[itemCount] = new Label[2];
+				 for (int lang = 0; lang != 2; lang++) {
+					 _this.stageButtons[itemCount][lang] = new Label();
+	                // Cau hinh menu
+					if(stageCount == 7)
+						_this.stageButtons[itemCount][lang].setFrames(_this.menuLayer, res.stageFrames7[lang][itemCount], onFlag, 0, (short)0,(short)0 , false);
+	                
+					if(stageCount == 8){
+						_this.stageButtons[itemCount][lang].setFrames(_this.menuLayer, res.stageFrames8[lang][itemCount], onFlag, 0, (short)0,(short)0 , false);
+					}
+					 
+					// Canh giua theo chieu ngang trong khung menu
+	                _this.stageButtons[itemCount][lang].setSize(
+				                    (short)(((106 - _this.stageButtons[itemCount][lang].getWidth())>>1)),
+				                    posY);
+					// Dang ky thanh phan
+					Node.addChild(_this.stageButtons[itemCount][lang], _this.dialogBox.getContainer());
+				}
+				posY += 16;
+			}
+			
+			// logo
+			try
+			  {
+				// Menu background
+			    _this.titleImage = new SpriteNode(_this.game.getCanvas().loadImage("/menu.png"));
+			    _this.titleImage.visible = true;
+				_this.titleImage.setSize(
+					        // Chinh giua
+							(short)((_this.game.getCanvas().getWidth()  - _this.titleImage.getWidth())>>1), 
+						    (short)((_this.game.getCanvas().getHeight() - _this.titleImage.getHeight())>>1));
+				// Dang ky nen menu
+				 Node.addChild(_this.titleImage, _this.rootGroup);
+			  }
+			catch (java.io.IOException ex)
+			  {
+				// Ignore this case
+			  }			
+			
+		try {
+			
+			_this.selector = new CursorSprite();
+			// Initially hidden
+			_this.selector.visible = false;
+			_this.selector.setSize((short) 0, (short) 0);
+			_this.selector.setCursor(canvasWidth, canvasHeight,
+					(short) 0);
+			Node.addChild(_this.selector, _this.rootGroup);
+			_this.cursorImage = new Label();
+			Node.addChild(_this.cursorImage, _this.rootGroup);
+			_this.cursorImage.visible = false;
+			_this.cursorImage.setText(
+					bitmapFont,
+					res.captions[languageIndex], 
+					// Palette
+					textPalette, 
+					// Alignment
+					9,
+					// Size
+					canvasWidth, 
+					canvasHeight, 
+					false);
+					// Xac dinh co hien thi level tren man hinh
+			String levelStr = String.valueOf(_this.progress.values[0]); 
+			// The five progress labels stack around the vertical centre in steps of one line
+			// height. With 12-px lines, level is at -48, turns -24, coins 0, score 24 and hint 48.
+			_this.labelLevel = new Label();
+			_this.labelLevel.setText(
+					bitmapFont,
+					levelStr, 
+					// Palette
+					textPalette, 
+					// Alignment
+					48,
+					// Size
+					(short)canvasWidth, 
+					(short)canvasHeight, 
+					false);
+			// Xac dinh vi tri lable Level
+			_this.labelLevel.setSize(
+					(short)0, (short)(-(bitmapFont.getLineHeight()<<2)));
+			Node.addChild(_this.labelLevel, _this.rootGroup);
+			_this.labelLevel.visible = false;
+			String turnsStr = String.valueOf(_this.progress.values[1]); 
+			_this.labelTurns = new Label();
+			_this.labelTurns.setText(
+					bitmapFont,
+					turnsStr, 
+					// Palette
+					textPalette, 
+					// Alignment
+					48,
+					// Size
+					(short)canvasWidth, 
+					(short)canvasHeight, 
+					false);
+					// Xac dinh vi tri lable
+			_this.labelTurns.setSize(
+					(short)0, (short)(-(bitmapFont.getLineHeight()<<1)));
+			Node.addChild(_this.labelTurns, _this.rootGroup);
+			_this.labelTurns.visible = false;
+			
+			_this.optionLabel = new Label();
+			_this.optionLabel.setText(
+					bitmapFont,
+					res.optionCaptions[languageIndex], 
+					// Palette
+					textPalette, 
+					// Alignment
+					5,
+					// Size
+					(short)canvasWidth, 
+					(short)canvasHeight, 
+					false);
+			Node.addChild(_this.optionLabel, _this.rootGroup);
+			_this.optionLabel.visible = false;
+			
+			//Xac dinh vi tri hien thi coins current
+			String coinsStr = String.valueOf(_this.progress.values[2]); 
+			_this.labelCoins = new Label();
+			_this.labelCoins.setText(
+					bitmapFont,
+					coinsStr, 
+					// Palette
+					textPalette, 
+					// Alignment
+					48,
+					// Size
+					(short)canvasWidth, 
+					(short)canvasHeight, 
+					false);
+				
+			Node.addChild(_this.labelCoins, _this.rootGroup);
+			_this.labelCoins.visible = false;
+			
+			String scoreStr = String.valueOf(_this.progress.values[3]); 
+			_this.labelScore = new Label();
+			_this.labelScore.setText(
+					bitmapFont,
+					scoreStr, 
+					// Palette
+					textPalette, 
+					// Alignment
+					48,
+					// Size
+					(short)canvasWidth, 
+					(short)canvasHeight, 
+					false);
+					// Xac dinh vi tri lable
+			_this.labelScore.setSize(
+					(short)0, (short)(bitmapFont.getLineHeight()<<1));				
+			Node.addChild(_this.labelScore, _this.rootGroup);			
+			_this.labelScore.visible = false;
+			
+			String hintStr = String.valueOf(_this.progress.values[4]); 
+			_this.labelHint = new Label();
+			_this.labelHint.setText(
+					bitmapFont,
+					hintStr, 
+					// Palette
+					textPalette, 
+					// Alignment
+					48,
+					// Size
+					(short)canvasWidth, 
+					(short)canvasHeight, 
+					false);
+					// Xac dinh vi tri lable
+			_this.labelHint.setSize(
+					(short)0, (short)(bitmapFont.getLineHeight()<<2));
+			Node.addChild(_this.labelHint, _this.rootGroup);
+			_this.labelHint.visible = false;
+			
+				final InputStream is = _this.getClass().getResourceAsStream("/guide.txt");
+				// Bo dem doc
+				final byte[] buffer = new byte[1024];
+				int byteCount;
+				byte byteRead;
+				// Guide screen
+				byte[] guideFlag = {
+						(byte)0xFF, (byte)0xFF, 
+						0, 0, 
+						0 };
+				_this.guideLines = new Label[2];
+				for (int lang = 0; lang != 2; lang++) {
+					_this.guideLines[lang] = new Label();
+					// Both languages read from the same stream, so the first line of guide.txt
+					// goes to index 0 and the second to index 1.
+					final DataInputStream guideStream = new DataInputStream(is);
+					// Doc tu phan tu thu 2 (khong doc phan dau cua buffer de luu do dai)
+					for(byteCount = 2; (guideStream.available() > 0) && (byteCount < buffer.length) && ((byteRead = guideStream.readByte()) != '\r') && (byteRead != '\n');)
+					   buffer[byteCount++] = byteRead;
+					// Consume byte
+					if (guideStream.available() != 0)
+						guideStream.readByte();
+					// Big-endian payload length for readUTF. A 300-byte line gives 0x01 and 0x2C.
+					buffer[0] = (byte)((byteCount - 2)>>8);
+					buffer[1] = (byte)(byteCount - 2);
+					_this.guideLines[lang].setText(bitmapFont, 
+							(new DataInputStream(new ByteArrayInputStream(buffer, 0, byteCount))).readUTF(), 
+							guideFlag, 
+							0, 
+							canvasWidth, canvasHeight, true);
+					Node.addChild(_this.guideLines[lang], _this.rootGroup);
+					_this.guideLines[lang].visible = false;
+				}
+				is.close();
+			}catch (java.io.IOException ex) { 
+					// Ignore this case - cannot re-initialize
+				}
+			// Object rong
+			_this.footer = new Label();
+			_this.footer.setSize((short)0, (short)2);
+			// Them cac doi tuong vao root group de quan ly
+			Node.addChild(_this.footer, _this.rootGroup);
+			Node.addChild(_this.dialogBox, _this.rootGroup);
+			//Thêm đối tượng vào màn hình hiển thị
+			Node.addChild(_this.rootGroup, _this.game.getRenderer().getLayer(0));
+			// (Re)activate the Menu
+			stageIndex =0;
+			// Selection restarts at the first item on every rebuild.
+			_this.refreshDisplay();
+			// Load completed
+			needsInit = false;			
+			}
+		// Man hinh huong dan
+		if(levelSelectOpen)
+		{
+			// While this screen is up, only key bit 0x20 is acted on. The return skips menu
+			// navigation and selection.
+			if((flow.a_2 & 0x20) != 0)
+			{
+				levelSelectOpen = false;
+				cursorImage.visible = false;
+				titleImage.visible = true;
+				selector.visible = false;
+				guideLines[languageIndex].visible = false;
+				refreshDisplay();
+		        game.getFlowStep().update(500);
+			}
+			return;
+		}
+		
+		// Update shop 
+		if(shopOpen)
+		{
+			// Return to main menu
+			if((flow.a_2 & 0x20) != 0)
+			{
+				labelLevel.visible = false;
+				labelTurns.visible = false;
+				labelCoins.visible = false;
+				labelScore.visible = false;
+				labelHint.visible = false;
+				cursorImage.visible = false;
+				shopOpen = false;
+				optionLabel.visible = false;
+				titleImage.visible = true;
+				selector.visible = false;
+				refreshDisplay();
+		        game.getFlowStep().update(500);
+			}
+			return;
+		}
+		// Phim len
+		if(stageCount == 7)
+		{
+			
+			// Before moving, the current row is reset to onFlag, and refreshDisplay then marks the
+			// new row. Up and down are both tested, so both bits in one frame move up and then
+			// down.
+			if ((flow.a_2 & 1) != 0)
+				if(GameScreen.stageIndex != 0)
+				{
+				stageButtons[stageIndex][languageIndex].setFrames(menuLayer, res.stageFrames7[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
+				stageIndex--;
+				refreshDisplay();
+				}
+			// Phim xuong
+			if ((flow.a_2 & 4) != 0)
+				if(stageIndex != (stageCount-1) )
+				{
+				stageButtons[stageIndex][languageIndex].setFrames(menuLayer, res.stageFrames7[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
+				stageIndex++;
+				refreshDisplay();
+				}
+		}
+		// Phim len
+		if(stageCount == 8)
+		{
+			if ((flow.a_2 & 1) != 0)
+				if(stageIndex != 0)
+				{
+				stageButtons[stageIndex][languageIndex].setFrames(menuLayer, res.stageFrames8[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
+				stageIndex--;
+				refreshDisplay();
+				}
+			// Phim xuong
+			if ((flow.a_2 & 4) != 0)
+				if(stageIndex != (stageCount-1) )
+				{
+				stageButtons[stageIndex][languageIndex].setFrames(menuLayer, res.stageFrames8[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
+				stageIndex++;
+				refreshDisplay();
+				}
+		}
+			
+		if ((flow.a_2 & 0x10) != 0)
+		{						
+			if(stageCount == 7)
+			{
+				switch (stageIndex)
+				{
+				// New game
+				case 0:
+					// Starting a game needs a turn. It spends one, saves, and sets mode 1 so the
+					// next GameScreen builds the 8-item menu.
+					if(this.progress.turns > 0 )
+					{
+						phase = 1; 
+				        level = 1;
+				        AladinLevelScreen.stageTimer = 0;
+				        AladinLevelScreen.levelMode = 1;
+				        this.progress.mode = 1;
+				        this.progress.turns--;
+				        this.progress.save();
+					}
+			        else
+			        	showBuyMoreMessage();
+						break;
+				// Doi ngon ngu
+				case 1:
+					// Toggles between 0, which is English in refreshDisplay, and 1.
+					languageIndex ^= 1;
+					this.cursorImage.setText(
+						bitmapFont, 
+						res.captions[languageIndex], 
+						textPalette, 
+						9,
+						this.game.getCanvas().getWidth(), 
+						this.game.getCanvas().getHeight(),
+						false);
+					// Chuyen ve menu
+					refreshDisplay();
+					// Doi
+			        game.getFlowStep().update(500);
+					break;
+				case 2:
+					Dialog dlg = new Dialog();
+					dlg.show("6711", "QQALADIN",this);
+					break;
+				// Huong dan
+				case 3:
+						titleImage.visible = false;
+						selector.visible = true;
+						guideLines[languageIndex].visible = true;
+						cursorImage.visible = true;
+						for( int itemCount = 0; itemCount < stageCount; itemCount++ )			
+						{
+							stageButtons[itemCount][languageIndex].visible = false; 		
+						}			 
+					levelSelectOpen = true;
+			        game.getFlowStep().update(500);
+					break;
+				// Option
+				case 4:
+					selector.visible = true;
+					titleImage.visible = false;
+					optionLabel.setText(
+							bitmapFont,
+							res.optionCaptions[languageIndex], 
+							// Palette
+							textPalette, 
+							// Alignment
+							5,
+							// Size
+							(short)this.game.getCanvas().getWidth(), 
+							(short)this.game.getCanvas().getHeight(), 
+							false);
+					optionLabel.visible = true;
+					// Xac dinh level process hien tai
+					labelLevel.visible = true;
+					// Xac lable
+					labelTurns.visible = true;
+					// Xac lable coins
+					labelCoins.visible = true;
+					// Xac lable score
+					labelScore.visible = true;
+					// Xac lable hint
+					labelHint.visible = true;
+					cursorImage.visible = true;
+					for( int itemCount = 0; itemCount < stageCount; itemCount++ )			
+					{
+						stageButtons[itemCount][languageIndex].visible = false; 		
+					}
+					// Chuyen sang man shop
+					shopOpen = true;
+					break;
+				// Thoat
+				case 5:
+				
+					ResultScreen.exitRequested = true;
+					phase = 3;
+					break;			
+				case 6:
+					releaseResources();
+					gameEnded = true;		
+					this.progress.save();				
+					break;				
+				}
+			}
+			
+			if(stageCount == 8)
+			{
+				switch (stageIndex)
+				{
+				// New game
+				case 0:
+				if(this.progress.turns > 0)
+				{
+					phase = 1; 
+			        level = 1;
+			        AladinLevelScreen.stageTimer = 0;
+			        AladinLevelScreen.levelMode = 1;
+			        this.progress.mode = 1;
+			        this.progress.turns--;
+			        this.progress.save();
+				}
+		        else
+		        	showBuyMoreMessage();
+				break;			
+				// Continue
+				case 1:
+					// A turn is spent and saved whenever turns > 0, including when the saved level
+					// is 0 and phase stays 0.
+					if(this.progress.turns > 0)
+					{
+						level = (short)this.progress.level;
+						AladinLevelScreen.currentLevel = (short)this.progress.currentLevel;
+						AladinLevelScreen.scoreThousands = (short)this.progress.scoreThousands;
+						AladinLevelScreen.scoreHundreds = (short)this.progress.scoreHundreds;
+						AladinLevelScreen.scoreTens= (short)this.progress.scoreTens;
+						AladinLevelScreen.scoreOnes = (short)this.progress.scoreOnes;
+						AladinLevelScreen.livesCount = (short)this.progress.livesCount;
+						if (level == 0)
+							phase = 0;
+						else
+						{
+							AladinLevelScreen.stageTimer = 0;
+							phase = 1;
+					        AladinLevelScreen.levelMode = 1;
+						}
+						this.progress.turns--;
+						this.progress.save();
+					}
+					else
+						showBuyMoreMessage();
+					break;
+				// Doi ngon ngu
+				case 2:				
+				
+					languageIndex ^= 1;
+					this.cursorImage.setText(
+						bitmapFont, 
+						res.captions[languageIndex], 
+						textPalette, 
+						9,
+						this.game.getCanvas().getWidth(), 
+						this.game.getCanvas().getHeight(),
+						false);
+					// Chuyen ve menu
+					refreshDisplay();
+					// Doi
+			        game.getFlowStep().update(500);
+					break;					
+				case 3:
+					Dialog dlg = new Dialog();
+					dlg.show("6711", "QQALADIN",this);
+					break;
+				/// Huong dan
+				case 4:
+						titleImage.visible = false;
+						selector.visible = true;
+						guideLines[languageIndex].visible = true;
+						cursorImage.visible = true;
+						for( int itemCount = 0; itemCount < stageCount; itemCount++ )			
+						{
+							stageButtons[itemCount][languageIndex].visible = false; 		
+						}			 
+					levelSelectOpen = true;
+			        game.getFlowStep().update(500);
+					break;
+				/// Option
+				case 5:
+					selector.visible = true;
+					titleImage.visible = false;
+					optionLabel.setText(
+							bitmapFont,
+							res.optionCaptions[languageIndex], 
+							// Palette
+							textPalette, 
+							// Alignment
+							5,
+							// Size
+							(short)this.game.getCanvas().getWidth(), 
+							(short)this.game.getCanvas().getHeight(), 
+							false);
+					optionLabel.visible = true;
+					labelLevel.visible = true;
+					labelTurns.visible = true;
+					labelCoins.visible = true;
+					labelScore.visible = true;
+					labelHint.visible = true;
+					cursorImage.visible = true;
+					for( int itemCount = 0; itemCount < stageCount; itemCount++ )			
+					{
+						stageButtons[itemCount][languageIndex].visible = false; 		
+					}
+					// Chuyen sang man shop
+					shopOpen = true;
+					break;
+				// Exit
+				case 6:
+					ResultScreen.exitRequested = true;
+					phase = 3;
+					break;	
+				// Quit game
+				case 7:
+					releaseResources();
+					// Only this quit path writes level back into progress before saving.
+					this.progress.level = level;
+					System.out.println("Processor.level="+this.progress.level);
+					gameEnded = true;
+					this.progress.save();	
+					break;		
+				}
+			}
+		}
+	}
+	
+	// Methods----------------------------------------------------------------------
+	
+	// Xoa cac doi tuong game khi load lai man hinh
+	private void releaseResources()
+	{
+		// Detaches the whole menu from layer 0 before dropping the references. The nulled fields
+		// are rebuilt only by the needsInit block of runFrame.
+		rootGroup.remove();
+		
+		menuLayer = null;
+		dialogBox = null;
+		rootGroup = null;
+		stageButtons = null;
+		guideLines = null;	
+		Runtime.getRuntime().gc();
+	}
+	
+	// Cong turn choi sau khi mua menu shop
+	public final void addBonusTurns()
+	{
+		// Save before refreshDisplay, because refreshDisplay reloads progress and would discard an
+		// unsaved change. For example, 2 turns become 152.
+		progress.turns += 150;
+		progress.save();
+		// Redraw
+		refreshDisplay();
+	}
+	
+	// bind game instance with new data pack
+	public final void setProgress(GameProgress prog)
+	{
+		this.progress = prog;
+	}
+	
+	public static short getPhase()
+	{
+		// Kiem tra barrier
+		return (phase);
+	}
+	
+	// Current level getter
+    public final short getLevel()
+    {
+      return level;
+    }		
+	// Cau hinh
+	// Reference
+	public final void bind(Stage engine, com.galreria.gameflow.a gtx)
+	{
+		// Target game engine to display
+		game = engine;
+		// And command box
+		flow = gtx; 
+		
+	}
+	
+	// Painter
+	private void refreshDisplay()
+	{		
+		// Trang thai 
+		boolean usesEnglish = languageIndex == 0;
+		// Shows only the current language's row labels. It then marks the selected row with
+		// offFlag and rebuilds the footer from freshly loaded progress.
+		for (int i = 0; i != stageCount; i++) {
+			stageButtons[i][0].visible = usesEnglish;
+			stageButtons[i][1].visible = !usesEnglish;
+		}
+		// A pending bonus jumps the selection to index 5, whichever item that is in the current
+		// menu.
+		if(ResultScreen.bonusPending)
+		{
+			ResultScreen.bonusPending = false;		
+			stageIndex = 5;
+		}
+		
+		if(stageCount == 7)
+		stageButtons[stageIndex][languageIndex].setFrames(menuLayer, res.stageFrames7[languageIndex][stageIndex], offFlag, 0, (short)0,(short)0 , false);	
+		if(stageCount == 8)
+			stageButtons[stageIndex][languageIndex].setFrames(menuLayer, res.stageFrames8[languageIndex][stageIndex], offFlag, 0, (short)0,(short)0 , false);	
+		// Lay so turn hien co 
+		progress.load();		
+		String str;
+		// Get the language
+		if(languageIndex == 0)
+		{
+			// Cap nhat 
+			str = "You have " + progress.turns + " turn(s) left";
+		}
+		else
+		{
+			// Cap nhat 
+			str = "Bạn còn " + progress.turns + " lượt chơi";
+		}
+	    footer.setFrames(
+	    		menuLayer,
+	    		str, 
+	    		onFlag, 
+	    		16,
+	    		// Canvas width
+	    		AladinLevelScreen.engine.getCanvas().getWidth(), 
+	    		(short)0,
+	    		false);		
+	}
+	
+	private void showBuyMoreMessage()
+	{
+		String str;
+		// Get the language
+		if(languageIndex == 0)
+		{
+			// Cap nhat 
+			str = "Please buy more turns.";
+		}
+		else
+		{
+			// Cap nhat 
+			str = "Xin hãy mua thêm lượt";
+		}
+	    footer.setFrames(
+	    		menuLayer,
+	    		str, 
+	    		onFlag, 
+	    		16,
+	    		// Canvas width
+	    		AladinLevelScreen.engine.getCanvas().getWidth(), 
+	    		(short)0,
+	    		false);		
+	}
+	
+	// Bitmap font
+	// Font to use
+	public static BitmapFont bitmapFont;
+	
+	public static byte[] textPalette ;
+
+	private Label labelLevel, labelTurns, labelCoins, labelScore, labelHint;
+
+	private Label cursorImage;
+
+	private Label optionLabel;
+	
+	private CursorSprite selector;
+
+	private Label footer;
+	
+	private short level;
+
+	/**
+	 * Set after releaseResources in the quit items.
+	 */
+	public static boolean gameEnded = false;
+	// language
+	public static short languageIndex = 1;
+}

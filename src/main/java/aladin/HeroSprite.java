@@ -1,0 +1,214 @@
+package aladin;
+
+import java.io.IOException;
+
+import unnamed.Animation;
+import unnamed.Dimensions;
+import unnamed.Node;
+import unnamed.Stage;
+
+public final class HeroSprite
+{
+	// Khai bao bien cuc bo-----------------------------------------
+	private Dimensions walkFrames[];
+	private Dimensions ropeFrames[];
+	private Dimensions throwFrames[];
+	private Dimensions jumpFrames[];
+
+	// Khai bao doi tuong cuc bo------------------------------------
+	// Dua su dung game engine
+	private Stage engine;
+
+	// Khai bao bien cuc bo-----------------------------------------
+	public short posX;
+	public short posY;
+	public Animation jumpSprite;
+	public short direction;
+	public short actionCode;
+	public int canAct; // on by default
+	
+	public Animation ropeSprite, emptySprite;
+
+	// Khoi tao
+	public HeroSprite(Stage e)
+	{
+		// Su dung chung game engine
+		engine = e;
+		// Khoi tao bien cuc bo-------------------------------------
+		canAct = 1;
+		direction = 1;
+		actionCode = 0;
+		// Khoi tao cac doi tuong cuc bo--------------------------------
+		try
+		{
+			// Frame bui duoi chan: rong 15px, cao 13px
+			ropeFrames = engine.getCanvas().loadFrames("/bui_duoi_chan.png", (short)15, (short)13);
+
+			// Frame Aladdin: rong 43px, cao 68px
+			walkFrames = engine.getCanvas().loadFrames("/Aladdin.png", (short)43, (short)68);
+
+			//*********************************************************/
+			// Chuyen doi frame tu nhan doi 
+			jumpFrames = new Dimensions[38]; // cho dong tac nhan doi
+			// Walk frames, then their mirrored copies in reverse order
+			for(int i = 0; i != 19; i++)
+				jumpFrames[i] = walkFrames[i];
+			// Indices 19..37 hold mirrored walk frames in reverse order. Index 19 takes
+			// walkFrames[18] and 37 takes walkFrames[0], so walkFrames must have at least 19
+			// frames.
+			for(int i = 19; i!= 38; i++)
+				jumpFrames[i] = engine.getCanvas().mirrorFrame(
+						// Component
+						walkFrames[37-i],
+						// Original dimension
+						(short)0, (short)0, (short)43, (short)68, 
+						// Transform mode
+						0,
+						// Anchor
+						(byte)1);		
+
+			//*************************************************************
+
+			// Chuyen doi frame tu nhan doi 
+			throwFrames = new Dimensions[10]; // cho dong tac nhan doi
+			// Dust frames, then their mirrored copies in reverse order
+			for(int i = 0; i!= 5; i++)
+				throwFrames[i] = ropeFrames[i];
+			// Same layout for dust. Index 5 takes ropeFrames[4] and 9 takes ropeFrames[0], so
+			// frames 0..4 face direction 1 and 5..9 are the mirrored set.
+			for(int i = 5; i!= 10; i++)
+				throwFrames[i] = engine.getCanvas().mirrorFrame(
+						// Component
+						ropeFrames[9-i],
+						// Original dimension
+						(short)0, (short)0, (short)15, (short)13, 
+						// Transform mode
+						0,
+						// Anchor
+						(byte)1);		
+
+			//*************************************************************
+
+			// Bui duoi chan (ca hai huong)
+			ropeSprite = new Animation(throwFrames);
+
+			// Nhan doi
+			jumpSprite = new Animation(jumpFrames);
+
+			emptySprite = new Animation(engine.getCanvas().loadFrames("/voi_rong.png", (short)70, (short)70));
+		} 
+		catch (IOException ex) 
+		{
+			ex.printStackTrace();
+		}		
+		// Giai phong bo nho voi cac frames load tu file
+		walkFrames = null;
+		ropeFrames = null;
+		emptySprite.visible = false;
+		jumpSprite.visible= false;
+		ropeSprite.visible = false;
+	}
+
+	public final void setPosX(short x)
+	{
+		// Hoanh do x moi
+		posX = x;
+	}
+
+	public final void setPosY(short y)
+	{
+		// Tung do y moi
+		posY = y;
+	}
+
+	public final short getPosX()
+	{
+		// Return x position
+		return (posX);
+	}
+
+	/**
+	 * 68 is the Aladdin frame height, so posY 100 gives a floor of 168. The short cast wraps past
+	 * 32767.
+	 */
+	public final short getFloorY()
+	{
+		// Return y nen chuan cua ta: y anh + do cao dong tac
+		return (short)(posY + 68);
+	}
+	
+	public final Node getJumpSprite()
+	{
+		return this.jumpSprite;
+	}
+	
+	public final Node getEmptySprite()
+	{
+		return this.emptySprite;
+	}
+	
+	// Xu nhan su kien cua ban phim
+	public final void handleKeys(int keys)
+	{	
+		// Nhan doi
+		jumpSprite.setSize(posX, (short)(posY+3));
+		
+		// emptySprite is drawn 10 px left of the hero, and both sprites sit 3 px below posY.
+		emptySprite.setSize((short)(posX-10), (short)(posY+3));
+
+		// Key combination or dedicated key, facing direction 1
+        if(    (((keys & 1) !=0 && (keys & 8) !=0) 
+						|| (keys & 0x400) != 0)&& canAct == 1)
+        {
+			// Combination branches are tested before single-key branches, so keys 1 and 8 together
+			// give -1, not -4. Only the combination branches clear canAct, and nothing in this
+			// class sets it back to 1.
+			direction = 1;
+            actionCode = -1;
+            canAct = 0;
+        }
+		else if((keys & 8) != 0 && actionCode != -3&& canAct==1)
+		{
+			direction = 1;
+			actionCode = -4;
+			
+			// Dust is shown only when emptySprite is hidden or jumpSprite is shown.
+			if(!emptySprite.visible || jumpSprite.visible)
+			{
+				ropeSprite.visible = true;
+				ropeSprite.setPlayback(1,0, 4,100, 0);
+				ropeSprite.setSize(posX, (short)(posY+60));
+			}
+		}
+		// Key combination or dedicated key, facing direction 2
+		else if(((keys & 1) != 0 && (keys & 2) != 0
+				|| (keys & 0x100) != 0) && canAct == 1)
+		{
+			direction = 2;
+			actionCode = -2;
+			
+			canAct = 0;
+		}
+		else if((keys & 2) != 0 && actionCode != -3 && canAct == 1)
+		{
+			direction = 2;
+			actionCode = -5;
+			
+			// Frames 27..32 lie in the mirrored half; they are copies of walk frames 10 down to 5.
+			jumpSprite.setPlayback(3,27, 32,100, 0);
+			emptySprite.setPlayback(1,0,3,50, 0);
+			
+			if(!emptySprite.visible || jumpSprite.visible)
+			{
+				ropeSprite.visible = true;
+				ropeSprite.setPlayback(3,5, 9,100, 0);			
+				ropeSprite.setSize((short)(posX+20), (short)(posY+60));		
+			}
+		}
+		else if((keys & 1) != 0 && canAct == 1)
+		{
+			actionCode = -3;
+			emptySprite.setPlayback(1,0,3,50, 0);
+		} 
+	}
+}

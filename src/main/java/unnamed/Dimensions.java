@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Reports a width and a height as shorts.
+ */
+public interface Dimensions {
+	short getWidth();
+	short getHeight();
+}

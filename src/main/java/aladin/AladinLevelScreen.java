@@ -278,22 +278,22 @@ public final class AladinLevelScreen implements FlowStep
             // two-digit level and is written as '1','0'; level 7 gives '0','7'. These rows are
             // filled before the level is built below, so a build in this frame picks up the new
             // values.
-            FrameTable.timerRows[GameScreen._languageValue][7] = '1';
-            FrameTable.timerRows[GameScreen._languageValue][8] = '0';
+            FrameTable.timerRows[GameScreen.languageIndex][7] = '1';
+            FrameTable.timerRows[GameScreen.languageIndex][8] = '0';
         }
         else {
-            FrameTable.timerRows[GameScreen._languageValue][8] = (char)(AladinLevelScreen._levelNum + 48);
-            FrameTable.timerRows[GameScreen._languageValue][7] = '0';
+            FrameTable.timerRows[GameScreen.languageIndex][8] = (char)(AladinLevelScreen._levelNum + 48);
+            FrameTable.timerRows[GameScreen.languageIndex][7] = '0';
         }
         // Lives and each score digit use the same +48 form, so each must be 0 to 9 to show as a
         // digit; the carry in play keeps the three lower score digits in that range.
-        FrameTable.livesRows[GameScreen._languageValue][6] = (char)(AladinLevelScreen._lifeNum + 48);
-        FrameTable.scoreRows[GameScreen._languageValue][9] = (char)(AladinLevelScreen._scoreArray3 + 48);
-        FrameTable.scoreRows[GameScreen._languageValue][8] = (char)(AladinLevelScreen._scoreArray2 + 48);
-        FrameTable.scoreRows[GameScreen._languageValue][7] = (char)(AladinLevelScreen._scoreArray1 + 48);
-        FrameTable.scoreRows[GameScreen._languageValue][6] = (char)(AladinLevelScreen._scoreArray0 + 48);
-        FrameTable.goalFlagRows[GameScreen._languageValue][1] = (char)(this._timeTens + 48);
-        FrameTable.goalFlagRows[GameScreen._languageValue][2] = (char)(this._timeOnes + 48);
+        FrameTable.livesRows[GameScreen.languageIndex][6] = (char)(AladinLevelScreen._lifeNum + 48);
+        FrameTable.scoreRows[GameScreen.languageIndex][9] = (char)(AladinLevelScreen._scoreArray3 + 48);
+        FrameTable.scoreRows[GameScreen.languageIndex][8] = (char)(AladinLevelScreen._scoreArray2 + 48);
+        FrameTable.scoreRows[GameScreen.languageIndex][7] = (char)(AladinLevelScreen._scoreArray1 + 48);
+        FrameTable.scoreRows[GameScreen.languageIndex][6] = (char)(AladinLevelScreen._scoreArray0 + 48);
+        FrameTable.goalFlagRows[GameScreen.languageIndex][1] = (char)(this._timeTens + 48);
+        FrameTable.goalFlagRows[GameScreen.languageIndex][2] = (char)(this._timeOnes + 48);
         if (this._stateValue == 1) {
             // A build runs once when _levelState is 1 and a level above 0 is set. It ends by
             // setting _levelState to 0, which lets the play branch below run in this same frame.
@@ -323,22 +323,22 @@ public final class AladinLevelScreen implements FlowStep
                 (this._lvClearLabel = new TextNode()).visible = false;
                 AladinLevelScreen._graphicsStage.getRoot().clearLayers();
                 this._objLevelData.loadLevel(AladinLevelScreen._levelNum);
-                this._roofSprite.init(GameScreen._bitmapFont, FrameTable.groundFrames[GameScreen._languageValue], this._constValueB, 48, (short)this._fW, (short)this._fH, false);
+                this._roofSprite.setText(GameScreen.bitmapFont, FrameTable.groundFrames[GameScreen.languageIndex], this._constValueB, 48, (short)this._fW, (short)this._fH, false);
                 // Levels 1 to 5 and 6 and up give the level label different byte tables.
                 if (AladinLevelScreen._levelNum <= 5 && AladinLevelScreen._levelNum > 0) {
-                    this._svAnim0.init(GameScreen._bitmapFont, FrameTable.timerRows[GameScreen._languageValue], this._constValueC, 5, (short)this._fW, (short)this._fH, false);
+                    this._svAnim0.setText(GameScreen.bitmapFont, FrameTable.timerRows[GameScreen.languageIndex], this._constValueC, 5, (short)this._fW, (short)this._fH, false);
                 }
                 if (AladinLevelScreen._levelNum >= 6) {
-                    this._svAnim0.init(GameScreen._bitmapFont, FrameTable.timerRows[GameScreen._languageValue], this._constValueA, 5, (short)this._fW, (short)this._fH, false);
+                    this._svAnim0.setText(GameScreen.bitmapFont, FrameTable.timerRows[GameScreen.languageIndex], this._constValueA, 5, (short)this._fW, (short)this._fH, false);
                 }
-                this._svAnim1.init(GameScreen._bitmapFont, FrameTable.goalFlagRows[GameScreen._languageValue], this._constValueC, 5, (short)this._fW, (short)this._fH, false);
-                this._cloneSpriteA0.init(GameScreen._bitmapFont, FrameTable.upperGateFrames[GameScreen._languageValue], this._constValueA, 9, (short)this._fW, (short)this._fH, false);
-                this._headerLabel.init(GameScreen._bitmapFont, FrameTable.bottomPanelFrames[GameScreen._languageValue], this._constValueB, 48, (short)this._fW, (short)this._fH, false);
-                this._hudNode.init(GameScreen._bitmapFont, FrameTable.leftPanelFrames[GameScreen._languageValue], this._constValueA, 10, (short)this._fW, (short)this._fH, false);
-                this._transitionLabel0.init(GameScreen._bitmapFont, FrameTable.lowerGateFrames[GameScreen._languageValue], this._constValueB, 48, (short)this._fW, (short)this._fH, false);
-                this._hudIcon.init(GameScreen._bitmapFont, FrameTable.rightTreeFrames[GameScreen._languageValue], this._constValueA, 10, (short)this._fW, (short)this._fH, false);
-                this._dodgeLabel0.init(GameScreen._bitmapFont, FrameTable.highPlatformFrames[GameScreen._languageValue], this._constValueA, 10, (short)this._fW, (short)this._fH, false);
-                this._ruleLabel0.init(GameScreen._bitmapFont, FrameTable.lowPlatformFrames[GameScreen._languageValue], this._constValueA, 9, (short)this._fW, (short)this._fH, false);
+                this._svAnim1.setText(GameScreen.bitmapFont, FrameTable.goalFlagRows[GameScreen.languageIndex], this._constValueC, 5, (short)this._fW, (short)this._fH, false);
+                this._cloneSpriteA0.setText(GameScreen.bitmapFont, FrameTable.upperGateFrames[GameScreen.languageIndex], this._constValueA, 9, (short)this._fW, (short)this._fH, false);
+                this._headerLabel.setText(GameScreen.bitmapFont, FrameTable.bottomPanelFrames[GameScreen.languageIndex], this._constValueB, 48, (short)this._fW, (short)this._fH, false);
+                this._hudNode.setText(GameScreen.bitmapFont, FrameTable.leftPanelFrames[GameScreen.languageIndex], this._constValueA, 10, (short)this._fW, (short)this._fH, false);
+                this._transitionLabel0.setText(GameScreen.bitmapFont, FrameTable.lowerGateFrames[GameScreen.languageIndex], this._constValueB, 48, (short)this._fW, (short)this._fH, false);
+                this._hudIcon.setText(GameScreen.bitmapFont, FrameTable.rightTreeFrames[GameScreen.languageIndex], this._constValueA, 10, (short)this._fW, (short)this._fH, false);
+                this._dodgeLabel0.setText(GameScreen.bitmapFont, FrameTable.highPlatformFrames[GameScreen.languageIndex], this._constValueA, 10, (short)this._fW, (short)this._fH, false);
+                this._ruleLabel0.setText(GameScreen.bitmapFont, FrameTable.lowPlatformFrames[GameScreen.languageIndex], this._constValueA, 9, (short)this._fW, (short)this._fH, false);
                 this._cloneSpriteA0.setSize((short)5, (short)0);
                 this._ruleLabel0.setSize((short)1, (short)0);
                 this._dodgeLabel0.setSize((short)(-1), (short)0);
@@ -738,8 +738,8 @@ public final class AladinLevelScreen implements FlowStep
                     Node.addChild(this._trap2SprayAnims[i], this._objectNode);
                     this._trap2SprayAnims[i].visible = false;
                 }
-                this._objHeroSprite.setStartX((short)this._objLevelData._heroStartX);
-                this._objHeroSprite.setStartY((short)this._objLevelData._heroStartY);
+                this._objHeroSprite.setPosX((short)this._objLevelData._heroStartX);
+                this._objHeroSprite.setPosY((short)this._objLevelData._heroStartY);
                 Node.addChild(this._objHeroSprite.getJumpSprite(), this._objectNode);
                 this._jar2Sprites = new SpriteNode[this._objLevelData._jar2Count];
                 this._jar2BreakAnims = new Animation[this._objLevelData._jar2Count];
@@ -951,8 +951,8 @@ public final class AladinLevelScreen implements FlowStep
             // Runs in every level state, so panels, dialogs and keys work while play is frozen.
             this._updateLevelFlow();
         }
-        AladinLevelScreen._graphicsStage.getCanvas().update(true, 0, time);
-        AladinLevelScreen._graphicsStage.getRoot().refresh();
+        AladinLevelScreen._graphicsStage.getCanvas().advance(true, 0, time);
+        AladinLevelScreen._graphicsStage.getRoot().search();
         AladinLevelScreen._graphicsStage.getCanvas().flush();
         Runtime.getRuntime().gc();
     }
@@ -1129,7 +1129,7 @@ public final class AladinLevelScreen implements FlowStep
             // quit: store the progress and the score, then go back to the menu
             if ((this._gameContext.keys & 0x40) != 0x0) {
                 // Quit: the full score goes to the score table, while the progress record keeps
-                // the level, the stage and the score at level start. completed is 1 only with
+                // the level, the stage and the score at level start. mode is 1 only with
                 // lives left.
                 this.releaseImages();
                 // Four digits to one number: 1, 2, 3, 4 gives 1234.
@@ -1147,10 +1147,10 @@ public final class AladinLevelScreen implements FlowStep
                 this._gameProgress.ones = AladinLevelScreen._savedScore3;
                 this._gameProgress.livesLeft = AladinLevelScreen._lifeNum;
                 if (AladinLevelScreen._lifeNum > 0) {
-                    this._gameProgress.completed = 1;
+                    this._gameProgress.mode = 1;
                 }
                 else {
-                    this._gameProgress.completed = 0;
+                    this._gameProgress.mode = 0;
                 }
                 this._gameProgress.save();
                 new ScoreTable().save(this._totalScore, AladinLevelScreen._graphicsStage.getCanvas().getRecords(), ScoreTable.saveSlot);
@@ -1239,7 +1239,7 @@ public final class AladinLevelScreen implements FlowStep
                 this._gameProgress.clearScores();
                 AladinLevelScreen._graphicsStage.getRoot().clearLayers();
                 try {
-                    AladinLevelScreen._graphicsStage.getCanvas().update(false, 0, 0L);
+                    AladinLevelScreen._graphicsStage.getCanvas().advance(false, 0, 0L);
                     this._menuSprite = new SpriteNode(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/menu.png"));
                     // Shift binds looser than minus, so this is (canvas width - image width) >> 1,
                     // the offset that centres the image. For a 240-wide canvas and a 200-wide
@@ -1247,7 +1247,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._menuSprite.setSize((short)(AladinLevelScreen._graphicsStage.getCanvas().getWidth() - this._menuSprite.getWidth() >> 1), (short)(AladinLevelScreen._graphicsStage.getCanvas().getHeight() - this._menuSprite.getHeight() >> 1));
                     Node.addChild(this._menuSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(1));
                     this._lvClearLabel = new TextNode();
-                    this._lvClearLabel.init(GameScreen._bitmapFont, FrameTable.upperGateFrames[GameScreen._languageValue], this._constValueB, 9, (short)this._fW, (short)this._fH, false);
+                    this._lvClearLabel.setText(GameScreen.bitmapFont, FrameTable.upperGateFrames[GameScreen.languageIndex], this._constValueB, 9, (short)this._fW, (short)this._fH, false);
                     this._lvClearLabel.visible = true;
                     this._winSprite = new SpriteNode(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/chuc_mung_chien_thang.png"));
                     this._winSprite.setSize((short)(this._fW / 2 - 47), (short)(this._fH / 2));
@@ -1267,7 +1267,7 @@ public final class AladinLevelScreen implements FlowStep
         // Leave the victory screen on bit 0x20: progress is saved as not completed at level 0 and
         // stage 1, and the game screen starts again with 5 lives.
         if ((this._gameContext.keys & 0x20) != 0x0 && this._lvClearLabel.visible) {
-            this._gameProgress.completed = 0;
+            this._gameProgress.mode = 0;
             this._gameProgress.level = AladinLevelScreen._levelNum;
             this._gameProgress.stage = AladinLevelScreen._gameLevel;
             this._gameProgress.save();
@@ -1284,7 +1284,7 @@ public final class AladinLevelScreen implements FlowStep
      * The flow ends when the game screen reports the game over.
      */
     public final boolean isFinished() {
-        return GameScreen._gameEnded;
+        return GameScreen.gameEnded;
     }
     
     private void _updatePlayerCollisions() {

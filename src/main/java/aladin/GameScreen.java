@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.BitmapFont;
-import unnamed.Label;
-import unnamed.Message;
+import unnamed.TextNode;
+import unnamed.Viewport;
 import unnamed.Node;
 import unnamed.NullNode;
 import unnamed.SpriteNode;
@@ -18,7 +18,7 @@ public final class GameScreen implements aladin.Updatable{
 	// Game engine
 	private Stage game;
 	// High-level keypad flow event interface
-	private com.galreria.gameflow.a flow;
+	private com.galreria.gameflow.GameContext flow;
 	// Chi so muc menu dang chon (0~)
 	public static short stageIndex;
 	// Menu Sprite layer
@@ -29,9 +29,9 @@ public final class GameScreen implements aladin.Updatable{
 	private Node rootGroup;
 	// Menu background
 	private SpriteNode titleImage;
-	private Message dialogBox;
-	private Label[][] stageButtons;
-	private Label[] guideLines;
+	private Viewport dialogBox;
+	private TextNode[][] stageButtons;
+	private TextNode[] guideLines;
 	// Su dung de reload
 	public static boolean needsInit;
 
@@ -101,12 +101,12 @@ public final class GameScreen implements aladin.Updatable{
 			final GameScreen _this = this;
 			
 			// Clear screen 
-			game.getRenderer().clear();
+			game.getRoot().clearLayers();
 			
 			// Force GC 
 			Runtime.getRuntime().gc();
-			final short canvasWidth = _this.game.getCanvas().getWidth();
-			final short canvasHeight = _this.game.getCanvas().getHeight();
+			final short canvasWidth = _this.game.getCanvas().getScreenWidth();
+			final short canvasHeight = _this.game.getCanvas().getScreenHeight();
 			// Canh giua cac muc trong khung menu
 			short posY = (short)(146 - 16 * stageCount >> 1);
 			short itemCount;
@@ -124,15 +124,15 @@ public final class GameScreen implements aladin.Updatable{
 					1 };
 			// One label per row and language: [row][0] is English and [row][1] is the other text.
 			// refreshDisplay shows one set at a time.
-			_this.stageButtons = new Label[stageCount][];
+			_this.stageButtons = new TextNode[stageCount][];
 			
 			// Khởi tạo menu
 			_this.menuLayer = new SpriteLayer();
 			_this.rootGroup = new NullNode();
 
 			// Khung menu
-			_this.dialogBox = new Message();
-			_this.dialogBox.setup((short)106, (short)146,  
+			_this.dialogBox = new Viewport();
+			_this.dialogBox.setViewport((short)106, (short)146,  
 	                        (short)0,	(short)0, (short)106,
 	                        (short)320,	(short)26,
 	                        (short)36,		(short)53,
@@ -147,15 +147,15 @@ public final class GameScreen implements aladin.Updatable{
 			// Vị trí menu radio ico text
 			for(itemCount = 0; itemCount < stageCount; itemCount++)
 			{
-				 _this.stageButtons[itemCount] = new Label[2];
+				 _this.stageButtons[itemCount] = new TextNode[2];
 				 for (int lang = 0; lang != 2; lang++) {
-					 _this.stageButtons[itemCount][lang] = new Label();
+					 _this.stageButtons[itemCount][lang] = new TextNode();
 	                // Cau hinh menu
 					if(stageCount == 7)
-						_this.stageButtons[itemCount][lang].setFrames(_this.menuLayer, res.stageFrames7[lang][itemCount], onFlag, 0, (short)0,(short)0 , false);
+						_this.stageButtons[itemCount][lang].setText(_this.menuLayer, FrameTable.stageFrames7[lang][itemCount], onFlag, 0, (short)0,(short)0 , false);
 	                
 					if(stageCount == 8){
-						_this.stageButtons[itemCount][lang].setFrames(_this.menuLayer, res.stageFrames8[lang][itemCount], onFlag, 0, (short)0,(short)0 , false);
+						_this.stageButtons[itemCount][lang].setText(_this.menuLayer, FrameTable.stageFrames8[lang][itemCount], onFlag, 0, (short)0,(short)0 , false);
 					}
 					 
 					// Canh giua theo chieu ngang trong khung menu
@@ -163,7 +163,7 @@ public final class GameScreen implements aladin.Updatable{
 				                    (short)(((106 - _this.stageButtons[itemCount][lang].getWidth())>>1)),
 				                    posY);
 					// Dang ky thanh phan
-					Node.addChild(_this.stageButtons[itemCount][lang], _this.dialogBox.getContainer());
+					Node.addChild(_this.stageButtons[itemCount][lang], _this.dialogBox.getContent());
 				}
 				posY += 16;
 			}
@@ -195,12 +195,12 @@ public final class GameScreen implements aladin.Updatable{
 			_this.selector.setCursor(canvasWidth, canvasHeight,
 					(short) 0);
 			Node.addChild(_this.selector, _this.rootGroup);
-			_this.cursorImage = new Label();
+			_this.cursorImage = new TextNode();
 			Node.addChild(_this.cursorImage, _this.rootGroup);
 			_this.cursorImage.visible = false;
 			_this.cursorImage.setText(
 					bitmapFont,
-					res.captions[languageIndex], 
+					FrameTable.captions[languageIndex], 
 					// Palette
 					textPalette, 
 					// Alignment
@@ -213,7 +213,7 @@ public final class GameScreen implements aladin.Updatable{
 			String levelStr = String.valueOf(_this.progress.values[0]); 
 			// The five progress labels stack around the vertical centre in steps of one line
 			// height. With 12-px lines, level is at -48, turns -24, coins 0, score 24 and hint 48.
-			_this.labelLevel = new Label();
+			_this.labelLevel = new TextNode();
 			_this.labelLevel.setText(
 					bitmapFont,
 					levelStr, 
@@ -231,7 +231,7 @@ public final class GameScreen implements aladin.Updatable{
 			Node.addChild(_this.labelLevel, _this.rootGroup);
 			_this.labelLevel.visible = false;
 			String turnsStr = String.valueOf(_this.progress.values[1]); 
-			_this.labelTurns = new Label();
+			_this.labelTurns = new TextNode();
 			_this.labelTurns.setText(
 					bitmapFont,
 					turnsStr, 
@@ -249,10 +249,10 @@ public final class GameScreen implements aladin.Updatable{
 			Node.addChild(_this.labelTurns, _this.rootGroup);
 			_this.labelTurns.visible = false;
 			
-			_this.optionLabel = new Label();
+			_this.optionLabel = new TextNode();
 			_this.optionLabel.setText(
 					bitmapFont,
-					res.optionCaptions[languageIndex], 
+					FrameTable.optionCaptions[languageIndex], 
 					// Palette
 					textPalette, 
 					// Alignment
@@ -266,7 +266,7 @@ public final class GameScreen implements aladin.Updatable{
 			
 			//Xac dinh vi tri hien thi coins current
 			String coinsStr = String.valueOf(_this.progress.values[2]); 
-			_this.labelCoins = new Label();
+			_this.labelCoins = new TextNode();
 			_this.labelCoins.setText(
 					bitmapFont,
 					coinsStr, 
@@ -283,7 +283,7 @@ public final class GameScreen implements aladin.Updatable{
 			_this.labelCoins.visible = false;
 			
 			String scoreStr = String.valueOf(_this.progress.values[3]); 
-			_this.labelScore = new Label();
+			_this.labelScore = new TextNode();
 			_this.labelScore.setText(
 					bitmapFont,
 					scoreStr, 
@@ -302,7 +302,7 @@ public final class GameScreen implements aladin.Updatable{
 			_this.labelScore.visible = false;
 			
 			String hintStr = String.valueOf(_this.progress.values[4]); 
-			_this.labelHint = new Label();
+			_this.labelHint = new TextNode();
 			_this.labelHint.setText(
 					bitmapFont,
 					hintStr, 
@@ -330,9 +330,9 @@ public final class GameScreen implements aladin.Updatable{
 						(byte)0xFF, (byte)0xFF, 
 						0, 0, 
 						0 };
-				_this.guideLines = new Label[2];
+				_this.guideLines = new TextNode[2];
 				for (int lang = 0; lang != 2; lang++) {
-					_this.guideLines[lang] = new Label();
+					_this.guideLines[lang] = new TextNode();
 					// Both languages read from the same stream, so the first line of guide.txt
 					// goes to index 0 and the second to index 1.
 					final DataInputStream guideStream = new DataInputStream(is);
@@ -358,13 +358,13 @@ public final class GameScreen implements aladin.Updatable{
 					// Ignore this case - cannot re-initialize
 				}
 			// Object rong
-			_this.footer = new Label();
+			_this.footer = new TextNode();
 			_this.footer.setSize((short)0, (short)2);
 			// Them cac doi tuong vao root group de quan ly
 			Node.addChild(_this.footer, _this.rootGroup);
 			Node.addChild(_this.dialogBox, _this.rootGroup);
 			//Thêm đối tượng vào màn hình hiển thị
-			Node.addChild(_this.rootGroup, _this.game.getRenderer().getLayer(0));
+			Node.addChild(_this.rootGroup, _this.game.getRoot().getLayer(0));
 			// (Re)activate the Menu
 			stageIndex =0;
 			// Selection restarts at the first item on every rebuild.
@@ -377,7 +377,7 @@ public final class GameScreen implements aladin.Updatable{
 		{
 			// While this screen is up, only key bit 0x20 is acted on. The return skips menu
 			// navigation and selection.
-			if((flow.a_2 & 0x20) != 0)
+			if((flow.keys & 0x20) != 0)
 			{
 				levelSelectOpen = false;
 				cursorImage.visible = false;
@@ -394,7 +394,7 @@ public final class GameScreen implements aladin.Updatable{
 		if(shopOpen)
 		{
 			// Return to main menu
-			if((flow.a_2 & 0x20) != 0)
+			if((flow.keys & 0x20) != 0)
 			{
 				labelLevel.visible = false;
 				labelTurns.visible = false;
@@ -418,18 +418,18 @@ public final class GameScreen implements aladin.Updatable{
 			// Before moving, the current row is reset to onFlag, and refreshDisplay then marks the
 			// new row. Up and down are both tested, so both bits in one frame move up and then
 			// down.
-			if ((flow.a_2 & 1) != 0)
+			if ((flow.keys & 1) != 0)
 				if(GameScreen.stageIndex != 0)
 				{
-				stageButtons[stageIndex][languageIndex].setFrames(menuLayer, res.stageFrames7[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
+				stageButtons[stageIndex][languageIndex].setText(menuLayer, FrameTable.stageFrames7[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
 				stageIndex--;
 				refreshDisplay();
 				}
 			// Phim xuong
-			if ((flow.a_2 & 4) != 0)
+			if ((flow.keys & 4) != 0)
 				if(stageIndex != (stageCount-1) )
 				{
-				stageButtons[stageIndex][languageIndex].setFrames(menuLayer, res.stageFrames7[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
+				stageButtons[stageIndex][languageIndex].setText(menuLayer, FrameTable.stageFrames7[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
 				stageIndex++;
 				refreshDisplay();
 				}
@@ -437,24 +437,24 @@ public final class GameScreen implements aladin.Updatable{
 		// Phim len
 		if(stageCount == 8)
 		{
-			if ((flow.a_2 & 1) != 0)
+			if ((flow.keys & 1) != 0)
 				if(stageIndex != 0)
 				{
-				stageButtons[stageIndex][languageIndex].setFrames(menuLayer, res.stageFrames8[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
+				stageButtons[stageIndex][languageIndex].setText(menuLayer, FrameTable.stageFrames8[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
 				stageIndex--;
 				refreshDisplay();
 				}
 			// Phim xuong
-			if ((flow.a_2 & 4) != 0)
+			if ((flow.keys & 4) != 0)
 				if(stageIndex != (stageCount-1) )
 				{
-				stageButtons[stageIndex][languageIndex].setFrames(menuLayer, res.stageFrames8[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
+				stageButtons[stageIndex][languageIndex].setText(menuLayer, FrameTable.stageFrames8[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
 				stageIndex++;
 				refreshDisplay();
 				}
 		}
 			
-		if ((flow.a_2 & 0x10) != 0)
+		if ((flow.keys & 0x10) != 0)
 		{						
 			if(stageCount == 7)
 			{
@@ -468,8 +468,8 @@ public final class GameScreen implements aladin.Updatable{
 					{
 						phase = 1; 
 				        level = 1;
-				        AladinLevelScreen.stageTimer = 0;
-				        AladinLevelScreen.levelMode = 1;
+				        AladinLevelScreen._countdownTimer = 0;
+				        AladinLevelScreen._levelState = 1;
 				        this.progress.mode = 1;
 				        this.progress.turns--;
 				        this.progress.save();
@@ -483,7 +483,7 @@ public final class GameScreen implements aladin.Updatable{
 					languageIndex ^= 1;
 					this.cursorImage.setText(
 						bitmapFont, 
-						res.captions[languageIndex], 
+						FrameTable.captions[languageIndex], 
 						textPalette, 
 						9,
 						this.game.getCanvas().getWidth(), 
@@ -517,7 +517,7 @@ public final class GameScreen implements aladin.Updatable{
 					titleImage.visible = false;
 					optionLabel.setText(
 							bitmapFont,
-							res.optionCaptions[languageIndex], 
+							FrameTable.optionCaptions[languageIndex], 
 							// Palette
 							textPalette, 
 							// Alignment
@@ -569,8 +569,8 @@ public final class GameScreen implements aladin.Updatable{
 				{
 					phase = 1; 
 			        level = 1;
-			        AladinLevelScreen.stageTimer = 0;
-			        AladinLevelScreen.levelMode = 1;
+			        AladinLevelScreen._countdownTimer = 0;
+			        AladinLevelScreen._levelState = 1;
 			        this.progress.mode = 1;
 			        this.progress.turns--;
 			        this.progress.save();
@@ -585,19 +585,19 @@ public final class GameScreen implements aladin.Updatable{
 					if(this.progress.turns > 0)
 					{
 						level = (short)this.progress.level;
-						AladinLevelScreen.currentLevel = (short)this.progress.currentLevel;
-						AladinLevelScreen.scoreThousands = (short)this.progress.scoreThousands;
-						AladinLevelScreen.scoreHundreds = (short)this.progress.scoreHundreds;
-						AladinLevelScreen.scoreTens= (short)this.progress.scoreTens;
-						AladinLevelScreen.scoreOnes = (short)this.progress.scoreOnes;
-						AladinLevelScreen.livesCount = (short)this.progress.livesCount;
+						AladinLevelScreen._gameLevel = (short)this.progress.stage;
+						AladinLevelScreen._scoreArray0 = (short)this.progress.thousands;
+						AladinLevelScreen._scoreArray1 = (short)this.progress.hundreds;
+						AladinLevelScreen._scoreArray2= (short)this.progress.tens;
+						AladinLevelScreen._scoreArray3 = (short)this.progress.ones;
+						AladinLevelScreen._lifeNum = (short)this.progress.livesLeft;
 						if (level == 0)
 							phase = 0;
 						else
 						{
-							AladinLevelScreen.stageTimer = 0;
+							AladinLevelScreen._countdownTimer = 0;
 							phase = 1;
-					        AladinLevelScreen.levelMode = 1;
+					        AladinLevelScreen._levelState = 1;
 						}
 						this.progress.turns--;
 						this.progress.save();
@@ -611,7 +611,7 @@ public final class GameScreen implements aladin.Updatable{
 					languageIndex ^= 1;
 					this.cursorImage.setText(
 						bitmapFont, 
-						res.captions[languageIndex], 
+						FrameTable.captions[languageIndex], 
 						textPalette, 
 						9,
 						this.game.getCanvas().getWidth(), 
@@ -645,7 +645,7 @@ public final class GameScreen implements aladin.Updatable{
 					titleImage.visible = false;
 					optionLabel.setText(
 							bitmapFont,
-							res.optionCaptions[languageIndex], 
+							FrameTable.optionCaptions[languageIndex], 
 							// Palette
 							textPalette, 
 							// Alignment
@@ -734,7 +734,7 @@ public final class GameScreen implements aladin.Updatable{
     }		
 	// Cau hinh
 	// Reference
-	public final void bind(Stage engine, com.galreria.gameflow.a gtx)
+	public final void bind(Stage engine, com.galreria.gameflow.GameContext gtx)
 	{
 		// Target game engine to display
 		game = engine;
@@ -763,9 +763,9 @@ public final class GameScreen implements aladin.Updatable{
 		}
 		
 		if(stageCount == 7)
-		stageButtons[stageIndex][languageIndex].setFrames(menuLayer, res.stageFrames7[languageIndex][stageIndex], offFlag, 0, (short)0,(short)0 , false);	
+		stageButtons[stageIndex][languageIndex].setText(menuLayer, FrameTable.stageFrames7[languageIndex][stageIndex], offFlag, 0, (short)0,(short)0 , false);	
 		if(stageCount == 8)
-			stageButtons[stageIndex][languageIndex].setFrames(menuLayer, res.stageFrames8[languageIndex][stageIndex], offFlag, 0, (short)0,(short)0 , false);	
+			stageButtons[stageIndex][languageIndex].setText(menuLayer, FrameTable.stageFrames8[languageIndex][stageIndex], offFlag, 0, (short)0,(short)0 , false);	
 		// Lay so turn hien co 
 		progress.load();		
 		String str;
@@ -780,13 +780,13 @@ public final class GameScreen implements aladin.Updatable{
 			// Cap nhat 
 			str = "Bạn còn " + progress.turns + " lượt chơi";
 		}
-	    footer.setFrames(
+	    footer.setText(
 	    		menuLayer,
 	    		str, 
 	    		onFlag, 
 	    		16,
 	    		// Canvas width
-	    		AladinLevelScreen.engine.getCanvas().getWidth(), 
+	    		AladinLevelScreen._graphicsStage.getCanvas().getWidth(), 
 	    		(short)0,
 	    		false);		
 	}
@@ -805,13 +805,13 @@ public final class GameScreen implements aladin.Updatable{
 			// Cap nhat 
 			str = "Xin hãy mua thêm lượt";
 		}
-	    footer.setFrames(
+	    footer.setText(
 	    		menuLayer,
 	    		str, 
 	    		onFlag, 
 	    		16,
 	    		// Canvas width
-	    		AladinLevelScreen.engine.getCanvas().getWidth(), 
+	    		AladinLevelScreen._graphicsStage.getCanvas().getWidth(), 
 	    		(short)0,
 	    		false);		
 	}
@@ -822,15 +822,15 @@ public final class GameScreen implements aladin.Updatable{
 	
 	public static byte[] textPalette ;
 
-	private Label labelLevel, labelTurns, labelCoins, labelScore, labelHint;
+	private TextNode labelLevel, labelTurns, labelCoins, labelScore, labelHint;
 
-	private Label cursorImage;
+	private TextNode cursorImage;
 
-	private Label optionLabel;
+	private TextNode optionLabel;
 	
 	private CursorSprite selector;
 
-	private Label footer;
+	private TextNode footer;
 	
 	private short level;
 

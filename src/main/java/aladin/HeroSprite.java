@@ -20,14 +20,14 @@ public final class HeroSprite
 	private Stage engine;
 
 	// Khai bao bien cuc bo-----------------------------------------
-	public short posX;
-	public short posY;
-	public Animation jumpSprite;
-	public short direction;
-	public short actionCode;
-	public int canAct; // on by default
+	public short _posX;
+	public short _posY;
+	public Animation _jumpSprite;
+	public short _directionValue;
+	public short _actionCode;
+	public int _canAct; // on by default
 	
-	public Animation ropeSprite, emptySprite;
+	public Animation _chainSprite, _emptySprite;
 
 	// Khoi tao
 	public HeroSprite(Stage e)
@@ -35,17 +35,17 @@ public final class HeroSprite
 		// Su dung chung game engine
 		engine = e;
 		// Khoi tao bien cuc bo-------------------------------------
-		canAct = 1;
-		direction = 1;
-		actionCode = 0;
+		_canAct = 1;
+		_directionValue = 1;
+		_actionCode = 0;
 		// Khoi tao cac doi tuong cuc bo--------------------------------
 		try
 		{
 			// Frame bui duoi chan: rong 15px, cao 13px
-			ropeFrames = engine.getCanvas().loadFrames("/bui_duoi_chan.png", (short)15, (short)13);
+			ropeFrames = engine.getCanvas().loadImage("/bui_duoi_chan.png", (short)15, (short)13);
 
 			// Frame Aladdin: rong 43px, cao 68px
-			walkFrames = engine.getCanvas().loadFrames("/Aladdin.png", (short)43, (short)68);
+			walkFrames = engine.getCanvas().loadImage("/Aladdin.png", (short)43, (short)68);
 
 			//*********************************************************/
 			// Chuyen doi frame tu nhan doi 
@@ -57,7 +57,7 @@ public final class HeroSprite
 			// walkFrames[18] and 37 takes walkFrames[0], so walkFrames must have at least 19
 			// frames.
 			for(int i = 19; i!= 38; i++)
-				jumpFrames[i] = engine.getCanvas().mirrorFrame(
+				jumpFrames[i] = engine.getCanvas().createSubSprite(
 						// Component
 						walkFrames[37-i],
 						// Original dimension
@@ -77,7 +77,7 @@ public final class HeroSprite
 			// Same layout for dust. Index 5 takes ropeFrames[4] and 9 takes ropeFrames[0], so
 			// frames 0..4 face direction 1 and 5..9 are the mirrored set.
 			for(int i = 5; i!= 10; i++)
-				throwFrames[i] = engine.getCanvas().mirrorFrame(
+				throwFrames[i] = engine.getCanvas().createSubSprite(
 						// Component
 						ropeFrames[9-i],
 						// Original dimension
@@ -90,12 +90,12 @@ public final class HeroSprite
 			//*************************************************************
 
 			// Bui duoi chan (ca hai huong)
-			ropeSprite = new Animation(throwFrames);
+			_chainSprite = new Animation(throwFrames);
 
 			// Nhan doi
-			jumpSprite = new Animation(jumpFrames);
+			_jumpSprite = new Animation(jumpFrames);
 
-			emptySprite = new Animation(engine.getCanvas().loadFrames("/voi_rong.png", (short)70, (short)70));
+			_emptySprite = new Animation(engine.getCanvas().loadImage("/voi_rong.png", (short)70, (short)70));
 		} 
 		catch (IOException ex) 
 		{
@@ -104,111 +104,111 @@ public final class HeroSprite
 		// Giai phong bo nho voi cac frames load tu file
 		walkFrames = null;
 		ropeFrames = null;
-		emptySprite.visible = false;
-		jumpSprite.visible= false;
-		ropeSprite.visible = false;
+		_emptySprite.visible = false;
+		_jumpSprite.visible= false;
+		_chainSprite.visible = false;
 	}
 
 	public final void setPosX(short x)
 	{
 		// Hoanh do x moi
-		posX = x;
+		_posX = x;
 	}
 
 	public final void setPosY(short y)
 	{
 		// Tung do y moi
-		posY = y;
+		_posY = y;
 	}
 
 	public final short getPosX()
 	{
 		// Return x position
-		return (posX);
+		return (_posX);
 	}
 
 	/**
-	 * 68 is the Aladdin frame height, so posY 100 gives a floor of 168. The short cast wraps past
+	 * 68 is the Aladdin frame height, so _posY 100 gives a floor of 168. The short cast wraps past
 	 * 32767.
 	 */
 	public final short getFloorY()
 	{
 		// Return y nen chuan cua ta: y anh + do cao dong tac
-		return (short)(posY + 68);
+		return (short)(_posY + 68);
 	}
 	
 	public final Node getJumpSprite()
 	{
-		return this.jumpSprite;
+		return this._jumpSprite;
 	}
 	
 	public final Node getEmptySprite()
 	{
-		return this.emptySprite;
+		return this._emptySprite;
 	}
 	
 	// Xu nhan su kien cua ban phim
 	public final void handleKeys(int keys)
 	{	
 		// Nhan doi
-		jumpSprite.setSize(posX, (short)(posY+3));
+		_jumpSprite.setSize(_posX, (short)(_posY+3));
 		
-		// emptySprite is drawn 10 px left of the hero, and both sprites sit 3 px below posY.
-		emptySprite.setSize((short)(posX-10), (short)(posY+3));
+		// _emptySprite is drawn 10 px left of the hero, and both sprites sit 3 px below _posY.
+		_emptySprite.setSize((short)(_posX-10), (short)(_posY+3));
 
 		// Key combination or dedicated key, facing direction 1
         if(    (((keys & 1) !=0 && (keys & 8) !=0) 
-						|| (keys & 0x400) != 0)&& canAct == 1)
+						|| (keys & 0x400) != 0)&& _canAct == 1)
         {
 			// Combination branches are tested before single-key branches, so keys 1 and 8 together
-			// give -1, not -4. Only the combination branches clear canAct, and nothing in this
+			// give -1, not -4. Only the combination branches clear _canAct, and nothing in this
 			// class sets it back to 1.
-			direction = 1;
-            actionCode = -1;
-            canAct = 0;
+			_directionValue = 1;
+            _actionCode = -1;
+            _canAct = 0;
         }
-		else if((keys & 8) != 0 && actionCode != -3&& canAct==1)
+		else if((keys & 8) != 0 && _actionCode != -3&& _canAct==1)
 		{
-			direction = 1;
-			actionCode = -4;
+			_directionValue = 1;
+			_actionCode = -4;
 			
-			// Dust is shown only when emptySprite is hidden or jumpSprite is shown.
-			if(!emptySprite.visible || jumpSprite.visible)
+			// Dust is shown only when _emptySprite is hidden or _jumpSprite is shown.
+			if(!_emptySprite.visible || _jumpSprite.visible)
 			{
-				ropeSprite.visible = true;
-				ropeSprite.setPlayback(1,0, 4,100, 0);
-				ropeSprite.setSize(posX, (short)(posY+60));
+				_chainSprite.visible = true;
+				_chainSprite.setPlayback(1,0, 4,100, 0);
+				_chainSprite.setSize(_posX, (short)(_posY+60));
 			}
 		}
 		// Key combination or dedicated key, facing direction 2
 		else if(((keys & 1) != 0 && (keys & 2) != 0
-				|| (keys & 0x100) != 0) && canAct == 1)
+				|| (keys & 0x100) != 0) && _canAct == 1)
 		{
-			direction = 2;
-			actionCode = -2;
+			_directionValue = 2;
+			_actionCode = -2;
 			
-			canAct = 0;
+			_canAct = 0;
 		}
-		else if((keys & 2) != 0 && actionCode != -3 && canAct == 1)
+		else if((keys & 2) != 0 && _actionCode != -3 && _canAct == 1)
 		{
-			direction = 2;
-			actionCode = -5;
+			_directionValue = 2;
+			_actionCode = -5;
 			
 			// Frames 27..32 lie in the mirrored half; they are copies of walk frames 10 down to 5.
-			jumpSprite.setPlayback(3,27, 32,100, 0);
-			emptySprite.setPlayback(1,0,3,50, 0);
+			_jumpSprite.setPlayback(3,27, 32,100, 0);
+			_emptySprite.setPlayback(1,0,3,50, 0);
 			
-			if(!emptySprite.visible || jumpSprite.visible)
+			if(!_emptySprite.visible || _jumpSprite.visible)
 			{
-				ropeSprite.visible = true;
-				ropeSprite.setPlayback(3,5, 9,100, 0);			
-				ropeSprite.setSize((short)(posX+20), (short)(posY+60));		
+				_chainSprite.visible = true;
+				_chainSprite.setPlayback(3,5, 9,100, 0);			
+				_chainSprite.setSize((short)(_posX+20), (short)(_posY+60));		
 			}
 		}
-		else if((keys & 1) != 0 && canAct == 1)
+		else if((keys & 1) != 0 && _canAct == 1)
 		{
-			actionCode = -3;
-			emptySprite.setPlayback(1,0,3,50, 0);
+			_actionCode = -3;
+			_emptySprite.setPlayback(1,0,3,50, 0);
 		} 
 	}
 }

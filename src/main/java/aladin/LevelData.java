@@ -12,58 +12,58 @@ import unnamed.FixedMath;
  */
 public final class LevelData{
 	public int[]
-		   tileStarts,
-		   tileEnds, 
-		   tileIds,
-		   linkFrom,
-		   linkTo,
-		   portalX,
-		   portalY,
-		   segmentKinds,
-		   doorX,
-		   doorY;
+		   _platformY,
+		   _platformLength, 
+		   _platformX,
+		   _enemyX,
+		   _enemyY,
+		   _headX,
+		   _headY,
+		   _waterLength,
+		   _jar2X,
+		   _jar2Y;
 	private int[] doorFlags;
 	public int[]
-		   spawnX,
-		   spawnY,
-		   triggerX,
-		   triggerY,
-		   exitX,
-		   exitY,
-		   tileTypes,
-		   rowStarts,
-		   rowEnds,
-		   rowFlags,
-		   itemX,
-		   itemY;
+		   _lampX,
+		   _lampY,
+		   _goldX,
+		   _goldY,
+		   _trapX,
+		   _trapY,
+		   _platformRows,
+		   _waterX,
+		   _waterY,
+		   _waterIndex,
+		   _jarX,
+		   _jarY;
 	private int[] itemFlags;
 	public int[]
-		   pathFrom,
-		   pathTo,
-		   hazardX,
-		   hazardY,
-		   tileFlags;
+		   _enemy2X,
+		   _enemy2Y,
+		   _trap2X,
+		   _trap2Y,
+		   _platformEdge;
 	
-	public int rowCount=0,
-			   colCount=0,
-			   tileCount=0,
-			   linkCount=0,
-			   pathCount,
-			   portalCount=0,
-			   spawnCount=0,
-			   triggerCount=0,
-			   exitCount=0,
-			   hazardCount,
-			   itemCount,
-			   doorCount,
-			   levelWidth,levelHeight;
+	public int _waterCount=0,
+			   _segmentCount=0,
+			   _platformCount=0,
+			   _enemyCount=0,
+			   _enemy2Count,
+			   _headCount=0,
+			   _lampCount=0,
+			   _goldCount=0,
+			   _trapCount=0,
+			   _trap2Count,
+			   _jarCount,
+			   _jar2Count,
+			   _heroStartX,_heroStartY;
 	/**
 	 * One loop counter shared by every section. Each loop resets it to 0 before it starts.
 	 */
 	private int index;
 	
-	public int segmentCount;
-	public int[] segX,segY,segW,segH;
+	public int _waterBottomCount;
+	public int[] _waterBottomX,_waterBottomY,_waterBottomLength,_waterBottomIndex;
 	/**
 	 * Only indexes 1 to 10 load anything. Any other value leaves every field as the previous load
 	 * left it.
@@ -118,151 +118,151 @@ public final class LevelData{
 				dataInputStream=
 		        new DataInputStream(inputStream);
 				String input;
-				levelWidth= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				levelHeight= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				// Each row record is four lines: start, end, kind, flags. With rowCount 2, eight
-				// lines follow before segmentCount. segmentKinds is sized by rowCount, not
-				// segmentCount.
-				rowCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				rowStarts=new int[rowCount];
-				rowEnds=new int[rowCount];
-				segmentKinds=new int[rowCount];
-				rowFlags=new int[rowCount];
+				_heroStartX= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				_heroStartY= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				// Each row record is four lines: start, end, kind, flags. With _waterCount 2, eight
+				// lines follow before _waterBottomCount. _waterLength is sized by _waterCount, not
+				// _waterBottomCount.
+				_waterCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				_waterX=new int[_waterCount];
+				_waterY=new int[_waterCount];
+				_waterLength=new int[_waterCount];
+				_waterIndex=new int[_waterCount];
 				index=0;
 				// A negative count has already thrown NegativeArraySizeException at allocation, so
 				// the != test only ever stops at the count.
-				for (;index!=rowCount;++index){
+				for (;index!=_waterCount;++index){
 					input=FixedMath.readLine(dataInputStream,LARGE_BUFFER);
-				    rowStarts[index]= Integer.parseInt(input);
+				    _waterX[index]= Integer.parseInt(input);
 				    input=FixedMath.readLine(dataInputStream,LARGE_BUFFER);	
-				    rowEnds[index]= Integer.parseInt(input);	
+				    _waterY[index]= Integer.parseInt(input);	
 				    input=FixedMath.readLine(dataInputStream,LARGE_BUFFER);
-				    segmentKinds[index]= Integer.parseInt(input);
+				    _waterLength[index]= Integer.parseInt(input);
 				    input=FixedMath.readLine(dataInputStream,LARGE_BUFFER);
-				    rowFlags[index]= Integer.parseInt(input);
+				    _waterIndex[index]= Integer.parseInt(input);
 				}
 			    // Each segment record is four lines: x, y, w, h.
-			    segmentCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-			    segX=new int[segmentCount];
-			    segY=new int[segmentCount];
-			    segW=new int[segmentCount];
-			    segH=new int[segmentCount];
+			    _waterBottomCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _waterBottomX=new int[_waterBottomCount];
+			    _waterBottomY=new int[_waterBottomCount];
+			    _waterBottomLength=new int[_waterBottomCount];
+			    _waterBottomIndex=new int[_waterBottomCount];
 			    index=0;
-			    for (;index!=segmentCount;++index){
-			    	segX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    segY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
-				    segW[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
-				    segH[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    for (;index!=_waterBottomCount;++index){
+			    	_waterBottomX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				    _waterBottomY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+				    _waterBottomLength[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+				    _waterBottomIndex[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
 			    }
-			    // The line after colCount must still be present. It is read only so that tileCount
+			    // The line after _segmentCount must still be present. It is read only so that _platformCount
 			    // lands on the right line.
-			    colCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _segmentCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
 			    // parsed but not kept
 			    Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-			    tileCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				tileStarts=new int[tileCount];
-				tileEnds=new int[tileCount];
-				tileIds=new int[tileCount];
-				tileTypes=new int[tileCount];
-				tileFlags=new int[tileCount];
+			    _platformCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				_platformY=new int[_platformCount];
+				_platformLength=new int[_platformCount];
+				_platformX=new int[_platformCount];
+				_platformRows=new int[_platformCount];
+				_platformEdge=new int[_platformCount];
 				index=0;
 				// A tile record starts with its id, ahead of start, end, type and flags, which is
 				// not the order the arrays are declared in.
-				for (;index!=tileCount;++index){
-				    tileIds[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    tileStarts[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
-				    tileEnds[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
-				    tileTypes[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
-				    tileFlags[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				for (;index!=_platformCount;++index){
+				    _platformX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				    _platformY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+				    _platformLength[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+				    _platformRows[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+				    _platformEdge[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
 				}
 			    // Links, paths, portals, spawns, triggers, exits and hazards each use two lines
 			    // per record: the first value, then the second.
-			    linkCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _enemyCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
 			    
-			    linkFrom=new int[linkCount];
-			    linkTo=new int[linkCount];
+			    _enemyX=new int[_enemyCount];
+			    _enemyY=new int[_enemyCount];
 			    index=0;
-			    for (;index!=linkCount;++index){
-			    	linkFrom[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    linkTo[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    for (;index!=_enemyCount;++index){
+			    	_enemyX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				    _enemyY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
 			    }
 			    
-			    pathCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-			    pathFrom=new int[pathCount];
-			    pathTo=new int[pathCount];
+			    _enemy2Count= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _enemy2X=new int[_enemy2Count];
+			    _enemy2Y=new int[_enemy2Count];
 			    index=0;
-			    for (;index!=pathCount;++index){
-			    	pathFrom[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    pathTo[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    for (;index!=_enemy2Count;++index){
+			    	_enemy2X[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				    _enemy2Y[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
 			    }
 			    
-			    portalCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-			    portalX=new int[portalCount];
-			    portalY=new int[portalCount];
+			    _headCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _headX=new int[_headCount];
+			    _headY=new int[_headCount];
 			    index=0;
-			    for (;index!=portalCount;++index){
-			    	portalX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    portalY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    for (;index!=_headCount;++index){
+			    	_headX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				    _headY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
 			    }
 			    
-			    spawnCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-			    spawnX=new int[spawnCount];
-			    spawnY=new int[spawnCount];
+			    _lampCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _lampX=new int[_lampCount];
+			    _lampY=new int[_lampCount];
 			    index=0;
-			    for (;index!=spawnCount;++index){
-			    	spawnX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    spawnY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    for (;index!=_lampCount;++index){
+			    	_lampX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				    _lampY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
 			    }
 			    
-			    triggerCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-			    triggerX=new int[triggerCount];
-			    triggerY=new int[triggerCount];
+			    _goldCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _goldX=new int[_goldCount];
+			    _goldY=new int[_goldCount];
 			    index=0;
-			    for (;index!=triggerCount;++index){
-			    	triggerX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    triggerY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    for (;index!=_goldCount;++index){
+			    	_goldX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				    _goldY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
 			    }
 			    
-			    exitCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-			    exitX=new int[exitCount];
-			    exitY=new int[exitCount];
+			    _trapCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _trapX=new int[_trapCount];
+			    _trapY=new int[_trapCount];
 			    index=0;
-			    for (;index!=exitCount;++index){
-			    	exitX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    exitY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    for (;index!=_trapCount;++index){
+			    	_trapX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				    _trapY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
 			    }
 			    
-			    hazardCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _trap2Count= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
 
-			    hazardX=new int[hazardCount];
-			    hazardY=new int[hazardCount];
+			    _trap2X=new int[_trap2Count];
+			    _trap2Y=new int[_trap2Count];
 			    index=0;
-			    for (;index!=hazardCount;++index){
-			    	hazardX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    hazardY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    for (;index!=_trap2Count;++index){
+			    	_trap2X[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				    _trap2Y[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
 			    }
 			    
 			    // Item and door records are three lines each: x, y, flags.
-			    itemCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-			    itemX=new int[itemCount];
-			    itemY=new int[itemCount];
-			    itemFlags=new int[itemCount];
+			    _jarCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _jarX=new int[_jarCount];
+			    _jarY=new int[_jarCount];
+			    itemFlags=new int[_jarCount];
 			    index=0;
-			    for (;index!=itemCount;++index){
-			    	itemX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    itemY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    for (;index!=_jarCount;++index){
+			    	_jarX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				    _jarY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
 				    itemFlags[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
 			    }
 			    
-			    doorCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _jar2Count= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
 				
-			    doorX=new int[doorCount];
-			    doorY=new int[doorCount];
-			    doorFlags=new int[doorCount];
+			    _jar2X=new int[_jar2Count];
+			    _jar2Y=new int[_jar2Count];
+			    doorFlags=new int[_jar2Count];
 			    index=0;
-			    for (;index!=doorCount;++index){
-			    	doorX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    doorY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    for (;index!=_jar2Count;++index){
+			    	_jar2X[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				    _jar2Y[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
 				    doorFlags[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
 			    }
 			    

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Animation extends Component {
+public final class Animation extends Node {
     private boolean playing;
     private boolean forward;
     private boolean looping;

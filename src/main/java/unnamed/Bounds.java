@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the clip rectangle that Camera stores each frame. Rendering it sets that clip again.
  */
-final class Bounds extends Component {
+final class Bounds extends Node {
 
     private short left, top, right, bottom;
 

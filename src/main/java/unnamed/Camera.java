@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Camera extends Component {
+public final class Camera extends Node {
 
     private NullNode target = new NullNode();
     private Bounds anchor;

@@ -105,13 +105,15 @@ public final class GameScreen extends BaseCanvas implements Screen {
     public final Cursor getCursor() { return cursor; }
     public final short getScreenWidth() { return (short)getWidth(); }
     public final short getScreenHeight() { return (short)getHeight(); }
+    public final int getOrigin() { return scrollX << 16 | scrollY & 0xFFFF; }
+    public final String getRecords() { return "scores"; }
     
     /**
      * Intentionally empty; frames reach the screen through flush().
      */
     public final void paint(Graphics g) {}
     
-    public final Dimensions loadSprite(String path) throws IOException {
+    public final Dimensions loadImage(String path) throws IOException {
         return new ImageRegion(path);
     }
     
@@ -119,7 +121,7 @@ public final class GameScreen extends BaseCanvas implements Screen {
      * Tiles are cut row by row, left to right. Leftover edge pixels are dropped. Returns null when
      * a tile is larger than the sheet.
      */
-    public final Dimensions[] splitTiles(String path, short tileW, short tileH) throws IOException {
+    public final Dimensions[] loadImage(String path, short tileW, short tileH) throws IOException {
         ImageRegion sheet = new ImageRegion(path);
         short sheetW = sheet.getWidth();
         short sheetH = sheet.getHeight();

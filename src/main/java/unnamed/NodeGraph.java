@@ -83,7 +83,7 @@ public final class NodeGraph {
     /**
      * -1 selects tail. Other values index the buckets.
      */
-    public final Node getNode(int index) {
+    public final Node getLayer(int index) {
         if (index == -1)
             return tail;
         return buckets[index];
@@ -92,7 +92,7 @@ public final class NodeGraph {
     /**
      * Empties the tail and every bucket, zeroes their offsets and makes them active and visible.
      */
-    public final void reset() {
+    public final void clearLayers() {
         for (int i = 0; i != size; ++i) {
             buckets[i].clearChildren();
             buckets[i].setSize((short) 0, (short) 0);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sentinel node heading a child list — children form a doubly-linked circular list.
  */
-public final class NullNode extends Component {
+public final class NullNode extends Node {
 
     /**
      * Starts hidden. Node.addChild uses one as the head of a child list, and it has no size.

@@ -31,6 +31,20 @@ public interface Screen {
     
     short getScreenHeight();
     
+    int getWidth();
+    
+    int getHeight();
+    
+    /**
+     * Where the tree is drawn from: x in the high 16 bits, y in the low 16 bits.
+     */
+    int getOrigin();
+    
+    /**
+     * Name of the record store that keeps the score table.
+     */
+    String getRecords();
+    
     int getLayer();
     
     void setClip(short x, short y, short width, short height);
@@ -40,9 +54,9 @@ public interface Screen {
      */
     long packClip();
     
-    Dimensions loadSprite(String path) throws IOException;
+    Dimensions loadImage(String path) throws IOException;
     
-    Dimensions[] splitTiles(String path, short tileW, short tileH) throws IOException;
+    Dimensions[] loadImage(String path, short tileW, short tileH) throws IOException;
     
     Dimensions createSubSprite(Dimensions sprite, short x, short y, short w, short h, int flags, byte mirror);
 }

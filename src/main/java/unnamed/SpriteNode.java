@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Leaf node that draws one sprite at the cursor, sized as that sprite.
  */
-public final class SpriteNode extends Component {
+public final class SpriteNode extends Node {
     
     private Dimensions sprite;
     

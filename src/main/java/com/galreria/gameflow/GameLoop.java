@@ -40,8 +40,8 @@ public final class GameLoop extends Thread {
 	public final void show() {
 		if(starting) {
 			stage = flow.createStage(context);
-            view = stage.getView();
-            input = stage.getInput();
+            view = stage.getCanvas();
+            input = stage.getRoot();
             clock = stage.getClock();
 			// The stage fields must be assigned before start(), because run() uses view at once.
 			start();
@@ -55,7 +55,7 @@ public final class GameLoop extends Thread {
         paused = false;
     }
 
-	public final void stop() { running = false; }
+	public final void halt() { running = false; }
 
 	public final void run() {
         long last = 0, time = 0, delay;
@@ -72,6 +72,7 @@ public final class GameLoop extends Thread {
                 // 100.
                 delay = (delay > context.maxStep) ? context.maxStep : delay;
                 context.now = clock.currentTime();
+                context.keys = stage.getInput().poll();
                 flow.update(delay);
                 // Refresh display
                 if (context.render) {
@@ -101,7 +102,7 @@ public final class GameLoop extends Thread {
             if (flow.isFinished())
                 running = false;
 		}
-        // Reached after stop() or once the flow finishes. Both paths dispose the stage and quit.
+        // Reached after halt() or once the flow finishes. Both paths dispose the stage and quit.
         stage.dispose();
         midlet.QuitApplication();
     }

@@ -109,9 +109,10 @@ public final class GameScreen extends BaseCanvas implements Screen {
     public final String getRecords() { return "scores"; }
     
     /**
-     * Intentionally empty; frames reach the screen through flush().
+     * Draws the off-screen buffer, as GameCanvas does; flush() asks for this paint on hosts that
+     * flush through it.
      */
-    public final void paint(Graphics g) {}
+    public final void paint(Graphics g) { super.paint(g); }
     
     public final Dimensions loadImage(String path) throws IOException {
         return new ImageRegion(path);

@@ -165,7 +165,7 @@ public final class BitmapFont extends Font {
      * when flag 1 or 2 is set, and 2 when both are set.
      */
     public final void loadFont(byte[] buf) {
-        color = buf[0] << 24 | buf[1] << 16 | buf[2] << 8 | buf[3];
+        color = buf[0] << 24 | (buf[1] & 255) << 16 | (buf[2] & 255) << 8 | buf[3] & 255;
         flags = buf[4];
         pad = 0;
         int blend = flags & 3;

@@ -12,6 +12,9 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import aladin.AladinLevelScreen;
+import aladin.GameProgress;
+import aladin.HeroSprite;
+import aladin.LevelData;
 import aladin.GameScreen;
 import aladin.ScoreTable;
 import unnamed.Stage;
@@ -112,6 +115,22 @@ public final class Emulator {
         answer(0);
     }
 
+    /**
+     * From the intro to level 1: buys turns and starts a new game, then takes over the frames.
+     */
+    public static void toLevel() {
+        toMenu();
+        buyTurns();
+        waitFor("the turns", () -> new GameProgress().turns == 150);
+        waitFor("the answer", () -> display().getCurrent() instanceof javax.microedition.lcdui.Alert);
+        display().setCurrent((Displayable)stage().getCanvas());
+        sleep(600);
+        selectRow(0);
+        press(FIRE);
+        waitFor("level 1", () -> ((Short)field(level(), "_stateValue")).intValue() == 1 && AladinLevelScreen._levelState == 0);
+        takeOver();
+    }
+
     public static int rows() {
         return ((Short)staticField(GameScreen.class, "stageCount")).intValue();
     }
@@ -140,6 +159,42 @@ public final class Emulator {
 
     public static GameContext context() {
         return (GameContext)field(loop(), "context");
+    }
+
+    public static HeroSprite hero() {
+        return (HeroSprite)field(level(), "_objHeroSprite");
+    }
+
+    public static LevelData data() {
+        return (LevelData)field(level(), "_objLevelData");
+    }
+
+    public static int number(Object owner, String name) {
+        return ((Number)field(owner, name)).intValue();
+    }
+
+    /**
+     * Builds the level again from its file with 5 lives and no score, and runs its first frames.
+     */
+    public static void startLevel(int number) {
+        setIn(AladinLevelScreen.class, null, "_levelNum", Short.valueOf((short)number));
+        AladinLevelScreen._lifeNum = 5;
+        AladinLevelScreen._scoreArray0 = AladinLevelScreen._scoreArray1 = AladinLevelScreen._scoreArray2 = AladinLevelScreen._scoreArray3 = 0;
+        AladinLevelScreen._levelState = 1;
+        frames(3, 0);
+    }
+
+    /**
+     * Puts the hero standing on a platform of the level, at x.
+     */
+    public static void standOn(int platform, int x) {
+        hero()._posX = (short)x;
+        hero()._posY = (short)(data()._platformY[platform] - 63);
+        frame(0);
+    }
+
+    public static int score() {
+        return AladinLevelScreen._scoreArray0 * 1000 + AladinLevelScreen._scoreArray1 * 100 + AladinLevelScreen._scoreArray2 * 10 + AladinLevelScreen._scoreArray3;
     }
 
     public static Stage stage() {
@@ -187,8 +242,12 @@ public final class Emulator {
     }
 
     public static void set(Object owner, String name, Object value) {
+        setIn(owner.getClass(), owner, name, value);
+    }
+
+    public static void setIn(Class<?> type, Object owner, String name, Object value) {
         try {
-            Field f = owner.getClass().getDeclaredField(name);
+            Field f = type.getDeclaredField(name);
             f.setAccessible(true);
             f.set(owner, value);
         } catch (Exception e) {

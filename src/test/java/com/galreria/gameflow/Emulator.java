@@ -180,6 +180,7 @@ public final class Emulator {
         setIn(AladinLevelScreen.class, null, "_levelNum", Short.valueOf((short)number));
         AladinLevelScreen._lifeNum = 5;
         AladinLevelScreen._scoreArray0 = AladinLevelScreen._scoreArray1 = AladinLevelScreen._scoreArray2 = AladinLevelScreen._scoreArray3 = 0;
+        AladinLevelScreen._countdownTimer = 0;
         AladinLevelScreen._levelState = 1;
         frames(3, 0);
     }
@@ -191,6 +192,28 @@ public final class Emulator {
         hero()._posX = (short)x;
         hero()._posY = (short)(data()._platformY[platform] - 63);
         frame(0);
+    }
+
+    /**
+     * The platform whose top is at y and that spans x.
+     */
+    public static int platformAt(int x, int y) {
+        for (int i = 0; i != data()._platformCount; ++i)
+            if (data()._platformY[i] == y && data()._platformX[i] <= x && x < data()._platformX[i] + data()._platformLength[i] * 52)
+                return i;
+        throw new AssertionError("no platform at " + x + ", " + y);
+    }
+
+    /**
+     * Takes the head nearest before x on the same platform, which shields the hero.
+     */
+    public static void shieldOn(int platform) {
+        for (int i = 0; i != data()._headCount; ++i)
+            if (data()._headY[i] == data()._platformY[platform] - 30 && platformAt(data()._headX[i], data()._platformY[platform]) == platform) {
+                standOn(platform, data()._headX[i]);
+                return;
+            }
+        throw new AssertionError("no head on platform " + platform);
     }
 
     public static int score() {

@@ -33,7 +33,7 @@ public class LevelFlowTest {
     private static void breakAllJars() {
         for (int i = 0; i != data()._jarCount; ++i) {
             int platform = platformAt(data()._jarX[i], data()._jarY[i] + 40);
-            shieldOn(platform == 0 ? 0 : platform);
+            shieldOn(platform);
             standOn(platform, data()._jarX[i]);
             frames(18, 0);
         }

@@ -16,6 +16,7 @@ import org.microemu.MIDletBridge;
 import aladin.GameProgress;
 import aladin.GameScreen;
 import aladin.IntroScreen;
+import aladin.ScoreTable;
 
 /**
  * The MIDlet in the emulator, from its intro through the menu to Quit, with the emulator's keys.
@@ -125,6 +126,23 @@ public class GameMIDletTest {
         assertEquals(0, new GameProgress().turns);
         display().setCurrent((javax.microedition.lcdui.Displayable)stage().getCanvas());
         sleep(600);
+    }
+
+    @Test
+    public void j_aPaidPurchaseAddsOneHundredFiftyTurns() {
+        buyTurns();
+        waitFor("the turns", () -> new GameProgress().turns == 150);
+        waitFor("the answer", () -> display().getCurrent() instanceof javax.microedition.lcdui.Alert);
+        display().setCurrent((javax.microedition.lcdui.Displayable)stage().getCanvas());
+        sleep(600);
+    }
+
+    @Test
+    public void k_theScoreTableKeepsTheBestFiveHighestFirst() {
+        String store = stage().getCanvas().getRecords();
+        for (int score : new int[] { 500, 900, 0, 700, 100, 300, 200 })
+            new ScoreTable().save((short)score, store, 2);
+        assertArrayEquals(new short[] { 900, 700, 500, 300, 200 }, ScoreTable.load(store, 2));
     }
 
     @Test

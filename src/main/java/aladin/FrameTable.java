@@ -26,8 +26,8 @@ public final class FrameTable {
 	 * Heading of the options screen, over the saved level, turns, stage, last score and lives.
 	 */
 	public static final String[] optionCaptions = {
-		"Saved level, turns,\nstage, last score\nand lives:",
-		"Man da luu, luot,\nvong, diem cuoi\nva mang:" };
+		"\nSaved level, turns,\nstage, last score\nand lives:",
+		"\nMan da luu, luot,\nvong, diem cuoi\nva mang:" };
 	public static final String[] resultTitles = { "HIGH SCORES", "DIEM CAO" };
 
 	/**

@@ -88,6 +88,21 @@ public class LevelMovesTest {
     }
 
     @Test
+    public void goingOffAMarkedEdgeCostsALifeAtRestartAndAnUnmarkedOneDoesNot() {
+        assertEquals(1, data()._platformEdge[1]);
+        int right = data()._platformX[1] + data()._platformLength[1] * 52;
+        standOn(1, right - 40);
+        frames(3, 8);
+        assertEquals(0, number(level(), "_dieFlag"));
+        standOn(1, data()._platformX[1] + 10);
+        frames(5, 2);
+        assertEquals(1, number(level(), "_dieFlag"));
+        frame(0x40);
+        frame(0);
+        assertEquals(4, AladinLevelScreen._lifeNum);
+    }
+
+    @Test
     public void theHeroStaysInsideTheMap() {
         frames(10, 2);
         assertEquals(0, hero()._posX);

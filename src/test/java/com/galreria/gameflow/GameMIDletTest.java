@@ -113,6 +113,8 @@ public class GameMIDletTest {
         sleep(500);
         assertEquals(0, GameScreen.getPhase());
         assertEquals(0, new GameProgress().turns);
+        String footer = new String((char[])field(field(field(level(), "_gameScreen"), "footer"), "text"));
+        assertTrue(footer, footer.equals("Please buy more turns.") || footer.equals("Xin hãy mua thêm lượt"));
     }
 
     @Test

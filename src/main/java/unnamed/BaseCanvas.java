@@ -10,14 +10,12 @@ import javax.microedition.lcdui.game.GameCanvas;
 public abstract class BaseCanvas extends GameCanvas {
 
     /**
-     * Option 1: the key acts once per press, and after acting it stays quiet for the frames set
-     * by select. Option 2: the key acts once per press, even when it is released again before the
-     * next frame reads the keys. The options add up.
+     * Option 1: the key acts once per press. Option 2: the same, and a press that is released
+     * again before the next frame reads the keys still counts.
      */
     public static final byte ONCE = 1, LATCHED = 2;
 
-    private int held, pressed, once, latched, debounced, quietFrames;
-    private final int[] quiet = new int[32];
+    private int held, pressed, once, latched;
     private long silentUntil;
 
     protected BaseCanvas() {
@@ -25,21 +23,19 @@ public abstract class BaseCanvas extends GameCanvas {
     }
 
     public final synchronized void setOption(int bits, byte option) {
-        if ((option & ONCE) != 0) {
-            once |= bits;
-            debounced |= bits;
-        }
-        if ((option & LATCHED) != 0) {
-            once |= bits;
+        once |= bits;
+        if ((option & LATCHED) != 0)
             latched |= bits;
-        }
     }
 
     /**
-     * Sets how many frames an option-1 key stays quiet after it has acted.
+     * Makes the number keys whose digit bit is set (bit n for key n) act once per press: 11 picks
+     * keys 0, 1 and 3.
      */
-    public final synchronized void select(int frames) {
-        quietFrames = frames;
+    public final synchronized void select(int digits) {
+        for (int n = 0; n != 10; ++n)
+            if ((digits & 1 << n) != 0)
+                once |= 0x80 << n;
     }
 
     /**
@@ -57,15 +53,6 @@ public abstract class BaseCanvas extends GameCanvas {
     public final synchronized int poll() {
         int keys = held & ~once | pressed & once & (held | latched);
         pressed = 0;
-        for (int i = 0; i != 32; ++i) {
-            if ((debounced & 1 << i) == 0)
-                continue;
-            if (quiet[i] != 0) {
-                --quiet[i];
-                keys &= ~(1 << i);
-            } else if ((keys & 1 << i) != 0)
-                quiet[i] = quietFrames;
-        }
         return System.currentTimeMillis() < silentUntil ? 0 : keys;
     }
 

@@ -258,44 +258,39 @@ public class EngineTest {
         assertEquals(1, keys.poll());
         assertEquals(0, keys.poll());
         display().keyReleased(UP);
-        for (int i = 0; i != 11; ++i)
-            keys.poll();
 
+        display().keyPressed(Canvas.KEY_NUM3);
+        sleep(50);
+        assertEquals(0x400, keys.poll());
+        assertEquals(0, keys.poll());
+        display().keyReleased(Canvas.KEY_NUM3);
+        display().keyPressed(Canvas.KEY_NUM2);
+        sleep(50);
+        assertEquals(0x200, keys.poll());
+        assertEquals(0x200, keys.poll());
+        display().keyReleased(Canvas.KEY_NUM2);
+        sleep(50);
+    }
+
+    @Test
+    public void onlySoftKeysAndFireCountATapBetweenFrames() {
+        BaseCanvas keys = stage().getInput();
+        keys.poll();
         display().keyPressed(LEFT_SOFT);
         display().keyReleased(LEFT_SOFT);
         display().keyPressed(DOWN);
         display().keyReleased(DOWN);
         sleep(50);
         assertEquals(0x20, keys.poll());
-
-        display().keyPressed(Canvas.KEY_NUM3);
-        sleep(50);
-        assertEquals(0x400, keys.poll());
-        display().keyReleased(Canvas.KEY_NUM3);
-        sleep(50);
-    }
-
-    @Test
-    public void aPressStaysQuietAfterActingAndDuringAWait() {
-        BaseCanvas keys = stage().getInput();
-        keys.poll();
-        display().keyPressed(DOWN);
-        display().keyReleased(DOWN);
-        display().keyPressed(DOWN);
-        sleep(50);
-        assertEquals(4, keys.poll());
-        display().keyReleased(DOWN);
-        display().keyPressed(DOWN);
-        sleep(50);
-        assertEquals(0, keys.poll());
-        display().keyReleased(DOWN);
-        for (int i = 0; i != 11; ++i)
-            keys.poll();
-        stage().getFlowStep().update(500);
+        stage().getFlowStep().update(300);
         display().keyPressed(FIRE);
         sleep(50);
         assertEquals(0, keys.poll());
         display().keyReleased(FIRE);
-        sleep(500);
+        sleep(300);
+        display().keyPressed(FIRE);
+        display().keyReleased(FIRE);
+        sleep(50);
+        assertEquals(0x10, keys.poll());
     }
 }

@@ -89,7 +89,7 @@ public final class Emulator {
     }
 
     /**
-     * Moves the menu cursor to a row, pressing again where a press fell in a quiet time.
+     * Moves the menu cursor to a row, pressing again where a press fell in the menu's wait after a change.
      */
     public static void selectRow(int row) {
         long end = System.currentTimeMillis() + 20000;

@@ -16,9 +16,9 @@ public final class TextNode extends Node {
     private int anchor, boxW, boxH;
     private boolean wrap;
     /**
-     * Line starts and ends into text, from the last layout.
+     * Line starts, ends and widths, from the last layout.
      */
-    private int[] starts = new int[8], ends = new int[8];
+    private int[] starts = new int[8], ends = new int[8], widths = new int[8];
     private int lineCount, textW;
 
     public final void setText(Font font, String text, byte[] style, int anchor, int w, int h, boolean wrap) {
@@ -62,17 +62,22 @@ public final class TextNode extends Node {
 
     private void addLine(int start, int end) {
         if (lineCount == starts.length) {
-            int[] s = new int[lineCount * 2], e = new int[lineCount * 2];
-            System.arraycopy(starts, 0, s, 0, lineCount);
-            System.arraycopy(ends, 0, e, 0, lineCount);
-            starts = s;
-            ends = e;
+            starts = grown(starts);
+            ends = grown(ends);
+            widths = grown(widths);
         }
-        starts[lineCount] = start;
-        ends[lineCount++] = end;
         int w = font.measureWidth(text, start, end - start);
+        starts[lineCount] = start;
+        ends[lineCount] = end;
+        widths[lineCount++] = w;
         if (w > textW)
             textW = w;
+    }
+
+    private static int[] grown(int[] values) {
+        int[] more = new int[values.length * 2];
+        System.arraycopy(values, 0, more, 0, values.length);
+        return more;
     }
 
     public final void render(Screen screen) {
@@ -87,12 +92,11 @@ public final class TextNode extends Node {
         else if ((anchor & 32) != 0)
             y += boxH - lineCount * lineH >> 1;
         for (int line = 0; line != lineCount; ++line, y += lineH) {
-            int w = font.measureWidth(text, starts[line], ends[line] - starts[line]);
             int x = screen.getCursor().x;
             if ((anchor & 2) != 0)
-                x += boxW - w;
+                x += boxW - widths[line];
             else if ((anchor & 16) != 0)
-                x += boxW - w >> 1;
+                x += boxW - widths[line] >> 1;
             boolean afterText = false;
             for (int i = starts[line]; i != ends[line]; ++i) {
                 char c = text[i];

@@ -66,11 +66,12 @@ public final class ScoreTable {
 	}
 
 	/**
-	 * The record's bytes, or null when the store or the record is missing.
+	 * The record's bytes, or null when the store or the record is missing. Reads and writes take
+	 * turns, as the purchase writes from its own thread.
 	 */
-	static byte[] read(String store, int slot) {
+	static synchronized byte[] read(String store, int slot) {
 		try {
-			RecordStore rs = RecordStore.openRecordStore(store, true);
+			RecordStore rs = RecordStore.openRecordStore(store, false);
 			try {
 				return rs.getNextRecordID() > slot ? rs.getRecord(slot) : null;
 			} finally {
@@ -84,7 +85,7 @@ public final class ScoreTable {
 	/**
 	 * Writes the record, adding empty records before it where the store has fewer.
 	 */
-	static void write(String store, int slot, byte[] data) {
+	static synchronized void write(String store, int slot, byte[] data) {
 		try {
 			RecordStore rs = RecordStore.openRecordStore(store, true);
 			try {

@@ -52,7 +52,7 @@ public final class BitmapFont extends Font {
         glyphWidths = new int[glyphCount];
         // For example, 100 glyphs of 2 bytes by 16 rows take 3200 bytes.
         data = new byte[glyphCount * bytesPerRow * rowCount];
-        dis.read(data);
+        dis.readFully(data);
         dis.close();
         computeWidths();
         rowBytes = bytesPerRow * rowCount;
@@ -62,9 +62,10 @@ public final class BitmapFont extends Font {
     }
 
     /**
-     * Space uses spaceWidth. The pad set by loadFont is added to every character.
+     * Space, and any character the font lacks, uses spaceWidth. The pad set by loadFont is added to
+     * every character.
      */
-    public final int charWidth(char c) { return (c == ' ' ? spaceWidth : glyphWidths[glyphIndex(c)]) + pad; }
+    public final int charWidth(char c) { return (c == ' ' || glyphIndex(c) == -1 ? spaceWidth : glyphWidths[glyphIndex(c)]) + pad; }
 
     public final int getLineHeight() { return rowCount; }
 
@@ -72,10 +73,11 @@ public final class BitmapFont extends Font {
 
     /**
      * Returns the same pixels array on every call, rows stride apart, overwritten by the next
-     * call.
+     * call. A character the font lacks gives null.
      */
     public final Object getGlyph(char c) {
         int index = glyphIndex(c);
+        if (index == -1) return null;
         // flag 2: rows are shifted right, one bit less for each following group of rows
         final int offset;
         int rows, shift, a;
@@ -102,7 +104,7 @@ public final class BitmapFont extends Font {
                 word |= (data[rowCursor++] & 255) << bitCursor;
                 bitCursor -= 8;
             }
-            rowBuffer[a++] = word >> shift;
+            rowBuffer[a++] = word >>> shift;
             --rows;
             if (rows == 0) {
                 rows = offset;
@@ -221,7 +223,7 @@ public final class BitmapFont extends Font {
     private int glyphIndex(char c) {
         if (c >= 33 && c <= 126)
             return (c - 33);
-        for (int i = glyphStarts.length - 1; i != -1; --i)
+        for (int i = glyphStarts == null ? -1 : glyphStarts.length - 1; i != -1; --i)
             if (glyphStarts[i] == c)
                 return (i + 94);
         return -1;

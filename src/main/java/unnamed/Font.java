@@ -36,7 +36,9 @@ public abstract class Font {
       while (idx != end) {
          char c = text[idx];
          if (c == '\n') {
-            line -= getCharSpacing();
+            if (hasTextOnLine != 0) {
+               line -= getCharSpacing();
+            }
             if (line > maxWidth) {
                maxWidth = line;
             }

@@ -107,7 +107,8 @@ public final class TextNode extends Node {
                 }
                 int[] pixels = (int[])font.getGlyph(c);
                 int baseline = font.getBaseline();
-                g.drawRGB(pixels, 0, baseline >>> 16, x, y, font.charWidth(c), baseline & 0xFFFF, true);
+                if (pixels != null)
+                    g.drawRGB(pixels, 0, baseline >>> 16, x, y, font.charWidth(c), baseline & 0xFFFF, true);
                 x += font.charWidth(c) + spacing;
                 afterText = true;
             }

@@ -91,7 +91,8 @@ public final class Animation extends Node {
         this.last = last;
         
         if (looping) {
-            remaining = 0;
+            // One full round of the range, after which play stops back on the restart frame.
+            remaining = (last - first + 1) << 16;
             if (forward) {
                 // Folds the current frame into the range. For example, first=2, last=5 and frame 7
                 // give (7-2)%4+2 = 3.

@@ -77,7 +77,7 @@ public final class GameScreen extends BaseCanvas implements Screen {
      */
     public final void advance(boolean clearBg, int bgColor, long dt) {
         if (clearBg) {
-            graphics.setColor(0);
+            graphics.setColor(bgColor);
             graphics.fillRect(0, 0, getWidth(), getHeight());
         }
         
@@ -147,6 +147,6 @@ public final class GameScreen extends BaseCanvas implements Screen {
     
     public final Dimensions createSubSprite(Dimensions sprite, short x, short y, short w, short h, int flags, byte mirror) {
         ImageRegion src = (ImageRegion)sprite;
-        return new ImageRegion(src, (short)0, (short)0, w, h, 0, (byte)1);
+        return new ImageRegion(src, x, y, w, h, flags, mirror);
     }
 }

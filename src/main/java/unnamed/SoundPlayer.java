@@ -94,6 +94,9 @@ public final class SoundPlayer implements PlayerListener, AudioSink {
                     hit = i;
                     break;
                 }
+        // an event from a player held in no channel is not ours
+        if (hit == -1)
+            return;
         final byte index = (byte)hit;
         // translate player message into a state
         if (event.equals(PlayerListener.STARTED)) {

@@ -9,9 +9,9 @@ import java.io.EOFException;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.media.PlayerListener;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -116,12 +116,21 @@ public class EngineTest {
         a.setPlayback(1 | 4, 2, 5, 1000, 0);
         a.render(screen);
         a.render(screen);
+        a.render(screen);
+        assertEquals(2, frameOf(a));
+        a.render(screen);
+        a.render(screen);
         assertEquals(3, frameOf(a));
         Node parent = new NullNode();
         Node.addChild(a, parent);
         a.setPlayback(0x10, 0, 0, 0, 0);
         a.render(screen);
         assertNull(parent.children);
+    }
+
+    @Test
+    public void eventsOfAPlayerInNoChannelAreLeftAlone() {
+        new SoundPlayer().playerUpdate(null, PlayerListener.STARTED, null);
     }
 
     @Test
@@ -151,17 +160,23 @@ public class EngineTest {
         char[] ab = "a b".toCharArray();
         assertEquals(font.charWidth('a') + 4 + font.charWidth('b'), font.measureWidth(ab, 0, 3));
         assertEquals(font.charWidth('a'), font.measureWidth(ab, 0, 1));
+        assertEquals(4, font.charWidth('\u00e9'));
+        assertNull(font.getGlyph('\u00e9'));
         int[] pixels = (int[])font.getGlyph('I');
         boolean blue = false;
         for (int p = 0; p != pixels.length; ++p)
             blue |= pixels[p] == 0xFF0000FF;
         assertTrue(blue);
+        font.loadFont(new byte[] { -1, 0, 0, -1, 2 });
+        int stride = font.getBaseline() >>> 16;
+        pixels = (int[])font.getGlyph('I');
+        assertEquals(0, pixels[stride * 2]);
+        assertEquals(0xFF0000FF, pixels[stride * 2 + 1]);
         font.loadFont(new byte[] { -1, 0, 0, -1, 1 });
         assertEquals(i + 1, font.charWidth('i'));
         font.loadFont(new byte[] { -1, 0, 0, -1, 3 });
         assertEquals(i + 2, font.charWidth('i'));
         font.loadFont(new byte[] { -1, -1, -1, -1, 4 });
-        int stride = font.getBaseline() >>> 16;
         pixels = (int[])font.getGlyph('.');
         assertEquals(-1, pixels[stride * 12 + font.charWidth('.') - 1]);
     }
@@ -178,9 +193,7 @@ public class EngineTest {
         assertEquals(2 * font.getLineHeight(), text.getHeight());
         assertEquals(font.measureWidth("one two".toCharArray(), 0, 7), text.getWidth());
 
-        Graphics g = screen.getCanvasGraphics();
-        g.setColor(0);
-        g.fillRect(0, 0, screen.getWidth(), screen.getHeight());
+        screen.advance(true, 0x0000FF, 0);
         text.setText(font, "X", white, 10, screen.getWidth(), screen.getHeight(), false);
         screen.getCursor().x = screen.getCursor().y = 0;
         text.render(screen);
@@ -196,6 +209,7 @@ public class EngineTest {
                 top = Math.min(top, p / screen.getWidth());
             }
         assertEquals(screen.getWidth() - font.charWidth('X'), left);
+        assertEquals(0x0000FF, rgb[0] & 0xFFFFFF);
         assertTrue(top >= screen.getHeight() - font.getLineHeight());
     }
 
@@ -214,6 +228,7 @@ public class EngineTest {
         assertEquals(6, transform(new ImageRegion(sheet, (short)0, (short)0, (short)35, (short)15, 5898240, (byte)0)));
         assertEquals(0, transform(new ImageRegion(mirrored, (short)0, (short)0, (short)35, (short)15, 0, (byte)1)));
         assertEquals(0, transform(new ImageRegion(sheet, (short)0, (short)0, (short)35, (short)15, 1000, (byte)0)));
+        assertEquals(3, transform((ImageRegion)screen.createSubSprite(sheet, (short)35, (short)0, (short)35, (short)15, 0, (byte)3)));
         Dimensions[] tiles = screen.loadImage("/Gold12.png", (short)35, (short)15);
         assertEquals(35, tiles[1].getWidth());
         assertNull(screen.loadImage("/Gold12.png", (short)300, (short)15));

@@ -982,7 +982,7 @@ public final class AladinLevelScreen implements FlowStep
             // with a fresh 60. This method runs only while _levelState is 0, so the loss happens
             // once.
             if (--AladinLevelScreen._lifeNum > 0) {
-                AladinLevelScreen._countdownTimer = 1;
+                AladinLevelScreen._countdownTimer = 0;
                 AladinLevelScreen._levelState = 1;
                 AladinLevelScreen._graphicsStage.getRoot().clearLayers();
             }

@@ -12,7 +12,7 @@ public final class GameLoop extends Thread {
 	/**
 	 * paused == true means frames are updated. show() sets it and pause() clears it.
 	 */
-	private boolean
+	private volatile boolean
 		running,
 		paused,
 		starting;

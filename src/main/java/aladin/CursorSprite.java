@@ -22,7 +22,7 @@ public final class CursorSprite extends Node {
 	public final void render(Screen screen) {
 		Graphics g = screen.getCanvasGraphics();
 		g.setColor(color);
-		g.fillRect(screen.getCursor().x, screen.getCursor().y, width, height);
+		g.fillRect(screen.getCursor().x, screen.getCursor().y, boxW, boxH);
 	}
 
 	public final short getWidth() { return boxW; }

@@ -65,7 +65,10 @@ public final class BitmapFont extends Font {
      * Space, and any character the font lacks, uses spaceWidth. The pad set by loadFont is added to
      * every character.
      */
-    public final int charWidth(char c) { return (c == ' ' || glyphIndex(c) == -1 ? spaceWidth : glyphWidths[glyphIndex(c)]) + pad; }
+    public final int charWidth(char c) {
+        int index = glyphIndex(c);
+        return (c == ' ' || index == -1 ? spaceWidth : glyphWidths[index]) + pad;
+    }
 
     public final int getLineHeight() { return rowCount; }
 

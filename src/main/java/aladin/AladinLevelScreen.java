@@ -16,33 +16,33 @@ import com.galreria.gameflow.GameContext;
 /**
  * Runs the whole game as one flow step: intro, game screen, result screen and the level itself.
  * Score, lives, level and state are static shorts read by other classes. The score is four decimal
- * digits, _scoreArray0 the thousands down to _scoreArray3 the ones.
+ * digits, _scoreThousands the thousands down to _scoreOnes the ones.
  */
 public final class AladinLevelScreen implements FlowStep
 {
     private NullNode _mapNode;
     private NullNode _headNode;
     private NullNode _objectNode;
-    private TextNode _headerLabel;
-    private TextNode _hudNode;
-    private TextNode _cloneSpriteA0;
-    private TextNode _transitionLabel0;
-    private TextNode _svAnim0;
-    private TextNode _hudIcon;
-    private TextNode _roofSprite;
-    private TextNode _ruleLabel0;
-    private TextNode _dodgeLabel0;
-    private TextNode _svAnim1;
-    private Animation _hitEffect;
-    private Animation _stateAnim0;
+    private TextNode _levelClearLabel;
+    private TextNode _nextLabel;
+    private TextNode _menuLabel;
+    private TextNode _gameOverLabel;
+    private TextNode _levelLabel;
+    private TextNode _restartLabel;
+    private TextNode _quitQuestion;
+    private TextNode _resumeLabel;
+    private TextNode _quitLabel;
+    private TextNode _clockLabel;
+    private Animation _splashAnim;
+    private Animation _attackEffect;
     private Animation _livesMarkAnim;
     private Animation _livesNumAnim;
-    private Animation _boltSprite;
+    private Animation _hourglassAnim;
     private Animation _leftCowAnim0;
     private Animation _leftCowAnim1;
     private Animation _rightCowAnim0;
     private Animation _rightCowAnim1;
-    private Animation _levelNumAnim;
+    private Animation _scoreIconAnim;
     private Animation[] _enemyAnims;
     private Animation[] _enemyAttackAnims;
     private Animation[] _enemyHitAnims;
@@ -84,7 +84,7 @@ public final class AladinLevelScreen implements FlowStep
     private SpriteNode[] _headSprites;
     private SpriteNode[] _jarSprites;
     private SpriteNode[] _waterBottomSprites;
-    private SpriteNode _clockSprite;
+    private SpriteNode _livesIcon;
     private SpriteNode _leftFrameSprite;
     private SpriteNode _rightFrameSprite;
     private SpriteNode _winSprite;
@@ -98,8 +98,8 @@ public final class AladinLevelScreen implements FlowStep
     private LevelData _objLevelData;
     private HeroSprite _objHeroSprite;
     private Viewport _objViewport;
-    private int _fW;
-    private int _fH;
+    private int _canvasWidth;
+    private int _canvasHeight;
     private GameProgress _gameProgress;
     /**
      * Jars of both kinds broken this level; equal to both counts means cleared.
@@ -108,7 +108,7 @@ public final class AladinLevelScreen implements FlowStep
     /**
      * -1 intro, 0 game screen, 1 level, 3 result screen.
      */
-    private short _stateValue = -1;
+    private short _screenState = -1;
     private short _respawnDelay = 20;
     private short _totalScore;
     private short _tickCounter = 20;
@@ -161,14 +161,14 @@ public final class AladinLevelScreen implements FlowStep
     public static short _gameLevel = 1;
     private static short _levelNum = -1;
     public static short _lifeNum = 5;
-    private static short _savedScore0;
-    private static short _savedScore1;
-    private static short _savedScore2;
-    private static short _savedScore3;
-    public static short _scoreArray0 = 0;
-    public static short _scoreArray1 = 0;
-    public static short _scoreArray2 = 0;
-    public static short _scoreArray3 = 0;
+    private static short _savedThousands;
+    private static short _savedHundreds;
+    private static short _savedTens;
+    private static short _savedOnes;
+    public static short _scoreThousands = 0;
+    public static short _scoreHundreds = 0;
+    public static short _scoreTens = 0;
+    public static short _scoreOnes = 0;
     private short _heroFloorY;
     private short _timerRunning = 0;
     private short[] _enemyFlags;
@@ -191,14 +191,14 @@ public final class AladinLevelScreen implements FlowStep
     private short[] _trap2Triggered;
     private short[] _trap2Disarmed;
     /**
-     * _menuAllowed blocks reopening the dialog while it is open; _yesNoState marks it open.
+     * _menuAllowed blocks reopening the dialog while it is open; _dialogOpen marks it open.
      */
     private boolean _menuAllowed = true;
-    private boolean _yesNoState = false;
-    private byte[] _constValueA;
-    private byte[] _constValueB;
-    private byte[] _constValueC;
-    private TextNode _lvClearLabel;
+    private boolean _dialogOpen = false;
+    private byte[] _blueText;
+    private byte[] _yellowText;
+    private byte[] _redText;
+    private TextNode _victoryMenuLabel;
     private SpriteNode[] _jar2Sprites;
     private Animation[] _jar2BreakAnims;
     private short[] _jar2Breaking;
@@ -219,17 +219,17 @@ public final class AladinLevelScreen implements FlowStep
         AladinLevelScreen._graphicsStage.getInput().setOption(32, (byte)2);
         AladinLevelScreen._graphicsStage.getInput().setOption(64, (byte)2);
         // Canvas size is read once; every HUD position below is taken from it.
-        this._fW = AladinLevelScreen._graphicsStage.getCanvas().getWidth();
-        this._fH = AladinLevelScreen._graphicsStage.getCanvas().getHeight();
+        this._canvasWidth = AladinLevelScreen._graphicsStage.getCanvas().getWidth();
+        this._canvasHeight = AladinLevelScreen._graphicsStage.getCanvas().getHeight();
         this._objLevelData = new LevelData();
         this._gameProgress = new GameProgress();
         this._objHeroSprite = new HeroSprite(AladinLevelScreen._graphicsStage);
         this._resultScreen = new ResultScreen();
         this._gameScreen = new GameScreen();
         this._introScreen = new IntroScreen();
-        this._constValueA = new byte[] { -1, 0, 0, -1, 1 };
-        this._constValueB = new byte[] { -1, -1, -1, 0, 1 };
-        this._constValueC = new byte[] { -1, -1, 0, 0, 1 };
+        this._blueText = new byte[] { -1, 0, 0, -1, 1 };
+        this._yellowText = new byte[] { -1, -1, -1, 0, 1 };
+        this._redText = new byte[] { -1, -1, 0, 0, 1 };
         // Sound starts off.
         context.sound = false;
         return AladinLevelScreen._graphicsStage;
@@ -241,36 +241,36 @@ public final class AladinLevelScreen implements FlowStep
             return;
         }
         // The intro runs every frame until its start flag is seen.
-        if (this._stateValue == -1) {
+        if (this._screenState == -1) {
             this._introScreen.bind(AladinLevelScreen._graphicsStage, this._gameContext);
             this._introScreen.runFrame();
             if (IntroScreen.startPressed) {
-                this._stateValue = 0;
+                this._screenState = 0;
             }
             return;
         }
-        if (this._stateValue == 0) {
-            // _stateValue never goes back to -1, so dropping the intro screen is final.
+        if (this._screenState == 0) {
+            // _screenState never goes back to -1, so dropping the intro screen is final.
             this._introScreen = null;
             // The score is zeroed on every game-screen frame, so a new game starts from 0000.
-            AladinLevelScreen._scoreArray0 = 0;
-            AladinLevelScreen._scoreArray2 = 0;
-            AladinLevelScreen._scoreArray1 = 0;
-            AladinLevelScreen._scoreArray3 = 0;
+            AladinLevelScreen._scoreThousands = 0;
+            AladinLevelScreen._scoreTens = 0;
+            AladinLevelScreen._scoreHundreds = 0;
+            AladinLevelScreen._scoreOnes = 0;
             this._gameScreen.bind(AladinLevelScreen._graphicsStage, this._gameContext);
             this._gameScreen.setProgress(this._gameProgress);
             this._gameScreen.runFrame();
             // Level and next state come from the game screen. A phase of 3 or 1 is handled in this
             // same frame by the blocks below.
             AladinLevelScreen._levelNum = this._gameScreen.getLevel();
-            this._stateValue = GameScreen.getPhase();
+            this._screenState = GameScreen.getPhase();
         }
-        if (this._stateValue == 3) {
+        if (this._screenState == 3) {
             this._resultScreen.bind(AladinLevelScreen._graphicsStage, this._gameContext);
             this._resultScreen.runFrame();
-            // The level to play is taken from getScore() here.
-            AladinLevelScreen._levelNum = this._resultScreen.getScore();
-            this._stateValue = ResultScreen.getNextPhase();
+            // The level to play is taken from getLevel() here.
+            AladinLevelScreen._levelNum = this._resultScreen.getLevel();
+            this._screenState = ResultScreen.getNextPhase();
         }
         // level number, lives, score and time digits shown in the text rows
         if (AladinLevelScreen._levelNum == 10) {
@@ -278,95 +278,95 @@ public final class AladinLevelScreen implements FlowStep
             // two-digit level and is written as '1','0'; level 7 gives '0','7'. These rows are
             // filled before the level is built below, so a build in this frame picks up the new
             // values.
-            FrameTable.timerRows[GameScreen.languageIndex][7] = '1';
-            FrameTable.timerRows[GameScreen.languageIndex][8] = '0';
+            FrameTable.levelRows[GameScreen.languageIndex][7] = '1';
+            FrameTable.levelRows[GameScreen.languageIndex][8] = '0';
         }
         else {
-            FrameTable.timerRows[GameScreen.languageIndex][8] = (char)(AladinLevelScreen._levelNum + 48);
-            FrameTable.timerRows[GameScreen.languageIndex][7] = '0';
+            FrameTable.levelRows[GameScreen.languageIndex][8] = (char)(AladinLevelScreen._levelNum + 48);
+            FrameTable.levelRows[GameScreen.languageIndex][7] = '0';
         }
         // Lives and each score digit use the same +48 form, so each must be 0 to 9 to show as a
         // digit; the carry in play keeps the three lower score digits in that range.
         FrameTable.livesRows[GameScreen.languageIndex][6] = (char)(AladinLevelScreen._lifeNum + 48);
-        FrameTable.scoreRows[GameScreen.languageIndex][9] = (char)(AladinLevelScreen._scoreArray3 + 48);
-        FrameTable.scoreRows[GameScreen.languageIndex][8] = (char)(AladinLevelScreen._scoreArray2 + 48);
-        FrameTable.scoreRows[GameScreen.languageIndex][7] = (char)(AladinLevelScreen._scoreArray1 + 48);
-        FrameTable.scoreRows[GameScreen.languageIndex][6] = (char)(AladinLevelScreen._scoreArray0 + 48);
-        FrameTable.goalFlagRows[GameScreen.languageIndex][1] = (char)(this._timeTens + 48);
-        FrameTable.goalFlagRows[GameScreen.languageIndex][2] = (char)(this._timeOnes + 48);
-        if (this._stateValue == 1) {
+        FrameTable.scoreRows[GameScreen.languageIndex][9] = (char)(AladinLevelScreen._scoreOnes + 48);
+        FrameTable.scoreRows[GameScreen.languageIndex][8] = (char)(AladinLevelScreen._scoreTens + 48);
+        FrameTable.scoreRows[GameScreen.languageIndex][7] = (char)(AladinLevelScreen._scoreHundreds + 48);
+        FrameTable.scoreRows[GameScreen.languageIndex][6] = (char)(AladinLevelScreen._scoreThousands + 48);
+        FrameTable.clockRows[GameScreen.languageIndex][1] = (char)(this._timeTens + 48);
+        FrameTable.clockRows[GameScreen.languageIndex][2] = (char)(this._timeOnes + 48);
+        if (this._screenState == 1) {
             // A build runs once when _levelState is 1 and a level above 0 is set. It ends by
             // setting _levelState to 0, which lets the play branch below run in this same frame.
             if (AladinLevelScreen._levelNum > 0 && AladinLevelScreen._levelState == 1) {
                 // Score at level start; restart puts it back, and quit stores it with the
                 // progress.
-                AladinLevelScreen._savedScore0 = AladinLevelScreen._scoreArray0;
-                AladinLevelScreen._savedScore1 = AladinLevelScreen._scoreArray1;
-                AladinLevelScreen._savedScore2 = AladinLevelScreen._scoreArray2;
-                AladinLevelScreen._savedScore3 = AladinLevelScreen._scoreArray3;
+                AladinLevelScreen._savedThousands = AladinLevelScreen._scoreThousands;
+                AladinLevelScreen._savedHundreds = AladinLevelScreen._scoreHundreds;
+                AladinLevelScreen._savedTens = AladinLevelScreen._scoreTens;
+                AladinLevelScreen._savedOnes = AladinLevelScreen._scoreOnes;
                 // Old fields are dropped first; the old nodes leave the stage at clearLayers
                 // below.
                 this.releaseImages();
                 this._gameScreen = null;
                 this._resultScreen = null;
-                (this._roofSprite = new TextNode()).setSize((short)0, (short)(-3));
-                this._ruleLabel0 = new TextNode();
-                this._dodgeLabel0 = new TextNode();
-                this._hudIcon = new TextNode();
+                (this._quitQuestion = new TextNode()).setSize((short)0, (short)(-3));
+                this._resumeLabel = new TextNode();
+                this._quitLabel = new TextNode();
+                this._restartLabel = new TextNode();
                 new TextNode();
-                (this._svAnim1 = new TextNode()).setSize((short)(this._fW * 7 / 8 - 2), (short)0);
-                this._cloneSpriteA0 = new TextNode();
-                (this._headerLabel = new TextNode()).setSize((short)0, (short)(-3));
-                this._hudNode = new TextNode();
-                (this._svAnim0 = new TextNode()).setSize((short)(this._fW / 2 - 50), (short)(this._fH / 2 - 50));
-                (this._transitionLabel0 = new TextNode()).setSize((short)0, (short)(-3));
-                (this._lvClearLabel = new TextNode()).visible = false;
+                (this._clockLabel = new TextNode()).setSize((short)(this._canvasWidth * 7 / 8 - 2), (short)0);
+                this._menuLabel = new TextNode();
+                (this._levelClearLabel = new TextNode()).setSize((short)0, (short)(-3));
+                this._nextLabel = new TextNode();
+                (this._levelLabel = new TextNode()).setSize((short)(this._canvasWidth / 2 - 50), (short)(this._canvasHeight / 2 - 50));
+                (this._gameOverLabel = new TextNode()).setSize((short)0, (short)(-3));
+                (this._victoryMenuLabel = new TextNode()).visible = false;
                 AladinLevelScreen._graphicsStage.getRoot().clearLayers();
                 this._objLevelData.loadLevel(AladinLevelScreen._levelNum);
-                this._roofSprite.setText(GameScreen.bitmapFont, FrameTable.groundFrames[GameScreen.languageIndex], this._constValueB, 48, (short)this._fW, (short)this._fH, false);
+                this._quitQuestion.setText(GameScreen.bitmapFont, FrameTable.quitQuestions[GameScreen.languageIndex], this._yellowText, 48, (short)this._canvasWidth, (short)this._canvasHeight, false);
                 // Levels 1 to 5 and 6 and up give the level label different byte tables.
                 if (AladinLevelScreen._levelNum <= 5 && AladinLevelScreen._levelNum > 0) {
-                    this._svAnim0.setText(GameScreen.bitmapFont, FrameTable.timerRows[GameScreen.languageIndex], this._constValueC, 5, (short)this._fW, (short)this._fH, false);
+                    this._levelLabel.setText(GameScreen.bitmapFont, FrameTable.levelRows[GameScreen.languageIndex], this._redText, 5, (short)this._canvasWidth, (short)this._canvasHeight, false);
                 }
                 if (AladinLevelScreen._levelNum >= 6) {
-                    this._svAnim0.setText(GameScreen.bitmapFont, FrameTable.timerRows[GameScreen.languageIndex], this._constValueA, 5, (short)this._fW, (short)this._fH, false);
+                    this._levelLabel.setText(GameScreen.bitmapFont, FrameTable.levelRows[GameScreen.languageIndex], this._blueText, 5, (short)this._canvasWidth, (short)this._canvasHeight, false);
                 }
-                this._svAnim1.setText(GameScreen.bitmapFont, FrameTable.goalFlagRows[GameScreen.languageIndex], this._constValueC, 5, (short)this._fW, (short)this._fH, false);
-                this._cloneSpriteA0.setText(GameScreen.bitmapFont, FrameTable.upperGateFrames[GameScreen.languageIndex], this._constValueA, 9, (short)this._fW, (short)this._fH, false);
-                this._headerLabel.setText(GameScreen.bitmapFont, FrameTable.bottomPanelFrames[GameScreen.languageIndex], this._constValueB, 48, (short)this._fW, (short)this._fH, false);
-                this._hudNode.setText(GameScreen.bitmapFont, FrameTable.leftPanelFrames[GameScreen.languageIndex], this._constValueA, 10, (short)this._fW, (short)this._fH, false);
-                this._transitionLabel0.setText(GameScreen.bitmapFont, FrameTable.lowerGateFrames[GameScreen.languageIndex], this._constValueB, 48, (short)this._fW, (short)this._fH, false);
-                this._hudIcon.setText(GameScreen.bitmapFont, FrameTable.rightTreeFrames[GameScreen.languageIndex], this._constValueA, 10, (short)this._fW, (short)this._fH, false);
-                this._dodgeLabel0.setText(GameScreen.bitmapFont, FrameTable.highPlatformFrames[GameScreen.languageIndex], this._constValueA, 10, (short)this._fW, (short)this._fH, false);
-                this._ruleLabel0.setText(GameScreen.bitmapFont, FrameTable.lowPlatformFrames[GameScreen.languageIndex], this._constValueA, 9, (short)this._fW, (short)this._fH, false);
-                this._cloneSpriteA0.setSize((short)5, (short)0);
-                this._ruleLabel0.setSize((short)1, (short)0);
-                this._dodgeLabel0.setSize((short)(-1), (short)0);
-                this._hudIcon.setSize((short)(-10), (short)0);
-                Node.addChild(this._hudNode, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
-                Node.addChild(this._headerLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
-                Node.addChild(this._cloneSpriteA0, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
-                Node.addChild(this._transitionLabel0, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
-                Node.addChild(this._svAnim0, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
-                Node.addChild(this._svAnim1, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
-                Node.addChild(this._hudIcon, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
-                Node.addChild(this._roofSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
-                Node.addChild(this._ruleLabel0, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
-                Node.addChild(this._dodgeLabel0, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
-                this._hudNode.visible = false;
-                this._headerLabel.visible = false;
-                this._cloneSpriteA0.visible = true;
-                this._transitionLabel0.visible = false;
-                this._svAnim0.visible = true;
-                this._svAnim1.visible = true;
-                this._hudIcon.visible = true;
-                this._roofSprite.visible = false;
-                this._dodgeLabel0.visible = false;
-                this._ruleLabel0.visible = false;
-                this._lvClearLabel.visible = false;
+                this._clockLabel.setText(GameScreen.bitmapFont, FrameTable.clockRows[GameScreen.languageIndex], this._redText, 5, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                this._menuLabel.setText(GameScreen.bitmapFont, FrameTable.menuLabels[GameScreen.languageIndex], this._blueText, 9, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                this._levelClearLabel.setText(GameScreen.bitmapFont, FrameTable.levelClearTitles[GameScreen.languageIndex], this._yellowText, 48, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                this._nextLabel.setText(GameScreen.bitmapFont, FrameTable.nextLabels[GameScreen.languageIndex], this._blueText, 10, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                this._gameOverLabel.setText(GameScreen.bitmapFont, FrameTable.gameOverTitles[GameScreen.languageIndex], this._yellowText, 48, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                this._restartLabel.setText(GameScreen.bitmapFont, FrameTable.restartLabels[GameScreen.languageIndex], this._blueText, 10, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                this._quitLabel.setText(GameScreen.bitmapFont, FrameTable.quitLabels[GameScreen.languageIndex], this._blueText, 10, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                this._resumeLabel.setText(GameScreen.bitmapFont, FrameTable.resumeLabels[GameScreen.languageIndex], this._blueText, 9, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                this._menuLabel.setSize((short)5, (short)0);
+                this._resumeLabel.setSize((short)1, (short)0);
+                this._quitLabel.setSize((short)(-1), (short)0);
+                this._restartLabel.setSize((short)(-10), (short)0);
+                Node.addChild(this._nextLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
+                Node.addChild(this._levelClearLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
+                Node.addChild(this._menuLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
+                Node.addChild(this._gameOverLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
+                Node.addChild(this._levelLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
+                Node.addChild(this._clockLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
+                Node.addChild(this._restartLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
+                Node.addChild(this._quitQuestion, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
+                Node.addChild(this._resumeLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
+                Node.addChild(this._quitLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
+                this._nextLabel.visible = false;
+                this._levelClearLabel.visible = false;
+                this._menuLabel.visible = true;
+                this._gameOverLabel.visible = false;
+                this._levelLabel.visible = true;
+                this._clockLabel.visible = true;
+                this._restartLabel.visible = true;
+                this._quitQuestion.visible = false;
+                this._quitLabel.visible = false;
+                this._resumeLabel.visible = false;
+                this._victoryMenuLabel.visible = false;
                 try {
-                    this._objHeroSprite._jumpSprite.visible = true;
-                    this._objHeroSprite._emptySprite.visible = false;
+                    this._objHeroSprite._bodySprite.visible = true;
+                    this._objHeroSprite._shieldSprite.visible = false;
                     this._brokenCount = 0;
                     this._objHeroSprite._directionValue = 1;
                     this._menuAllowed = true;
@@ -386,13 +386,13 @@ public final class AladinLevelScreen implements FlowStep
                     // IOException skips the rest of the loads and only prints its trace; the
                     // building below goes on.
                     this._centerFrameSprite = new SpriteNode(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/khung_giua.png"));
-                    this._levelNumAnim = new Animation(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/icon_diem.png", (short)30, (short)30));
+                    this._scoreIconAnim = new Animation(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/icon_diem.png", (short)30, (short)30));
                     this._cowFrames = AladinLevelScreen._graphicsStage.getCanvas().loadImage("/con_bo.png", (short)8, (short)16);
-                    this._clockSprite = new SpriteNode(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/icon_2.png"));
+                    this._livesIcon = new SpriteNode(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/icon_2.png"));
                     this._numberFrames = AladinLevelScreen._graphicsStage.getCanvas().loadImage("/number.png", (short)14, (short)20);
                     this._digitImages = AladinLevelScreen._graphicsStage.getCanvas().loadImage("/small number.png", (short)9, (short)9);
                     this._textFrameImage = AladinLevelScreen._graphicsStage.getCanvas().loadImage("/khung_chu.png");
-                    this._boltSprite = new Animation(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/dong_ho_cat.png", (short)20, (short)31));
+                    this._hourglassAnim = new Animation(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/dong_ho_cat.png", (short)20, (short)31));
                     if (AladinLevelScreen._levelNum >= 7) {
                         this._trapFrames = AladinLevelScreen._graphicsStage.getCanvas().loadImage("/bay_nuoc_2.png", (short)43, (short)28);
                     }
@@ -402,12 +402,12 @@ public final class AladinLevelScreen implements FlowStep
                     if (AladinLevelScreen._levelNum >= 4 && AladinLevelScreen._levelNum <= 6) {
                         this._trapFrames = AladinLevelScreen._graphicsStage.getCanvas().loadImage("/bay_nuoc_3.png", (short)43, (short)28);
                     }
-                    this._stateAnim0 = new Animation(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/hieu_ung.png", (short)50, (short)50));
+                    this._attackEffect = new Animation(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/hieu_ung.png", (short)50, (short)50));
                     if (AladinLevelScreen._levelNum <= 5 && AladinLevelScreen._levelNum >= 0) {
-                        this._hitEffect = new Animation(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/nuoc.png", (short)50, (short)50));
+                        this._splashAnim = new Animation(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/nuoc.png", (short)50, (short)50));
                     }
                     if (AladinLevelScreen._levelNum >= 6 && AladinLevelScreen._levelNum <= 10) {
-                        this._hitEffect = new Animation(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/nuoc2.png", (short)50, (short)50));
+                        this._splashAnim = new Animation(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/nuoc2.png", (short)50, (short)50));
                     }
                     this._sprayFrames = AladinLevelScreen._graphicsStage.getCanvas().loadImage("/phunNuoc.png", (short)75, (short)75);
                     if (AladinLevelScreen._levelNum > 0 && AladinLevelScreen._levelNum <= 5) {
@@ -452,11 +452,11 @@ public final class AladinLevelScreen implements FlowStep
                     ex.printStackTrace();
                 }
                 Runtime.getRuntime().gc();
-                this._centerFrameSprite.setSize((short)(this._fW / 2 - 102), (short)(this._fH / 2 - 41));
+                this._centerFrameSprite.setSize((short)(this._canvasWidth / 2 - 102), (short)(this._canvasHeight / 2 - 41));
                 this._centerFrameSprite.visible = false;
                 Node.addChild(this._centerFrameSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
-                this._clockSprite.setSize((short)2, (short)0);
-                Node.addChild(this._clockSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
+                this._livesIcon.setSize((short)2, (short)0);
+                Node.addChild(this._livesIcon, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 // Both use the number frames: the mark shows frame 6, and the count shows frame
                 // _lifeNum.
                 this._livesMarkAnim = new Animation(this._numberFrames);
@@ -467,9 +467,9 @@ public final class AladinLevelScreen implements FlowStep
                 this._livesNumAnim.setSize((short)25, (short)0);
                 this._livesNumAnim.setPosition(AladinLevelScreen._lifeNum);
                 Node.addChild(this._livesNumAnim, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
-                this._levelNumAnim.setSize((short)(this._fW / 2 - 36), (short)(-2));
-                this._levelNumAnim.setPlayback(1, 0, 3, 150, 0);
-                Node.addChild(this._levelNumAnim, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
+                this._scoreIconAnim.setSize((short)(this._canvasWidth / 2 - 36), (short)(-2));
+                this._scoreIconAnim.setPlayback(1, 0, 3, 150, 0);
+                Node.addChild(this._scoreIconAnim, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 // Four score digits, thousands first, 9 pixels apart to match the 9x9 digit
                 // frames; digit n shows frame n. On a 240-wide canvas they sit at x 111, 120, 129
                 // and 138.
@@ -478,35 +478,35 @@ public final class AladinLevelScreen implements FlowStep
                     this._scoreDigitAnims[i] = new Animation(this._digitImages);
                     Node.addChild(this._scoreDigitAnims[i], AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 }
-                this._scoreDigitAnims[0].setPosition(AladinLevelScreen._scoreArray0);
-                this._scoreDigitAnims[0].setSize((short)(this._fW / 2 - 9), (short)8);
-                this._scoreDigitAnims[1].setPosition(AladinLevelScreen._scoreArray1);
-                this._scoreDigitAnims[1].setSize((short)(this._fW / 2), (short)8);
-                this._scoreDigitAnims[2].setPosition(AladinLevelScreen._scoreArray2);
-                this._scoreDigitAnims[2].setSize((short)(this._fW / 2 + 9), (short)8);
-                this._scoreDigitAnims[3].setPosition(AladinLevelScreen._scoreArray3);
-                this._scoreDigitAnims[3].setSize((short)(this._fW / 2 + 18), (short)8);
-                this._boltSprite.setSize((short)(this._fW * 7 / 8 - 25), (short)0);
-                Node.addChild(this._boltSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
+                this._scoreDigitAnims[0].setPosition(AladinLevelScreen._scoreThousands);
+                this._scoreDigitAnims[0].setSize((short)(this._canvasWidth / 2 - 9), (short)8);
+                this._scoreDigitAnims[1].setPosition(AladinLevelScreen._scoreHundreds);
+                this._scoreDigitAnims[1].setSize((short)(this._canvasWidth / 2), (short)8);
+                this._scoreDigitAnims[2].setPosition(AladinLevelScreen._scoreTens);
+                this._scoreDigitAnims[2].setSize((short)(this._canvasWidth / 2 + 9), (short)8);
+                this._scoreDigitAnims[3].setPosition(AladinLevelScreen._scoreOnes);
+                this._scoreDigitAnims[3].setSize((short)(this._canvasWidth / 2 + 18), (short)8);
+                this._hourglassAnim.setSize((short)(this._canvasWidth * 7 / 8 - 25), (short)0);
+                Node.addChild(this._hourglassAnim, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._leftFrameSprite = new SpriteNode(this._textFrameImage);
-                this._leftFrameSprite.setSize((short)8, (short)(this._fH - 16));
+                this._leftFrameSprite.setSize((short)8, (short)(this._canvasHeight - 16));
                 Node.addChild(this._leftFrameSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._leftCowAnim0 = new Animation(this._cowFrames);
-                this._leftCowAnim0.setSize((short)0, (short)(this._fH - 16));
+                this._leftCowAnim0.setSize((short)0, (short)(this._canvasHeight - 16));
                 Node.addChild(this._leftCowAnim0, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._leftCowAnim1 = new Animation(this._cowFrames);
-                this._leftCowAnim1.setSize((short)68, (short)(this._fH - 16));
+                this._leftCowAnim1.setSize((short)68, (short)(this._canvasHeight - 16));
                 this._leftCowAnim1.setPosition(1);
                 Node.addChild(this._leftCowAnim1, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._rightFrameSprite = new SpriteNode(this._textFrameImage);
-                this._rightFrameSprite.setSize((short)(this._fW - 68), (short)(this._fH - 16));
+                this._rightFrameSprite.setSize((short)(this._canvasWidth - 68), (short)(this._canvasHeight - 16));
                 Node.addChild(this._rightFrameSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._rightCowAnim0 = new Animation(this._cowFrames);
-                this._rightCowAnim0.setSize((short)(this._fW - 76), (short)(this._fH - 16));
+                this._rightCowAnim0.setSize((short)(this._canvasWidth - 76), (short)(this._canvasHeight - 16));
                 Node.addChild(this._rightCowAnim0, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._rightCowAnim1 = new Animation(this._cowFrames);
                 this._rightCowAnim1.setPosition(1);
-                this._rightCowAnim1.setSize((short)(this._fW - 8), (short)(this._fH - 16));
+                this._rightCowAnim1.setSize((short)(this._canvasWidth - 8), (short)(this._canvasHeight - 16));
                 Node.addChild(this._rightCowAnim1, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._mapNode = new NullNode();
                 this._headNode = new NullNode();
@@ -669,7 +669,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._enemy2Anims[i].visible = true;
                     this._enemy2HitAnims[i].visible = false;
                 }
-                Node.addChild(this._stateAnim0, this._mapNode);
+                Node.addChild(this._attackEffect, this._mapNode);
                 Node.addChild(this._mapNode, this._objViewport.getContent());
                 this._headSprites = new SpriteNode[this._objLevelData._headCount];
                 this._headCollected = new short[this._objLevelData._headCount];
@@ -680,7 +680,7 @@ public final class AladinLevelScreen implements FlowStep
                     Node.addChild(this._headSprites[i], this._headNode);
                 }
                 Node.addChild(this._headNode, this._objViewport.getContent());
-                Node.addChild(this._hitEffect, this._objectNode);
+                Node.addChild(this._splashAnim, this._objectNode);
                 this._lampEffectAnims = new Animation[this._objLevelData._lampCount];
                 this._lampAnims = new Animation[this._objLevelData._lampCount];
                 this._lampCollecting = new short[this._objLevelData._lampCount];
@@ -740,7 +740,7 @@ public final class AladinLevelScreen implements FlowStep
                 }
                 this._objHeroSprite.setPosX((short)this._objLevelData._heroStartX);
                 this._objHeroSprite.setPosY((short)this._objLevelData._heroStartY);
-                Node.addChild(this._objHeroSprite.getJumpSprite(), this._objectNode);
+                Node.addChild(this._objHeroSprite.getBodySprite(), this._objectNode);
                 this._jar2Sprites = new SpriteNode[this._objLevelData._jar2Count];
                 this._jar2BreakAnims = new Animation[this._objLevelData._jar2Count];
                 this._jar2Breaking = new short[this._objLevelData._jar2Count];
@@ -774,24 +774,24 @@ public final class AladinLevelScreen implements FlowStep
                     Node.addChild(this._trapSprayAnims[i], this._objectNode);
                     this._trapSprayAnims[i].visible = false;
                 }
-                Node.addChild(this._objHeroSprite._chainSprite, this._objectNode);
-                Node.addChild(this._objHeroSprite._emptySprite, this._objectNode);
+                Node.addChild(this._objHeroSprite._dustSprite, this._objectNode);
+                Node.addChild(this._objHeroSprite._shieldSprite, this._objectNode);
                 Node.addChild(this._objectNode, this._objViewport.getContent());
                 // The map world goes into the viewport on layer 0; the HUD uses layers 2 and 3.
                 Node.addChild(this._objViewport, AladinLevelScreen._graphicsStage.getRoot().getLayer(0));
                 // Kept at y -85 until a splash sets its place.
-                this._hitEffect.setSize((short)0, (short)(-85));
-                this._stateAnim0.visible = false;
+                this._splashAnim.setSize((short)0, (short)(-85));
+                this._attackEffect.visible = false;
                 AladinLevelScreen._levelState = 0;
             }
-            // The viewport is set every frame. Only one focus x differs by facing: _fW/6 - 65 for
-            // direction 1, _fW - 80 for 2, which on a 240-wide canvas is -25 and 160. 320 is the
+            // The viewport is set every frame. Only one focus x differs by facing: _canvasWidth/6 - 65 for
+            // direction 1, _canvasWidth - 80 for 2, which on a 240-wide canvas is -25 and 160. 320 is the
             // map height, the same value the fall check uses.
             if (this._objHeroSprite._directionValue == 1) {
-                this._objViewport.setViewport((short)this._fW, (short)this._fH, (short)0, (short)0, (short)(this._objLevelData._segmentCount * 88), (short)320, (short)(this._fW / 6 - 65), (short)(this._fH / 4), (short)(this._fW / 2), (short)(this._fH / 2), 262144, (byte)2, this._objHeroSprite.getJumpSprite(), true);
+                this._objViewport.setViewport((short)this._canvasWidth, (short)this._canvasHeight, (short)0, (short)0, (short)(this._objLevelData._segmentCount * 88), (short)320, (short)(this._canvasWidth / 6 - 65), (short)(this._canvasHeight / 4), (short)(this._canvasWidth / 2), (short)(this._canvasHeight / 2), 262144, (byte)2, this._objHeroSprite.getBodySprite(), true);
             }
             if (this._objHeroSprite._directionValue == 2) {
-                this._objViewport.setViewport((short)this._fW, (short)this._fH, (short)0, (short)0, (short)(this._objLevelData._segmentCount * 88), (short)320, (short)(this._fW - 80), (short)(this._fH / 4), (short)(this._fW / 2), (short)(this._fH / 2), 262144, (byte)2, this._objHeroSprite.getJumpSprite(), true);
+                this._objViewport.setViewport((short)this._canvasWidth, (short)this._canvasHeight, (short)0, (short)0, (short)(this._objLevelData._segmentCount * 88), (short)320, (short)(this._canvasWidth - 80), (short)(this._canvasHeight / 4), (short)(this._canvasWidth / 2), (short)(this._canvasHeight / 2), 262144, (byte)2, this._objHeroSprite.getBodySprite(), true);
             }
             if (AladinLevelScreen._levelState == 0) {
                 for (int i = 0; i != this._objLevelData._enemyCount; ++i) {
@@ -801,41 +801,41 @@ public final class AladinLevelScreen implements FlowStep
                         this._enemyAnims[i].setPlayback(1, 0, 1, 2500 + i * 500, 0);
                     }
                 }
-                if (this._shieldTimer != 0 && this._objHeroSprite._emptySprite.visible) {
-                    this._objHeroSprite._emptySprite.setPlayback(1, 0, 2, 50, 0);
+                if (this._shieldTimer != 0 && this._objHeroSprite._shieldSprite.visible) {
+                    this._objHeroSprite._shieldSprite.setPlayback(1, 0, 2, 50, 0);
                 }
                 // Input first, so the collisions act on this frame's action.
                 this._objHeroSprite.handleKeys(this._gameContext.keys);
                 this._updatePlayerCollisions();
                 // carry overflowing score digits to the next higher digit
-                if (AladinLevelScreen._scoreArray3 >= 10) {
+                if (AladinLevelScreen._scoreOnes >= 10) {
                     // Digits are carried lowest first, so a carry into the tens can carry on into
                     // the hundreds in the same frame. Example: ones 9 plus a jar's 40 gives 49, so
                     // 4 moves to the tens and the ones become 9; if the tens were 8 they become
                     // 12, and the next step moves 1 to the hundreds. Dividing by 10 also handles
                     // several awards landing in one frame.
-                    final int carry = AladinLevelScreen._scoreArray3 / 10;
-                    AladinLevelScreen._scoreArray2 = (short)(AladinLevelScreen._scoreArray2 + carry);
-                    AladinLevelScreen._scoreArray3 -= (short)(carry * 10);
+                    final int carry = AladinLevelScreen._scoreOnes / 10;
+                    AladinLevelScreen._scoreTens = (short)(AladinLevelScreen._scoreTens + carry);
+                    AladinLevelScreen._scoreOnes -= (short)(carry * 10);
                 }
-                if (AladinLevelScreen._scoreArray2 >= 10) {
-                    final int carry = AladinLevelScreen._scoreArray2 / 10;
-                    AladinLevelScreen._scoreArray1 = (short)(AladinLevelScreen._scoreArray1 + carry);
-                    AladinLevelScreen._scoreArray2 -= (short)(carry * 10);
+                if (AladinLevelScreen._scoreTens >= 10) {
+                    final int carry = AladinLevelScreen._scoreTens / 10;
+                    AladinLevelScreen._scoreHundreds = (short)(AladinLevelScreen._scoreHundreds + carry);
+                    AladinLevelScreen._scoreTens -= (short)(carry * 10);
                 }
-                if (AladinLevelScreen._scoreArray1 >= 10) {
-                    final int carry = AladinLevelScreen._scoreArray1 / 10;
-                    AladinLevelScreen._scoreArray0 = (short)(AladinLevelScreen._scoreArray0 + carry);
-                    AladinLevelScreen._scoreArray1 -= (short)(carry * 10);
+                if (AladinLevelScreen._scoreHundreds >= 10) {
+                    final int carry = AladinLevelScreen._scoreHundreds / 10;
+                    AladinLevelScreen._scoreThousands = (short)(AladinLevelScreen._scoreThousands + carry);
+                    AladinLevelScreen._scoreHundreds -= (short)(carry * 10);
                 }
-                this._scoreDigitAnims[0].setPosition(AladinLevelScreen._scoreArray0);
-                this._scoreDigitAnims[1].setPosition(AladinLevelScreen._scoreArray1);
-                this._scoreDigitAnims[2].setPosition(AladinLevelScreen._scoreArray2);
-                this._scoreDigitAnims[3].setPosition(AladinLevelScreen._scoreArray3);
+                this._scoreDigitAnims[0].setPosition(AladinLevelScreen._scoreThousands);
+                this._scoreDigitAnims[1].setPosition(AladinLevelScreen._scoreHundreds);
+                this._scoreDigitAnims[2].setPosition(AladinLevelScreen._scoreTens);
+                this._scoreDigitAnims[3].setPosition(AladinLevelScreen._scoreOnes);
                 // The timer runs after the collisions, so a jar broken this frame counts before
                 // the time-out test.
                 this._updateTimer();
-                this._boltSprite.setPosition(AladinLevelScreen._countdownTimer - 1);
+                this._hourglassAnim.setPosition(AladinLevelScreen._countdownTimer - 1);
                 this._livesNumAnim.setPosition(AladinLevelScreen._lifeNum);
                 // fell below the map: lose a life and respawn on the last platform
                 if (this._objHeroSprite._posY >= 320 && AladinLevelScreen._lifeNum >= 0) {
@@ -851,7 +851,7 @@ public final class AladinLevelScreen implements FlowStep
                     else {
                         --AladinLevelScreen._lifeNum;
                         this._respawnDelay = 20;
-                        this._objHeroSprite._jumpSprite.visible = true;
+                        this._objHeroSprite._bodySprite.visible = true;
                         if (this._objHeroSprite._posX < this._objLevelData._platformX[this._currentPlatform] + 15) {
                             this._objHeroSprite._posX = (short)this._objLevelData._platformX[this._currentPlatform];
                         }
@@ -861,12 +861,12 @@ public final class AladinLevelScreen implements FlowStep
                         this._objHeroSprite._posY = (short)(this._objLevelData._platformY[this._currentPlatform] - 63);
                     }
                 }
-                // x is kept from 0 to the map width less 43, or less 70 while the other sprite
+                // x is kept from 0 to the map width less 43, or less 70 while the shield sprite
                 // shows; with 20 segments that is 1717 or 1690.
                 if (this._objHeroSprite._posX <= 0) {
                     this._objHeroSprite._posX = 0;
                 }
-                if (!this._objHeroSprite._emptySprite.visible) {
+                if (!this._objHeroSprite._shieldSprite.visible) {
                     if (this._objHeroSprite._posX >= this._objLevelData._segmentCount * 88 - 43) {
                         this._objHeroSprite._posX = (short)(this._objLevelData._segmentCount * 88 - 43);
                     }
@@ -895,17 +895,17 @@ public final class AladinLevelScreen implements FlowStep
                         this._trap2Anims[i].setPlayback(0, 0, 0, 0, 0);
                     }
                 }
-                if (this._objHeroSprite._jumpSprite.visible) {
-                    this._objHeroSprite._jumpSprite.setPlayback(0, 0, 0, 0, 0);
+                if (this._objHeroSprite._bodySprite.visible) {
+                    this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                 }
-                if (this._objHeroSprite._emptySprite.visible) {
-                    this._objHeroSprite._emptySprite.setPlayback(0, 0, 0, 50, 0);
+                if (this._objHeroSprite._shieldSprite.visible) {
+                    this._objHeroSprite._shieldSprite.setPlayback(0, 0, 0, 50, 0);
                 }
-                if (this._stateAnim0.visible) {
-                    this._stateAnim0.setPlayback(0, 0, 0, 0, 0);
+                if (this._attackEffect.visible) {
+                    this._attackEffect.setPlayback(0, 0, 0, 0, 0);
                 }
-                if (this._hitEffect.visible) {
-                    this._hitEffect.setPlayback(0, 0, 0, 0, 0);
+                if (this._splashAnim.visible) {
+                    this._splashAnim.setPlayback(0, 0, 0, 0, 0);
                 }
                 for (int i = 0; i != this._objLevelData._enemyCount; ++i) {
                     if (this._enemyAnims[i].visible) {
@@ -960,7 +960,7 @@ public final class AladinLevelScreen implements FlowStep
     private void _updateTimer() {
         // The rollover runs before the tick, so a clock starting at 60 shows 59 after the first
         // call. Each time the ones digit is used up it borrows from the tens, and _countdownTimer
-        // moves on by one; update shows frame _countdownTimer - 1 of _boltSprite.
+        // moves on by one; update shows frame _countdownTimer - 1 of _hourglassAnim.
         if (this._timeOnes == 0 && this._timeTens != 0) {
             --this._timeTens;
             this._timeOnes = 9;
@@ -987,10 +987,10 @@ public final class AladinLevelScreen implements FlowStep
                 AladinLevelScreen._graphicsStage.getRoot().clearLayers();
             }
             // Losing the last life this way ends the game: hero hidden, clock stopped, animations
-            // frozen by _levelState 3, and _countdownTimer 7 leaves _boltSprite on frame 6.
+            // frozen by _levelState 3, and _countdownTimer 7 leaves _hourglassAnim on frame 6.
             if (AladinLevelScreen._lifeNum == 0 && this._dieFlag == 0) {
-                this._objHeroSprite._jumpSprite.visible = false;
-                this._objHeroSprite._emptySprite.visible = false;
+                this._objHeroSprite._bodySprite.visible = false;
+                this._objHeroSprite._shieldSprite.visible = false;
                 AladinLevelScreen._countdownTimer = 7;
                 AladinLevelScreen._levelState = 3;
                 this._timerRunning = 0;
@@ -1001,12 +1001,12 @@ public final class AladinLevelScreen implements FlowStep
     private void _updateLevelFlow() {
         // The level label shows for 50 frames, then hides, and the counter is reset for the next
         // level.
-        if (this._svAnim0.visible) {
+        if (this._levelLabel.visible) {
             if (this._levelLabelTimer != 0) {
                 --this._levelLabelTimer;
             }
             else {
-                this._svAnim0.visible = false;
+                this._levelLabel.visible = false;
                 this._levelLabelTimer = 50;
             }
         }
@@ -1023,15 +1023,15 @@ public final class AladinLevelScreen implements FlowStep
                     this._livesNumAnim.setPosition(AladinLevelScreen._lifeNum);
                     this._dieFlag = 0;
                 }
-                if (this._objHeroSprite._emptySprite.visible) {
-                    this._objHeroSprite._emptySprite.setPlayback(0, 0, 0, 0, 0);
+                if (this._objHeroSprite._shieldSprite.visible) {
+                    this._objHeroSprite._shieldSprite.setPlayback(0, 0, 0, 0, 0);
                     this._shieldTimer = 100;
                 }
-                this._hudIcon.visible = false;
-                this._cloneSpriteA0.visible = true;
-                this._headerLabel.visible = true;
+                this._restartLabel.visible = false;
+                this._menuLabel.visible = true;
+                this._levelClearLabel.visible = true;
                 this._centerFrameSprite.visible = true;
-                this._hudNode.visible = true;
+                this._nextLabel.visible = true;
                 // Lets resume bring back the result panel instead of the play HUD.
                 this._resultState = 2;
             }
@@ -1046,21 +1046,21 @@ public final class AladinLevelScreen implements FlowStep
                 }
                 this._timerRunning = 0;
                 AladinLevelScreen._levelState = 3;
-                if (this._objHeroSprite._emptySprite.visible) {
-                    this._objHeroSprite._emptySprite.setPlayback(0, 0, 0, 0, 0);
+                if (this._objHeroSprite._shieldSprite.visible) {
+                    this._objHeroSprite._shieldSprite.setPlayback(0, 0, 0, 0, 0);
                     this._shieldTimer = 100;
                 }
-                this._hudIcon.visible = false;
-                this._cloneSpriteA0.visible = true;
-                this._headerLabel.visible = true;
+                this._restartLabel.visible = false;
+                this._menuLabel.visible = true;
+                this._levelClearLabel.visible = true;
                 this._centerFrameSprite.visible = true;
-                this._hudNode.visible = true;
+                this._nextLabel.visible = true;
                 this._resultState = 2;
                 this._clearDelay = 40;
             }
             // Next level on bit 0x40 while the result panel is up. Level 10 wraps to 1 unless
             // _gameLevel is also 10; _levelState 1 builds the level on the next frame.
-            if ((this._gameContext.keys & 0x40) != 0x0 && this._hudNode.visible) {
+            if ((this._gameContext.keys & 0x40) != 0x0 && this._nextLabel.visible) {
                 if (AladinLevelScreen._levelNum == 10 && AladinLevelScreen._gameLevel != 10) {
                     AladinLevelScreen._levelNum = 1;
                     AladinLevelScreen._gameLevel = 1;
@@ -1081,7 +1081,7 @@ public final class AladinLevelScreen implements FlowStep
         System.out.println(new StringBuffer().append("store_die=").append(this._dieFlag).toString());
         System.out.println(new StringBuffer().append("real =").append(AladinLevelScreen._levelState).toString());
         // restart the current level with the score it started with
-        if ((this._gameContext.keys & 0x40) != 0x0 && this._hudIcon.visible) {
+        if ((this._gameContext.keys & 0x40) != 0x0 && this._restartLabel.visible) {
             // Restart on bit 0x40 while the play HUD is up: the score goes back to its value at
             // level start, and a pending _dieFlag costs a life.
             AladinLevelScreen._graphicsStage.getRoot().clearLayers();
@@ -1094,38 +1094,38 @@ public final class AladinLevelScreen implements FlowStep
             if (AladinLevelScreen._lifeNum == 0) {
                 this._dieFlag = 1;
             }
-            AladinLevelScreen._scoreArray0 = AladinLevelScreen._savedScore0;
-            AladinLevelScreen._scoreArray1 = AladinLevelScreen._savedScore1;
-            AladinLevelScreen._scoreArray2 = AladinLevelScreen._savedScore2;
-            AladinLevelScreen._scoreArray3 = AladinLevelScreen._savedScore3;
+            AladinLevelScreen._scoreThousands = AladinLevelScreen._savedThousands;
+            AladinLevelScreen._scoreHundreds = AladinLevelScreen._savedHundreds;
+            AladinLevelScreen._scoreTens = AladinLevelScreen._savedTens;
+            AladinLevelScreen._scoreOnes = AladinLevelScreen._savedOnes;
             AladinLevelScreen._levelState = 1;
-            this._stateValue = 1;
+            this._screenState = 1;
         }
         // Returning here keeps this frame away from the resume test below, which also reads bit
         // 0x20 and would close the dialog straight away. _menuAllowed stops the dialog reopening
         // until resume sets it back.
-        if ((this._gameContext.keys & 0x20) != 0x0 && this._cloneSpriteA0.visible && this._menuAllowed) {
-            this._yesNoState = true;
+        if ((this._gameContext.keys & 0x20) != 0x0 && this._menuLabel.visible && this._menuAllowed) {
+            this._dialogOpen = true;
             this._menuAllowed = false;
             return;
         }
         // While the dialog is open play stays frozen, and any result or game-over panel is hidden
         // under it.
-        if (this._yesNoState) {
+        if (this._dialogOpen) {
             AladinLevelScreen._levelState = 3;
-            this._roofSprite.visible = true;
+            this._quitQuestion.visible = true;
             this._centerFrameSprite.visible = true;
-            this._dodgeLabel0.visible = true;
-            this._ruleLabel0.visible = true;
-            if (this._hudNode.visible && this._headerLabel.visible) {
-                this._hudNode.visible = false;
-                this._headerLabel.visible = false;
+            this._quitLabel.visible = true;
+            this._resumeLabel.visible = true;
+            if (this._nextLabel.visible && this._levelClearLabel.visible) {
+                this._nextLabel.visible = false;
+                this._levelClearLabel.visible = false;
             }
-            if (this._transitionLabel0.visible) {
-                this._transitionLabel0.visible = false;
+            if (this._gameOverLabel.visible) {
+                this._gameOverLabel.visible = false;
             }
-            this._hudIcon.visible = false;
-            this._cloneSpriteA0.visible = false;
+            this._restartLabel.visible = false;
+            this._menuLabel.visible = false;
             // quit: store the progress and the score, then go back to the menu
             if ((this._gameContext.keys & 0x40) != 0x0) {
                 // Quit: the full score goes to the score table, while the progress record keeps
@@ -1133,7 +1133,7 @@ public final class AladinLevelScreen implements FlowStep
                 // lives left.
                 this.releaseImages();
                 // Four digits to one number: 1, 2, 3, 4 gives 1234.
-                this._totalScore = (short)(AladinLevelScreen._scoreArray0 * 1000 + AladinLevelScreen._scoreArray1 * 100 + AladinLevelScreen._scoreArray2 * 10 + AladinLevelScreen._scoreArray3);
+                this._totalScore = (short)(AladinLevelScreen._scoreThousands * 1000 + AladinLevelScreen._scoreHundreds * 100 + AladinLevelScreen._scoreTens * 10 + AladinLevelScreen._scoreOnes);
                 this._gameProgress.reset();
                 this._gameProgress.setScore(this._totalScore);
                 System.out.println(new StringBuffer().append("Processor.level = ").append(AladinLevelScreen._levelNum).toString());
@@ -1141,10 +1141,10 @@ public final class AladinLevelScreen implements FlowStep
                 System.out.println(new StringBuffer().append("m_record.level=").append(this._gameProgress.level).toString());
                 this._gameProgress.stage = AladinLevelScreen._gameLevel;
                 this._gameProgress.clearScores();
-                this._gameProgress.thousands = AladinLevelScreen._savedScore0;
-                this._gameProgress.hundreds = AladinLevelScreen._savedScore1;
-                this._gameProgress.tens = AladinLevelScreen._savedScore2;
-                this._gameProgress.ones = AladinLevelScreen._savedScore3;
+                this._gameProgress.thousands = AladinLevelScreen._savedThousands;
+                this._gameProgress.hundreds = AladinLevelScreen._savedHundreds;
+                this._gameProgress.tens = AladinLevelScreen._savedTens;
+                this._gameProgress.ones = AladinLevelScreen._savedOnes;
                 this._gameProgress.livesLeft = AladinLevelScreen._lifeNum;
                 if (AladinLevelScreen._lifeNum > 0) {
                     this._gameProgress.mode = 1;
@@ -1156,15 +1156,15 @@ public final class AladinLevelScreen implements FlowStep
                 new ScoreTable().save(this._totalScore, AladinLevelScreen._graphicsStage.getCanvas().getRecords(), ScoreTable.saveSlot);
                 this._gameScreen = new GameScreen();
                 this._resultScreen = new ResultScreen();
-                this._stateValue = 0;
+                this._screenState = 0;
                 this._brokenCount = 0;
                 AladinLevelScreen._lifeNum = 5;
                 AladinLevelScreen._levelNum = 0;
                 this._menuAllowed = true;
-                this._yesNoState = false;
+                this._dialogOpen = false;
             }
             // resume
-            if ((this._gameContext.keys & 0x20) != 0x0 && !this._headerLabel.visible) {
+            if ((this._gameContext.keys & 0x20) != 0x0 && !this._levelClearLabel.visible) {
                 // Resume needs bit 0x20 and no result header. Play goes on only with jars left and
                 // lives above 0; otherwise the level stays frozen.
                 if (this._brokenCount != this._objLevelData._jarCount + this._objLevelData._jar2Count && AladinLevelScreen._lifeNum != 0) {
@@ -1173,45 +1173,45 @@ public final class AladinLevelScreen implements FlowStep
                 else {
                     AladinLevelScreen._levelState = 3;
                 }
-                this._roofSprite.visible = false;
+                this._quitQuestion.visible = false;
                 this._centerFrameSprite.visible = false;
-                this._dodgeLabel0.visible = false;
-                this._ruleLabel0.visible = false;
+                this._quitLabel.visible = false;
+                this._resumeLabel.visible = false;
                 // At zero lives resume shows the game-over panel again.
                 if (AladinLevelScreen._lifeNum == 0) {
-                    this._transitionLabel0.visible = true;
+                    this._gameOverLabel.visible = true;
                     this._centerFrameSprite.visible = true;
                 }
                 if (this._resultState == 2) {
-                    this._hudNode.visible = true;
-                    this._headerLabel.visible = true;
+                    this._nextLabel.visible = true;
+                    this._levelClearLabel.visible = true;
                     this._centerFrameSprite.visible = true;
-                    this._hudIcon.visible = false;
-                    this._cloneSpriteA0.visible = true;
+                    this._restartLabel.visible = false;
+                    this._menuLabel.visible = true;
                 }
                 else {
-                    this._hudIcon.visible = true;
-                    this._cloneSpriteA0.visible = true;
-                    this._hudNode.visible = false;
-                    this._headerLabel.visible = false;
+                    this._restartLabel.visible = true;
+                    this._menuLabel.visible = true;
+                    this._nextLabel.visible = false;
+                    this._levelClearLabel.visible = false;
                     this._centerFrameSprite.visible = false;
                 }
                 this._menuAllowed = true;
-                this._yesNoState = false;
+                this._dialogOpen = false;
             }
         }
         // Zero lives with no dialog open: show the game-over panel and freeze. With _dieFlag at 1
         // the level is built again instead.
-        if (AladinLevelScreen._lifeNum == 0 && !this._roofSprite.visible) {
-            if (this._headerLabel.visible) {
-                this._hudNode.visible = false;
-                this._headerLabel.visible = false;
+        if (AladinLevelScreen._lifeNum == 0 && !this._quitQuestion.visible) {
+            if (this._levelClearLabel.visible) {
+                this._nextLabel.visible = false;
+                this._levelClearLabel.visible = false;
                 this._centerFrameSprite.visible = false;
             }
-            this._objHeroSprite._jumpSprite.visible = false;
-            this._transitionLabel0.visible = true;
+            this._objHeroSprite._bodySprite.visible = false;
+            this._gameOverLabel.visible = true;
             this._centerFrameSprite.visible = true;
-            this._hudIcon.visible = false;
+            this._restartLabel.visible = false;
             AladinLevelScreen._levelState = 3;
             this._timerRunning = 0;
             if (this._dieFlag == 1) {
@@ -1219,22 +1219,22 @@ public final class AladinLevelScreen implements FlowStep
             }
         }
         // last stage cleared: show the victory screen
-        if (AladinLevelScreen._gameLevel == 10 && this._brokenCount == this._objLevelData._jarCount + this._objLevelData._jar2Count && this._headerLabel.visible) {
+        if (AladinLevelScreen._gameLevel == 10 && this._brokenCount == this._objLevelData._jarCount + this._objLevelData._jar2Count && this._levelClearLabel.visible) {
             // After the last stage, once the result panel is up, wait _winDelay, 50 frames, then
             // replace everything with the victory screen. _levelState 5 matches no branch in
             // update, so only this method keeps running.
-            this._hudNode.visible = false;
-            this._cloneSpriteA0.visible = false;
+            this._nextLabel.visible = false;
+            this._menuLabel.visible = false;
             if (this._winDelay != 0) {
                 --this._winDelay;
             }
             else {
-                this._stateValue = 1;
+                this._screenState = 1;
                 AladinLevelScreen._levelState = 5;
-                this._headerLabel.visible = false;
+                this._levelClearLabel.visible = false;
                 this._gameScreen = null;
                 this._resultScreen = null;
-                this._totalScore = (short)(AladinLevelScreen._scoreArray0 * 1000 + AladinLevelScreen._scoreArray1 * 100 + AladinLevelScreen._scoreArray2 * 10 + AladinLevelScreen._scoreArray3);
+                this._totalScore = (short)(AladinLevelScreen._scoreThousands * 1000 + AladinLevelScreen._scoreHundreds * 100 + AladinLevelScreen._scoreTens * 10 + AladinLevelScreen._scoreOnes);
                 this._gameProgress.setScore(this._totalScore);
                 this._gameProgress.clearScores();
                 AladinLevelScreen._graphicsStage.getRoot().clearLayers();
@@ -1246,14 +1246,14 @@ public final class AladinLevelScreen implements FlowStep
                     // image it gives 20; the height works the same way.
                     this._menuSprite.setSize((short)(AladinLevelScreen._graphicsStage.getCanvas().getWidth() - this._menuSprite.getWidth() >> 1), (short)(AladinLevelScreen._graphicsStage.getCanvas().getHeight() - this._menuSprite.getHeight() >> 1));
                     Node.addChild(this._menuSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(1));
-                    this._lvClearLabel = new TextNode();
-                    this._lvClearLabel.setText(GameScreen.bitmapFont, FrameTable.upperGateFrames[GameScreen.languageIndex], this._constValueB, 9, (short)this._fW, (short)this._fH, false);
-                    this._lvClearLabel.visible = true;
+                    this._victoryMenuLabel = new TextNode();
+                    this._victoryMenuLabel.setText(GameScreen.bitmapFont, FrameTable.menuLabels[GameScreen.languageIndex], this._yellowText, 9, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                    this._victoryMenuLabel.visible = true;
                     this._winSprite = new SpriteNode(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/chuc_mung_chien_thang.png"));
-                    this._winSprite.setSize((short)(this._fW / 2 - 47), (short)(this._fH / 2));
+                    this._winSprite.setSize((short)(this._canvasWidth / 2 - 47), (short)(this._canvasHeight / 2));
                     this._winSprite.visible = true;
                     Node.addChild(this._winSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(1));
-                    Node.addChild(this._lvClearLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(1));
+                    Node.addChild(this._victoryMenuLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(1));
                 }
                 catch (IOException ex) {}
                 // _levelNum 0 keeps update from building a level, since a build needs a level
@@ -1266,16 +1266,16 @@ public final class AladinLevelScreen implements FlowStep
         }
         // Leave the victory screen on bit 0x20: progress is saved as not completed at level 0 and
         // stage 1, and the game screen starts again with 5 lives.
-        if ((this._gameContext.keys & 0x20) != 0x0 && this._lvClearLabel.visible) {
+        if ((this._gameContext.keys & 0x20) != 0x0 && this._victoryMenuLabel.visible) {
             this._gameProgress.mode = 0;
             this._gameProgress.level = AladinLevelScreen._levelNum;
             this._gameProgress.stage = AladinLevelScreen._gameLevel;
             this._gameProgress.save();
             this._gameScreen = new GameScreen();
             this._resultScreen = new ResultScreen();
-            this._stateValue = 0;
+            this._screenState = 0;
             AladinLevelScreen._lifeNum = 5;
-            this._lvClearLabel.visible = false;
+            this._victoryMenuLabel.visible = false;
             this._winSprite.visible = false;
         }
     }
@@ -1298,15 +1298,15 @@ public final class AladinLevelScreen implements FlowStep
             // pixels up and 54 across. After that each frame drops 8 pixels and clears _jumping,
             // which lets the platform check land the hero and set _jumpSteps back to 8.
             if (this._jumpSteps != -1) {
-                this._objHeroSprite._jumpSprite.setPlayback(1, 13, 16, 250, 0);
-                this._objHeroSprite._emptySprite.setPlayback(1, 0, 3, 50, 0);
+                this._objHeroSprite._bodySprite.setPlayback(1, 13, 16, 250, 0);
+                this._objHeroSprite._shieldSprite.setPlayback(1, 0, 3, 50, 0);
                 this._objHeroSprite._posY -= (short)8;
                 this._objHeroSprite._posX += (short)6;
                 --this._jumpSteps;
             }
             else {
-                this._objHeroSprite._emptySprite.setPlayback(1, 0, 3, 50, 0);
-                this._objHeroSprite._jumpSprite.setPlayback(1, 17, 17, 150, 0);
+                this._objHeroSprite._shieldSprite.setPlayback(1, 0, 3, 50, 0);
+                this._objHeroSprite._bodySprite.setPlayback(1, 17, 17, 150, 0);
                 this._objHeroSprite._posY += (short)8;
                 this._objHeroSprite._posX += (short)6;
                 this._jumping = 0;
@@ -1314,8 +1314,8 @@ public final class AladinLevelScreen implements FlowStep
         }
         else if (this._objHeroSprite._actionCode == -4) {
             // Codes -4 and -5 walk 6 pixels a frame, right or left; -5 sets no animation here.
-            this._objHeroSprite._jumpSprite.setPlayback(1, 3, 10, 90, 0);
-            this._objHeroSprite._emptySprite.setPlayback(1, 0, 3, 50, 0);
+            this._objHeroSprite._bodySprite.setPlayback(1, 3, 10, 90, 0);
+            this._objHeroSprite._shieldSprite.setPlayback(1, 0, 3, 50, 0);
             this._objHeroSprite._posX += (short)6;
         }
         else if (this._objHeroSprite._actionCode == -5) {
@@ -1325,32 +1325,32 @@ public final class AladinLevelScreen implements FlowStep
             this._jumping = 1;
             this._objHeroSprite._canAct = 0;
             if (this._jumpSteps != -1) {
-                this._objHeroSprite._jumpSprite.setPlayback(3, 21, 24, 200, 0);
-                this._objHeroSprite._emptySprite.setPlayback(1, 0, 3, 50, 0);
+                this._objHeroSprite._bodySprite.setPlayback(3, 21, 24, 200, 0);
+                this._objHeroSprite._shieldSprite.setPlayback(1, 0, 3, 50, 0);
                 this._objHeroSprite._posY -= (short)8;
                 this._objHeroSprite._posX -= (short)6;
                 --this._jumpSteps;
             }
             else {
-                this._objHeroSprite._emptySprite.setPlayback(1, 0, 3, 50, 0);
-                this._objHeroSprite._jumpSprite.setPlayback(3, 20, 20, 200, 0);
+                this._objHeroSprite._shieldSprite.setPlayback(1, 0, 3, 50, 0);
+                this._objHeroSprite._bodySprite.setPlayback(3, 20, 20, 200, 0);
                 this._objHeroSprite._posY += (short)8;
                 this._objHeroSprite._posX -= (short)6;
                 this._jumping = 0;
             }
         }
         else if (this._objHeroSprite._actionCode == -3) {
-            // The chain sprite shows only while the normal sprite is up, and sits 15 to the right
+            // The dust sprite shows only while the normal sprite is up, and sits 15 to the right
             // of the hero and 5 above the current platform.
-            if (!this._objHeroSprite._emptySprite.visible || this._objHeroSprite._jumpSprite.visible) {
-                this._objHeroSprite._chainSprite.visible = true;
+            if (!this._objHeroSprite._shieldSprite.visible || this._objHeroSprite._bodySprite.visible) {
+                this._objHeroSprite._dustSprite.visible = true;
                 if (this._objHeroSprite._directionValue == 1) {
-                    this._objHeroSprite._chainSprite.setPlayback(1, 0, 4, 200, 0);
-                    this._objHeroSprite._chainSprite.setSize((short)(this._objHeroSprite._posX + 15), (short)(this._objLevelData._platformY[this._currentPlatform] - 5));
+                    this._objHeroSprite._dustSprite.setPlayback(1, 0, 4, 200, 0);
+                    this._objHeroSprite._dustSprite.setSize((short)(this._objHeroSprite._posX + 15), (short)(this._objLevelData._platformY[this._currentPlatform] - 5));
                 }
                 if (this._objHeroSprite._directionValue == 2) {
-                    this._objHeroSprite._chainSprite.setPlayback(3, 5, 9, 200, 0);
-                    this._objHeroSprite._chainSprite.setSize((short)(this._objHeroSprite._posX + 15), (short)(this._objLevelData._platformY[this._currentPlatform] - 5));
+                    this._objHeroSprite._dustSprite.setPlayback(3, 5, 9, 200, 0);
+                    this._objHeroSprite._dustSprite.setSize((short)(this._objHeroSprite._posX + 15), (short)(this._objLevelData._platformY[this._currentPlatform] - 5));
                 }
             }
             // During this jump the direction bits turn it into a sideways jump. _jumpSteps is not
@@ -1370,34 +1370,34 @@ public final class AladinLevelScreen implements FlowStep
             this._jumping = 1;
             if (this._jumpSteps != -1) {
                 if (this._objHeroSprite._directionValue == 1) {
-                    this._objHeroSprite._jumpSprite.setPlayback(1, 13, 16, 200, 0);
+                    this._objHeroSprite._bodySprite.setPlayback(1, 13, 16, 200, 0);
                 }
                 if (this._objHeroSprite._directionValue == 2) {
-                    this._objHeroSprite._jumpSprite.setPlayback(3, 21, 24, 200, 0);
+                    this._objHeroSprite._bodySprite.setPlayback(3, 21, 24, 200, 0);
                 }
                 this._objHeroSprite._posY -= (short)8;
                 --this._jumpSteps;
             }
             else {
                 if (this._objHeroSprite._directionValue == 1) {
-                    this._objHeroSprite._jumpSprite.setPlayback(1, 17, 17, 200, 0);
+                    this._objHeroSprite._bodySprite.setPlayback(1, 17, 17, 200, 0);
                 }
                 if (this._objHeroSprite._directionValue == 2) {
-                    this._objHeroSprite._jumpSprite.setPlayback(3, 20, 20, 200, 0);
+                    this._objHeroSprite._bodySprite.setPlayback(3, 20, 20, 200, 0);
                 }
                 this._objHeroSprite._posY += (short)8;
                 this._jumping = 0;
             }
         }
         else {
-            // Any other action code is standing: the chain hides and a two-frame idle loop plays
+            // Any other action code is standing: the dust hides and a two-frame idle loop plays
             // for the facing direction.
-            this._objHeroSprite._chainSprite.visible = false;
+            this._objHeroSprite._dustSprite.visible = false;
             if (this._objHeroSprite._directionValue == 1) {
-                this._objHeroSprite._jumpSprite.setPlayback(1, 1, 2, 400, 0);
+                this._objHeroSprite._bodySprite.setPlayback(1, 1, 2, 400, 0);
             }
             if (this._objHeroSprite._directionValue == 2) {
-                this._objHeroSprite._jumpSprite.setPlayback(3, 35, 36, 400, 0);
+                this._objHeroSprite._bodySprite.setPlayback(3, 35, 36, 400, 0);
             }
         }
         // heads: score and a temporary shield
@@ -1405,26 +1405,26 @@ public final class AladinLevelScreen implements FlowStep
             // Only the unshielded hero can take a head. Window: x from headX-15 to headX+20, y
             // above headY-65 up to headY-30; for headY 200 that is y 136 to 170. A head adds 50 to
             // the ones digit, carried later in update, and 120 frames of shield.
-            if (!this._objHeroSprite.getEmptySprite().visible && this._objHeroSprite.getJumpSprite().visible && this._headSprites[i].visible && this._headCollected[i] == 0 && this._objHeroSprite._posX <= this._objLevelData._headX[i] + 20 && this._objHeroSprite._posX >= this._objLevelData._headX[i] - 15 && this._objHeroSprite._posY <= this._objLevelData._headY[i] + 30 - 60 && this._objHeroSprite._posY > this._objLevelData._headY[i] + 30 - 60 - 35) {
-                AladinLevelScreen._scoreArray3 += (short)50;
+            if (!this._objHeroSprite.getShieldSprite().visible && this._objHeroSprite.getBodySprite().visible && this._headSprites[i].visible && this._headCollected[i] == 0 && this._objHeroSprite._posX <= this._objLevelData._headX[i] + 20 && this._objHeroSprite._posX >= this._objLevelData._headX[i] - 15 && this._objHeroSprite._posY <= this._objLevelData._headY[i] + 30 - 60 && this._objHeroSprite._posY > this._objLevelData._headY[i] + 30 - 60 - 35) {
+                AladinLevelScreen._scoreOnes += (short)50;
                 this._headSprites[i].visible = false;
                 this._headCollected[i] = 1;
                 this._shieldTimer = 120;
             }
         }
-        // While a collected head is flagged the hero shows the other sprite, which every other
-        // loop treats as the shield. _shieldTimer counts down once per flagged head each frame; at
-        // 0 the normal sprite returns and the flag clears.
+        // While a collected head is flagged the hero shows the shield sprite. _shieldTimer counts
+        // down once per flagged head each frame; at 0 the normal sprite returns and the flag
+        // clears.
         for (int i = 0; i < this._objLevelData._headCount; ++i) {
             if (this._headCollected[i] == 1) {
                 if (this._shieldTimer != 0) {
-                    this._objHeroSprite.getJumpSprite().visible = false;
-                    this._objHeroSprite.getEmptySprite().visible = true;
+                    this._objHeroSprite.getBodySprite().visible = false;
+                    this._objHeroSprite.getShieldSprite().visible = true;
                     --this._shieldTimer;
                 }
                 else {
-                    this._objHeroSprite.getEmptySprite().visible = false;
-                    this._objHeroSprite.getJumpSprite().visible = true;
+                    this._objHeroSprite.getShieldSprite().visible = false;
+                    this._objHeroSprite.getBodySprite().visible = true;
                     this._headCollected[i] = 0;
                 }
             }
@@ -1433,7 +1433,7 @@ public final class AladinLevelScreen implements FlowStep
         for (int i = 0; i < this._objLevelData._goldCount; ++i) {
             // Gold only reacts to the shielded hero. Window: x from goldX-35 to goldX+10, y above
             // goldY-70 up to goldY-50.
-            if (this._objHeroSprite.getEmptySprite().visible && this._objHeroSprite._posX >= this._objLevelData._goldX[i] - 35 && this._objHeroSprite._posX <= this._objLevelData._goldX[i] + 10 && this._objHeroSprite._posY <= this._objLevelData._goldY[i] - 50 && this._objHeroSprite._posY > this._objLevelData._goldY[i] - 70) {
+            if (this._objHeroSprite.getShieldSprite().visible && this._objHeroSprite._posX >= this._objLevelData._goldX[i] - 35 && this._objHeroSprite._posX <= this._objLevelData._goldX[i] + 10 && this._objHeroSprite._posY <= this._objLevelData._goldY[i] - 50 && this._objHeroSprite._posY > this._objLevelData._goldY[i] - 70) {
                 this._goldCollecting[i] = 1;
             }
             // A hidden piece is already paid, so its flag is dropped and it cannot run the shared
@@ -1460,7 +1460,7 @@ public final class AladinLevelScreen implements FlowStep
                 else {
                     this._goldAnims[i].visible = false;
                     this._goldTimer = 8;
-                    AladinLevelScreen._scoreArray3 += (short)10;
+                    AladinLevelScreen._scoreOnes += (short)10;
                 }
             }
         }
@@ -1468,7 +1468,7 @@ public final class AladinLevelScreen implements FlowStep
         for (int i = 0; i != this._objLevelData._enemyCount; ++i) {
             // Knock-out window: x from enemyX-40 to enemyX+20, y above enemyY-67 up to enemyY-20.
             // Only the shielded hero can knock an enemy out.
-            if (this._objHeroSprite.getEmptySprite().visible && this._enemyAnims[i].visible && this._objHeroSprite._posX >= this._objLevelData._enemyX[i] - 40 && this._objHeroSprite._posX <= this._objLevelData._enemyX[i] + 20 && this._objHeroSprite._posY <= this._objLevelData._enemyY[i] + 40 - 60 && this._objHeroSprite._posY > this._objLevelData._enemyY[i] + 40 - 47 - 60) {
+            if (this._objHeroSprite.getShieldSprite().visible && this._enemyAnims[i].visible && this._objHeroSprite._posX >= this._objLevelData._enemyX[i] - 40 && this._objHeroSprite._posX <= this._objLevelData._enemyX[i] + 20 && this._objHeroSprite._posY <= this._objLevelData._enemyY[i] + 40 - 60 && this._objHeroSprite._posY > this._objLevelData._enemyY[i] + 40 - 47 - 60) {
                 this._enemyKilled[i] = 1;
             }
         }
@@ -1493,14 +1493,14 @@ public final class AladinLevelScreen implements FlowStep
                     this._enemyHitAnims[i].visible = false;
                     this._enemyHitTimer = 17;
                     this._enemyKilled[i] = 0;
-                    AladinLevelScreen._scoreArray3 += (short)30;
+                    AladinLevelScreen._scoreOnes += (short)30;
                 }
             }
         }
         // Second enemy type: same window and rules, its own shared counter, 18 frames of hit
         // effect.
         for (int i = 0; i != this._objLevelData._enemy2Count; ++i) {
-            if (this._objHeroSprite.getEmptySprite().visible && this._enemy2Anims[i].visible && this._objHeroSprite._posX >= this._objLevelData._enemy2X[i] - 40 && this._objHeroSprite._posX <= this._objLevelData._enemy2X[i] + 20 && this._objHeroSprite._posY <= this._objLevelData._enemy2Y[i] + 40 - 60 && this._objHeroSprite._posY > this._objLevelData._enemy2Y[i] + 40 - 47 - 60) {
+            if (this._objHeroSprite.getShieldSprite().visible && this._enemy2Anims[i].visible && this._objHeroSprite._posX >= this._objLevelData._enemy2X[i] - 40 && this._objHeroSprite._posX <= this._objLevelData._enemy2X[i] + 20 && this._objHeroSprite._posY <= this._objLevelData._enemy2Y[i] + 40 - 60 && this._objHeroSprite._posY > this._objLevelData._enemy2Y[i] + 40 - 47 - 60) {
                 this._enemy2Killed[i] = 1;
             }
         }
@@ -1522,13 +1522,13 @@ public final class AladinLevelScreen implements FlowStep
                     this._enemy2HitAnims[i].visible = false;
                     this._enemy2HitTimer = 18;
                     this._enemy2Killed[i] = 0;
-                    AladinLevelScreen._scoreArray3 += (short)30;
+                    AladinLevelScreen._scoreOnes += (short)30;
                 }
             }
         }
         // shielded hero breaks jars
         for (int i = 0; i < this._objLevelData._jarCount; ++i) {
-            if (this._objHeroSprite.getEmptySprite().visible) {
+            if (this._objHeroSprite.getShieldSprite().visible) {
                 // Jar window: x from jarX-43 to jarX+20, y above jarY-50 up to jarY-20. Only the
                 // shielded hero breaks jars.
                 if (this._objHeroSprite._posX >= this._objLevelData._jarX[i] - 43 && this._objHeroSprite._posX <= this._objLevelData._jarX[i] + 20 && this._objHeroSprite._posY <= this._objLevelData._jarY[i] + 40 - 60 && this._objHeroSprite._posY > this._objLevelData._jarY[i] + 40 - 60 - 30) {
@@ -1563,14 +1563,14 @@ public final class AladinLevelScreen implements FlowStep
                     this._jarBreaking[i] = 0;
                     this._jarBroken[i] = 1;
                     ++this._brokenCount;
-                    AladinLevelScreen._scoreArray3 += (short)40;
+                    AladinLevelScreen._scoreOnes += (short)40;
                 }
             }
         }
         // Second jars follow the same rules with their own shared counter, and count toward the
         // same _brokenCount.
         for (int i = 0; i < this._objLevelData._jar2Count; ++i) {
-            if (this._objHeroSprite.getEmptySprite().visible) {
+            if (this._objHeroSprite.getShieldSprite().visible) {
                 if (this._objHeroSprite._posX >= this._objLevelData._jar2X[i] - 43 && this._objHeroSprite._posX <= this._objLevelData._jar2X[i] + 20 && this._objHeroSprite._posY <= this._objLevelData._jar2Y[i] + 40 - 60 && this._objHeroSprite._posY > this._objLevelData._jar2Y[i] + 40 - 60 - 30) {
                     this._jar2Breaking[i] = 1;
                 }
@@ -1599,7 +1599,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._jar2Breaking[i] = 0;
                     this._jar2Broken[i] = 1;
                     ++this._brokenCount;
-                    AladinLevelScreen._scoreArray3 += (short)40;
+                    AladinLevelScreen._scoreOnes += (short)40;
                 }
             }
         }
@@ -1610,13 +1610,13 @@ public final class AladinLevelScreen implements FlowStep
             // by the y 320 check in update.
             this._objHeroSprite._canAct = 0;
             this._objHeroSprite._actionCode = 0;
-            this._objHeroSprite.getJumpSprite().visible = false;
-            this._objHeroSprite.getEmptySprite().visible = false;
-            this._hitEffect.visible = true;
-            this._hitEffect.setPlayback(1, 1, 5, 50, 0);
-            this._hitEffect.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY - 2));
+            this._objHeroSprite.getBodySprite().visible = false;
+            this._objHeroSprite.getShieldSprite().visible = false;
+            this._splashAnim.visible = true;
+            this._splashAnim.setPlayback(1, 1, 5, 50, 0);
+            this._splashAnim.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY - 2));
             if (this._objHeroSprite._posY >= 265) {
-                this._hitEffect.visible = false;
+                this._splashAnim.visible = false;
             }
         }
         // magic lamps
@@ -1645,7 +1645,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._lampEffectAnims[i].visible = false;
                     this._lampAnims[i].visible = false;
                     this._lampTimer = 20;
-                    AladinLevelScreen._scoreArray3 += (short)30;
+                    AladinLevelScreen._scoreOnes += (short)30;
                 }
             }
         }
@@ -1734,12 +1734,12 @@ public final class AladinLevelScreen implements FlowStep
             if (this._objHeroSprite._posY >= (short)(this._objLevelData._platformY[i] - 63) && (this._objHeroSprite._posX < this._objLevelData._platformX[i] - 16 || this._objHeroSprite._posX > this._objLevelData._platformX[i] + this._objLevelData._platformLength[i] * 52 - 31) && this._currentPlatform == i) {
                 this._objHeroSprite._actionCode = 0;
                 if (this._objHeroSprite._directionValue == 2) {
-                    this._objHeroSprite._jumpSprite.setPosition(26);
-                    this._objHeroSprite._jumpSprite.setPlayback(0, 0, 0, 0, 0);
+                    this._objHeroSprite._bodySprite.setPosition(26);
+                    this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                 }
                 if (this._objHeroSprite._directionValue == 1) {
-                    this._objHeroSprite._jumpSprite.setPosition(11);
-                    this._objHeroSprite._jumpSprite.setPlayback(0, 0, 0, 0, 0);
+                    this._objHeroSprite._bodySprite.setPosition(11);
+                    this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                 }
                 this._objHeroSprite._posY += (short)10;
                 this._objHeroSprite._canAct = 0;
@@ -1748,7 +1748,7 @@ public final class AladinLevelScreen implements FlowStep
         }
         // water traps
         for (int j = 0; j != this._objLevelData._trapCount; ++j) {
-            if (this._objHeroSprite._jumpSprite.visible) {
+            if (this._objHeroSprite._bodySprite.visible) {
                 // Hit box: x from trapX-15 to trapX+20, y from trapY-45 to trapY-40, so for trapY
                 // 200 the hero's y must be 155 to 160. Only the normal sprite is hit; a shielded
                 // hero goes through the disarm test instead.
@@ -1782,12 +1782,12 @@ public final class AladinLevelScreen implements FlowStep
                     this._trapAnims[j].setPlayback(1, 0, 2, 100, 0);
                     this._trapSprayAnims[j].setPlayback(1, 0, 4, 50, 0);
                     if (this._objHeroSprite._directionValue == 1) {
-                        this._objHeroSprite._jumpSprite.setPosition(18);
-                        this._objHeroSprite._jumpSprite.setPlayback(0, 0, 0, 0, 0);
+                        this._objHeroSprite._bodySprite.setPosition(18);
+                        this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                     }
                     if (this._objHeroSprite._directionValue == 2) {
-                        this._objHeroSprite._jumpSprite.setPosition(19);
-                        this._objHeroSprite._jumpSprite.setPlayback(0, 0, 0, 0, 0);
+                        this._objHeroSprite._bodySprite.setPosition(19);
+                        this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                     }
                     this._objHeroSprite._canAct = 0;
                     this._objHeroSprite._actionCode = 0;
@@ -1808,9 +1808,9 @@ public final class AladinLevelScreen implements FlowStep
             }
         }
         for (int j = 0; j != this._objLevelData._trapCount; ++j) {
-            // A shielded hero, with only the other sprite shown, disarms the trap from a taller
+            // A shielded hero, with only the shield sprite shown, disarms the trap from a taller
             // box: y from trapY-55 to trapY-40.
-            if (!this._objHeroSprite._jumpSprite.visible && this._objHeroSprite._emptySprite.visible && this._objHeroSprite._posX >= this._objLevelData._trapX[j] - 15 && this._objHeroSprite._posX <= this._objLevelData._trapX[j] + 20 && this._objHeroSprite._posY <= this._objLevelData._trapY[j] + 20 - 60 && this._objHeroSprite._posY >= this._objLevelData._trapY[j] + 20 - 60 - 15) {
+            if (!this._objHeroSprite._bodySprite.visible && this._objHeroSprite._shieldSprite.visible && this._objHeroSprite._posX >= this._objLevelData._trapX[j] - 15 && this._objHeroSprite._posX <= this._objLevelData._trapX[j] + 20 && this._objHeroSprite._posY <= this._objLevelData._trapY[j] + 20 - 60 && this._objHeroSprite._posY >= this._objLevelData._trapY[j] + 20 - 60 - 15) {
                 this._trapDisarmed[j] = 1;
             }
         }
@@ -1840,7 +1840,7 @@ public final class AladinLevelScreen implements FlowStep
         }
         // enemies attacking the unshielded hero
         for (int j = 0; j != this._objLevelData._enemyCount; ++j) {
-            if (!this._objHeroSprite.getEmptySprite().visible && this._enemyAnims[j].visible && this._objHeroSprite.getJumpSprite().visible) {
+            if (!this._objHeroSprite.getShieldSprite().visible && this._enemyAnims[j].visible && this._objHeroSprite.getBodySprite().visible) {
                 // The unshielded hero in x from enemyX-15 to enemyX+10 and y from enemyY-40 to
                 // enemyY-20 is attacked. After the hero has been outside the box, _enemyLeftZone
                 // is 1 and the attack is immediate; otherwise, at level start or after a finished
@@ -1868,34 +1868,34 @@ public final class AladinLevelScreen implements FlowStep
             if (this._enemyAttacking[j] == 1) {
                 this._enemyAnims[j].visible = false;
                 // The attack holds the hero for 15 frames of the shared _attackTimer and shows the
-                // single _stateAnim0 effect; then the enemy goes back to its idle sprite, the
+                // single _attackEffect effect; then the enemy goes back to its idle sprite, the
                 // cooldown restarts and one life is lost.
                 if (this._attackTimer != 0) {
                     this._objHeroSprite._canAct = 0;
                     this._jumping = 0;
                     this._objHeroSprite._actionCode = 0;
                     this._enemyAttackAnims[j].visible = true;
-                    this._stateAnim0.visible = true;
+                    this._attackEffect.visible = true;
                     this._enemyAttackAnims[j].setPlayback(1, 1, 2, 200, 0);
                     this._enemyAttackAnims[j].setSize((short)this._objLevelData._enemyX[j], (short)(this._objLevelData._enemyY[j] - 5));
-                    this._stateAnim0.setPlayback(1, 0, 2, 100, 0);
-                    this._stateAnim0.setSize((short)this._objLevelData._enemyX[j], (short)(this._objLevelData._enemyY[j] - 10));
+                    this._attackEffect.setPlayback(1, 0, 2, 100, 0);
+                    this._attackEffect.setSize((short)this._objLevelData._enemyX[j], (short)(this._objLevelData._enemyY[j] - 10));
                     if (this._objHeroSprite._directionValue == 1) {
-                        this._objHeroSprite._jumpSprite.setPosition(18);
-                        this._objHeroSprite._jumpSprite.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
-                        this._objHeroSprite._jumpSprite.setPlayback(0, 0, 0, 0, 0);
+                        this._objHeroSprite._bodySprite.setPosition(18);
+                        this._objHeroSprite._bodySprite.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
+                        this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                     }
                     if (this._objHeroSprite._directionValue == 2) {
-                        this._objHeroSprite._jumpSprite.setPosition(19);
-                        this._objHeroSprite._jumpSprite.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
-                        this._objHeroSprite._jumpSprite.setPlayback(0, 0, 0, 0, 0);
+                        this._objHeroSprite._bodySprite.setPosition(19);
+                        this._objHeroSprite._bodySprite.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
+                        this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                     }
                     --this._attackTimer;
                 }
                 else {
                     this._enemyAnims[j].visible = true;
                     this._enemyAttackAnims[j].visible = false;
-                    this._stateAnim0.visible = false;
+                    this._attackEffect.visible = false;
                     this._enemyAttacking[j] = 0;
                     this._attackTimer = 15;
                     this._attackCooldown = 15;
@@ -1908,7 +1908,7 @@ public final class AladinLevelScreen implements FlowStep
             }
         }
         for (int j = 0; j != this._objLevelData._enemy2Count; ++j) {
-            if (!this._objHeroSprite.getEmptySprite().visible && this._enemy2Anims[j].visible && this._objHeroSprite.getJumpSprite().visible) {
+            if (!this._objHeroSprite.getShieldSprite().visible && this._enemy2Anims[j].visible && this._objHeroSprite.getBodySprite().visible) {
                 // Second enemy type: its window starts at enemy2X-20, and it has its own shared
                 // timer and cooldown.
                 if (this._objHeroSprite._posX >= this._objLevelData._enemy2X[j] - 20 && this._objHeroSprite._posX <= this._objLevelData._enemy2X[j] + 10 && this._objHeroSprite._posY <= this._objLevelData._enemy2Y[j] + 40 - 60 && this._objHeroSprite._posY >= this._objLevelData._enemy2Y[j] + 40 - 20 - 60) {
@@ -1936,29 +1936,29 @@ public final class AladinLevelScreen implements FlowStep
                     this._jumping = 0;
                     this._objHeroSprite._actionCode = 0;
                     this._enemy2AttackAnims[j].visible = true;
-                    this._stateAnim0.visible = true;
+                    this._attackEffect.visible = true;
                     this._enemy2AttackAnims[j].setPlayback(1, 1, 2, 200, 0);
                     // The second type's attack sprite sits 25 above its place, against 5 for the
                     // first type.
                     this._enemy2AttackAnims[j].setSize((short)this._objLevelData._enemy2X[j], (short)(this._objLevelData._enemy2Y[j] - 25));
-                    this._stateAnim0.setPlayback(1, 0, 2, 100, 0);
-                    this._stateAnim0.setSize((short)(this._objLevelData._enemy2X[j] - 5), (short)(this._objLevelData._enemy2Y[j] - 10));
+                    this._attackEffect.setPlayback(1, 0, 2, 100, 0);
+                    this._attackEffect.setSize((short)(this._objLevelData._enemy2X[j] - 5), (short)(this._objLevelData._enemy2Y[j] - 10));
                     if (this._objHeroSprite._directionValue == 1) {
-                        this._objHeroSprite._jumpSprite.setPosition(18);
-                        this._objHeroSprite._jumpSprite.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
-                        this._objHeroSprite._jumpSprite.setPlayback(0, 0, 0, 0, 0);
+                        this._objHeroSprite._bodySprite.setPosition(18);
+                        this._objHeroSprite._bodySprite.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
+                        this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                     }
                     if (this._objHeroSprite._directionValue == 2) {
-                        this._objHeroSprite._jumpSprite.setPosition(19);
-                        this._objHeroSprite._jumpSprite.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
-                        this._objHeroSprite._jumpSprite.setPlayback(0, 0, 0, 0, 0);
+                        this._objHeroSprite._bodySprite.setPosition(19);
+                        this._objHeroSprite._bodySprite.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
+                        this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                     }
                     --this._attack2Timer;
                 }
                 else {
                     this._enemy2Anims[j].visible = true;
                     this._enemy2AttackAnims[j].visible = false;
-                    this._stateAnim0.visible = false;
+                    this._attackEffect.visible = false;
                     this._enemy2Attacking[j] = 0;
                     this._attack2Timer = 15;
                     this._attack2Cooldown = 15;
@@ -1972,7 +1972,7 @@ public final class AladinLevelScreen implements FlowStep
         for (int j = 0; j != this._objLevelData._trap2Count; ++j) {
             // The second trap set has its own flags but shares _trapCooldown, _trapTimer and
             // _trapBreakTimer with the first, so either set can shorten the other's wait.
-            if (this._objHeroSprite._jumpSprite.visible) {
+            if (this._objHeroSprite._bodySprite.visible) {
                 if (this._objHeroSprite._posX >= this._objLevelData._trap2X[j] - 15 && this._objHeroSprite._posX <= this._objLevelData._trap2X[j] + 20 && this._objHeroSprite._posY <= this._objLevelData._trap2Y[j] + 20 - 60 && this._objHeroSprite._posY >= this._objLevelData._trap2Y[j] + 20 - 60 - 5) {
                     if (this._trap2Hits[j] == 0) {
                         this._trap2Triggered[j] = 1;
@@ -1997,12 +1997,12 @@ public final class AladinLevelScreen implements FlowStep
                     this._trap2Anims[j].setPlayback(1, 0, 2, 100, 0);
                     this._trap2SprayAnims[j].setPlayback(1, 0, 4, 50, 0);
                     if (this._objHeroSprite._directionValue == 1) {
-                        this._objHeroSprite._jumpSprite.setPosition(18);
-                        this._objHeroSprite._jumpSprite.setPlayback(0, 0, 0, 0, 0);
+                        this._objHeroSprite._bodySprite.setPosition(18);
+                        this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                     }
                     if (this._objHeroSprite._directionValue == 2) {
-                        this._objHeroSprite._jumpSprite.setPosition(19);
-                        this._objHeroSprite._jumpSprite.setPlayback(0, 0, 0, 0, 0);
+                        this._objHeroSprite._bodySprite.setPosition(19);
+                        this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                     }
                     this._objHeroSprite._canAct = 0;
                     this._objHeroSprite._actionCode = 0;
@@ -2023,7 +2023,7 @@ public final class AladinLevelScreen implements FlowStep
             }
         }
         for (int j = 0; j != this._objLevelData._trap2Count; ++j) {
-            if (!this._objHeroSprite._jumpSprite.visible && this._objHeroSprite._emptySprite.visible && this._objHeroSprite._posX >= this._objLevelData._trap2X[j] - 15 && this._objHeroSprite._posX <= this._objLevelData._trap2X[j] + 20 && this._objHeroSprite._posY <= this._objLevelData._trap2Y[j] + 20 - 60 && this._objHeroSprite._posY >= this._objLevelData._trap2Y[j] + 20 - 60 - 15) {
+            if (!this._objHeroSprite._bodySprite.visible && this._objHeroSprite._shieldSprite.visible && this._objHeroSprite._posX >= this._objLevelData._trap2X[j] - 15 && this._objHeroSprite._posX <= this._objLevelData._trap2X[j] + 20 && this._objHeroSprite._posY <= this._objLevelData._trap2Y[j] + 20 - 60 && this._objHeroSprite._posY >= this._objLevelData._trap2Y[j] + 20 - 60 - 15) {
                 this._trap2Disarmed[j] = 1;
             }
         }
@@ -2054,26 +2054,26 @@ public final class AladinLevelScreen implements FlowStep
      * clearLayers, and leaves the static score and lives alone.
      */
     private void releaseImages() {
-        this._svAnim1 = null;
-        this._dodgeLabel0 = null;
-        this._ruleLabel0 = null;
-        this._roofSprite = null;
-        this._hudIcon = null;
-        this._svAnim0 = null;
-        this._transitionLabel0 = null;
-        this._cloneSpriteA0 = null;
-        this._hudNode = null;
-        this._headerLabel = null;
+        this._clockLabel = null;
+        this._quitLabel = null;
+        this._resumeLabel = null;
+        this._quitQuestion = null;
+        this._restartLabel = null;
+        this._levelLabel = null;
+        this._gameOverLabel = null;
+        this._menuLabel = null;
+        this._nextLabel = null;
+        this._levelClearLabel = null;
         this._livesNumAnim = null;
         this._livesMarkAnim = null;
-        this._stateAnim0 = null;
-        this._hitEffect = null;
-        this._levelNumAnim = null;
+        this._attackEffect = null;
+        this._splashAnim = null;
+        this._scoreIconAnim = null;
         this._rightCowAnim1 = null;
         this._rightCowAnim0 = null;
         this._leftCowAnim1 = null;
         this._leftCowAnim0 = null;
-        this._boltSprite = null;
+        this._hourglassAnim = null;
         this._waterAnims = null;
         this._trap2Anims = null;
         this._trapAnims = null;
@@ -2118,8 +2118,8 @@ public final class AladinLevelScreen implements FlowStep
         this._winSprite = null;
         this._rightFrameSprite = null;
         this._leftFrameSprite = null;
-        this._clockSprite = null;
-        this._lvClearLabel = null;
+        this._livesIcon = null;
+        this._victoryMenuLabel = null;
         this._jar2Sprites = null;
         this._jar2BreakAnims = null;
         this._scoreDigitAnims = null;

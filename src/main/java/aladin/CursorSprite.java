@@ -13,7 +13,7 @@ public final class CursorSprite extends Node {
 	private short boxW, boxH;
 	private int color;
 
-	public final void setCursor(short width, short height, short color) {
+	public final void setBox(short width, short height, short color) {
 		boxW = width;
 		boxH = height;
 		this.color = color;

@@ -10,10 +10,10 @@ public final class FrameTable {
 	/**
 	 * Menu rows without and with a saved game (drawn with the phone's font).
 	 */
-	public static final String[][] stageFrames7 = {
+	public static final String[][] menuRows7 = {
 		{ "New game", "Language", "Buy turns", "Guide", "Options", "High scores", "Quit" },
 		{ "Chơi mới", "Ngôn ngữ", "Mua lượt", "Hướng dẫn", "Tùy chọn", "Điểm cao", "Thoát" } };
-	public static final String[][] stageFrames8 = {
+	public static final String[][] menuRows8 = {
 		{ "New game", "Continue", "Language", "Buy turns", "Guide", "Options", "High scores", "Quit" },
 		{ "Chơi mới", "Chơi tiếp", "Ngôn ngữ", "Mua lượt", "Hướng dẫn", "Tùy chọn", "Điểm cao", "Thoát" } };
 	public static final String[] introLines = { "Press any key", "Bấm phím bất kỳ" };
@@ -21,7 +21,7 @@ public final class FrameTable {
 	/**
 	 * Left soft key label of the guide, options and score screens.
 	 */
-	public static final String[] captions = { "Back", "Tro ve" };
+	public static final String[] backLabels = { "Back", "Tro ve" };
 	/**
 	 * Heading of the options screen, over the saved level, turns, stage, last score and lives.
 	 */
@@ -33,7 +33,7 @@ public final class FrameTable {
 	/**
 	 * Level label: the level's two digits go to places 7 and 8.
 	 */
-	public static final char[][] timerRows = { "LEVEL: 01".toCharArray(), "CAP DO 01".toCharArray() };
+	public static final char[][] levelRows = { "LEVEL: 01".toCharArray(), "CAP DO 01".toCharArray() };
 	/**
 	 * Lives: the digit goes to place 6.
 	 */
@@ -45,26 +45,26 @@ public final class FrameTable {
 	/**
 	 * Clock: the two digits go to places 1 and 2.
 	 */
-	public static final char[][] goalFlagRows = { " 60".toCharArray(), " 60".toCharArray() };
+	public static final char[][] clockRows = { " 60".toCharArray(), " 60".toCharArray() };
 
 	/**
 	 * Quit dialog: the question, then the left soft key (resume) and the right one (quit).
 	 */
-	public static final String[] groundFrames = { "Save and quit?", "Luu va thoat?" };
-	public static final String[] lowPlatformFrames = { "Resume", "Choi tiep" };
-	public static final String[] highPlatformFrames = { "Quit", "Thoat" };
+	public static final String[] quitQuestions = { "Save and quit?", "Luu va thoat?" };
+	public static final String[] resumeLabels = { "Resume", "Choi tiep" };
+	public static final String[] quitLabels = { "Quit", "Thoat" };
 	/**
 	 * Left soft key during play and on the victory screen.
 	 */
-	public static final String[] upperGateFrames = { "Menu", "Menu" };
+	public static final String[] menuLabels = { "Menu", "Menu" };
 	/**
 	 * Right soft key during play.
 	 */
-	public static final String[] rightTreeFrames = { "Restart", "Choi lai" };
+	public static final String[] restartLabels = { "Restart", "Choi lai" };
 	/**
 	 * Level clear panel and its right soft key.
 	 */
-	public static final String[] bottomPanelFrames = { "LEVEL CLEAR!", "QUA MAN!" };
-	public static final String[] leftPanelFrames = { "Next", "Tiep" };
-	public static final String[] lowerGateFrames = { "GAME OVER", "THUA CUOC" };
+	public static final String[] levelClearTitles = { "LEVEL CLEAR!", "QUA MAN!" };
+	public static final String[] nextLabels = { "Next", "Tiep" };
+	public static final String[] gameOverTitles = { "GAME OVER", "THUA CUOC" };
 }

@@ -20,42 +20,42 @@ public final class GameScreen implements aladin.Updatable{
 	// High-level keypad flow event interface
 	private com.galreria.gameflow.GameContext flow;
 	// Chi so muc menu dang chon (0~)
-	public static short stageIndex;
+	public static short selectedRow;
 	// Menu Sprite layer
-	private SpriteLayer menuLayer;
+	private SpriteLayer menuFont;
 
 	// Menu display graphics ------------------------------------
 	// Root menu group
 	private Node rootGroup;
 	// Menu background
 	private SpriteNode titleImage;
-	private Viewport dialogBox;
-	private TextNode[][] stageButtons;
+	private Viewport menuBox;
+	private TextNode[][] rowLabels;
 	private TextNode[] guideLines;
 	// Su dung de reload
 	public static boolean needsInit;
 
-	private boolean levelSelectOpen = false;
+	private boolean guideOpen = false;
 	
-	private boolean shopOpen = false;
+	private boolean optionsOpen = false;
 
 	/**
-	 * Single-byte flags passed to setFrames. refreshDisplay gives the selected row offFlag, and
-	 * every other row uses onFlag.
+	 * Single-byte flags passed to setFrames. refreshDisplay gives the selected row selectedRowStyle, and
+	 * every other row uses rowStyle.
 	 */
-	private static final byte[] onFlag = new byte[] {1};
+	private static final byte[] rowStyle = new byte[] {1};
 
-	private static final byte[] offFlag = new byte[] {10};
+	private static final byte[] selectedRowStyle = new byte[] {10};
 
 	/**
 	 * Static, so the row count chosen by the last constructor persists across instances.
 	 */
-	private static short stageCount = 7;
+	private static short rowCount = 7;
 
 
 	/**
 	 * Set to 0 on construction and rebuild, 1 when a game starts, and 3 together with
-	 * ResultScreen.exitRequested.
+	 * ResultScreen.openRequested.
 	 */
 	private static short phase ;
 	
@@ -72,15 +72,15 @@ public final class GameScreen implements aladin.Updatable{
 		level = (short)progress.level;
 		
 		// Mode 1 builds the 8-item menu with Continue at index 1, which shifts every later item by
-		// one. Other mode values keep whatever stageCount the static field already holds.
+		// one. Other mode values keep whatever rowCount the static field already holds.
 		if(progress.mode == 0)
 		{
-			stageCount = 7;
+			rowCount = 7;
 		}
 		
 		if(progress.mode == 1)
 		{
-			stageCount = 8;
+			rowCount = 8;
 		}	
 		// Reinitialize
 		needsInit = true;
@@ -108,7 +108,7 @@ public final class GameScreen implements aladin.Updatable{
 			final short canvasWidth = _this.game.getCanvas().getScreenWidth();
 			final short canvasHeight = _this.game.getCanvas().getScreenHeight();
 			// Canh giua cac muc trong khung menu
-			short posY = (short)(146 - 16 * stageCount >> 1);
+			short posY = (short)(146 - 16 * rowCount >> 1);
 			short itemCount;
 			try {
 				// On failure, bitmapFont keeps its previous static value, and the labels below use
@@ -124,15 +124,15 @@ public final class GameScreen implements aladin.Updatable{
 					1 };
 			// One label per row and language: [row][0] is English and [row][1] is the other text.
 			// refreshDisplay shows one set at a time.
-			_this.stageButtons = new TextNode[stageCount][];
+			_this.rowLabels = new TextNode[rowCount][];
 			
 			// Khởi tạo menu
-			_this.menuLayer = new SpriteLayer();
+			_this.menuFont = new SpriteLayer();
 			_this.rootGroup = new NullNode();
 
 			// Khung menu
-			_this.dialogBox = new Viewport();
-			_this.dialogBox.setViewport((short)106, (short)146,  
+			_this.menuBox = new Viewport();
+			_this.menuBox.setViewport((short)106, (short)146,  
 	                        (short)0,	(short)0, (short)106,
 	                        (short)320,	(short)26,
 	                        (short)36,		(short)53,
@@ -141,29 +141,29 @@ public final class GameScreen implements aladin.Updatable{
 	                        null,
 	                        true);
 			// Canh giua man hinh
-			_this.dialogBox.setSize(
+			_this.menuBox.setSize(
 	                (short)((_this.game.getCanvas().getWidth() - 106)>>1),
 	                (short)((_this.game.getCanvas().getHeight() - 146)>>1));
 			// Vị trí menu radio ico text
-			for(itemCount = 0; itemCount < stageCount; itemCount++)
+			for(itemCount = 0; itemCount < rowCount; itemCount++)
 			{
-				 _this.stageButtons[itemCount] = new TextNode[2];
+				 _this.rowLabels[itemCount] = new TextNode[2];
 				 for (int lang = 0; lang != 2; lang++) {
-					 _this.stageButtons[itemCount][lang] = new TextNode();
+					 _this.rowLabels[itemCount][lang] = new TextNode();
 	                // Cau hinh menu
-					if(stageCount == 7)
-						_this.stageButtons[itemCount][lang].setText(_this.menuLayer, FrameTable.stageFrames7[lang][itemCount], onFlag, 0, (short)0,(short)0 , false);
+					if(rowCount == 7)
+						_this.rowLabels[itemCount][lang].setText(_this.menuFont, FrameTable.menuRows7[lang][itemCount], rowStyle, 0, (short)0,(short)0 , false);
 	                
-					if(stageCount == 8){
-						_this.stageButtons[itemCount][lang].setText(_this.menuLayer, FrameTable.stageFrames8[lang][itemCount], onFlag, 0, (short)0,(short)0 , false);
+					if(rowCount == 8){
+						_this.rowLabels[itemCount][lang].setText(_this.menuFont, FrameTable.menuRows8[lang][itemCount], rowStyle, 0, (short)0,(short)0 , false);
 					}
 					 
 					// Canh giua theo chieu ngang trong khung menu
-	                _this.stageButtons[itemCount][lang].setSize(
-				                    (short)(((106 - _this.stageButtons[itemCount][lang].getWidth())>>1)),
+	                _this.rowLabels[itemCount][lang].setSize(
+				                    (short)(((106 - _this.rowLabels[itemCount][lang].getWidth())>>1)),
 				                    posY);
 					// Dang ky thanh phan
-					Node.addChild(_this.stageButtons[itemCount][lang], _this.dialogBox.getContent());
+					Node.addChild(_this.rowLabels[itemCount][lang], _this.menuBox.getContent());
 				}
 				posY += 16;
 			}
@@ -188,19 +188,19 @@ public final class GameScreen implements aladin.Updatable{
 			
 		try {
 			
-			_this.selector = new CursorSprite();
+			_this.backdrop = new CursorSprite();
 			// Initially hidden
-			_this.selector.visible = false;
-			_this.selector.setSize((short) 0, (short) 0);
-			_this.selector.setCursor(canvasWidth, canvasHeight,
+			_this.backdrop.visible = false;
+			_this.backdrop.setSize((short) 0, (short) 0);
+			_this.backdrop.setBox(canvasWidth, canvasHeight,
 					(short) 0);
-			Node.addChild(_this.selector, _this.rootGroup);
-			_this.cursorImage = new TextNode();
-			Node.addChild(_this.cursorImage, _this.rootGroup);
-			_this.cursorImage.visible = false;
-			_this.cursorImage.setText(
+			Node.addChild(_this.backdrop, _this.rootGroup);
+			_this.backLabel = new TextNode();
+			Node.addChild(_this.backLabel, _this.rootGroup);
+			_this.backLabel.visible = false;
+			_this.backLabel.setText(
 					bitmapFont,
-					FrameTable.captions[languageIndex], 
+					FrameTable.backLabels[languageIndex], 
 					// Palette
 					textPalette, 
 					// Alignment
@@ -212,7 +212,7 @@ public final class GameScreen implements aladin.Updatable{
 					// Xac dinh co hien thi level tren man hinh
 			String levelStr = String.valueOf(_this.progress.values[0]); 
 			// The five progress labels stack around the vertical centre in steps of one line
-			// height. With 12-px lines, level is at -48, turns -24, coins 0, score 24 and hint 48.
+			// height. With 12-px lines, level is at -48, turns -24, stage 0, score 24 and lives 48.
 			_this.labelLevel = new TextNode();
 			_this.labelLevel.setText(
 					bitmapFont,
@@ -264,12 +264,12 @@ public final class GameScreen implements aladin.Updatable{
 			Node.addChild(_this.optionLabel, _this.rootGroup);
 			_this.optionLabel.visible = false;
 			
-			//Xac dinh vi tri hien thi coins current
-			String coinsStr = String.valueOf(_this.progress.values[2]); 
-			_this.labelCoins = new TextNode();
-			_this.labelCoins.setText(
+			//Xac dinh vi tri hien thi stage current
+			String stageStr = String.valueOf(_this.progress.values[2]); 
+			_this.labelStage = new TextNode();
+			_this.labelStage.setText(
 					bitmapFont,
-					coinsStr, 
+					stageStr, 
 					// Palette
 					textPalette, 
 					// Alignment
@@ -279,8 +279,8 @@ public final class GameScreen implements aladin.Updatable{
 					(short)canvasHeight, 
 					false);
 				
-			Node.addChild(_this.labelCoins, _this.rootGroup);
-			_this.labelCoins.visible = false;
+			Node.addChild(_this.labelStage, _this.rootGroup);
+			_this.labelStage.visible = false;
 			
 			String scoreStr = String.valueOf(_this.progress.values[3]); 
 			_this.labelScore = new TextNode();
@@ -301,11 +301,11 @@ public final class GameScreen implements aladin.Updatable{
 			Node.addChild(_this.labelScore, _this.rootGroup);			
 			_this.labelScore.visible = false;
 			
-			String hintStr = String.valueOf(_this.progress.values[4]); 
-			_this.labelHint = new TextNode();
-			_this.labelHint.setText(
+			String livesStr = String.valueOf(_this.progress.values[4]); 
+			_this.labelLives = new TextNode();
+			_this.labelLives.setText(
 					bitmapFont,
-					hintStr, 
+					livesStr, 
 					// Palette
 					textPalette, 
 					// Alignment
@@ -315,10 +315,10 @@ public final class GameScreen implements aladin.Updatable{
 					(short)canvasHeight, 
 					false);
 					// Xac dinh vi tri lable
-			_this.labelHint.setSize(
+			_this.labelLives.setSize(
 					(short)0, (short)(bitmapFont.getLineHeight()<<2));
-			Node.addChild(_this.labelHint, _this.rootGroup);
-			_this.labelHint.visible = false;
+			Node.addChild(_this.labelLives, _this.rootGroup);
+			_this.labelLives.visible = false;
 			
 				final InputStream is = _this.getClass().getResourceAsStream("/guide.txt");
 				// Bo dem doc
@@ -362,27 +362,27 @@ public final class GameScreen implements aladin.Updatable{
 			_this.footer.setSize((short)0, (short)2);
 			// Them cac doi tuong vao root group de quan ly
 			Node.addChild(_this.footer, _this.rootGroup);
-			Node.addChild(_this.dialogBox, _this.rootGroup);
+			Node.addChild(_this.menuBox, _this.rootGroup);
 			//Thêm đối tượng vào màn hình hiển thị
 			Node.addChild(_this.rootGroup, _this.game.getRoot().getLayer(0));
 			// (Re)activate the Menu
-			stageIndex =0;
+			selectedRow =0;
 			// Selection restarts at the first item on every rebuild.
 			_this.refreshDisplay();
 			// Load completed
 			needsInit = false;			
 			}
 		// Man hinh huong dan
-		if(levelSelectOpen)
+		if(guideOpen)
 		{
 			// While this screen is up, only key bit 0x20 is acted on. The return skips menu
 			// navigation and selection.
 			if((flow.keys & 0x20) != 0)
 			{
-				levelSelectOpen = false;
-				cursorImage.visible = false;
+				guideOpen = false;
+				backLabel.visible = false;
 				titleImage.visible = true;
-				selector.visible = false;
+				backdrop.visible = false;
 				guideLines[languageIndex].visible = false;
 				refreshDisplay();
 		        game.getFlowStep().update(500);
@@ -391,74 +391,74 @@ public final class GameScreen implements aladin.Updatable{
 		}
 		
 		// Update shop 
-		if(shopOpen)
+		if(optionsOpen)
 		{
 			// Return to main menu
 			if((flow.keys & 0x20) != 0)
 			{
 				labelLevel.visible = false;
 				labelTurns.visible = false;
-				labelCoins.visible = false;
+				labelStage.visible = false;
 				labelScore.visible = false;
-				labelHint.visible = false;
-				cursorImage.visible = false;
-				shopOpen = false;
+				labelLives.visible = false;
+				backLabel.visible = false;
+				optionsOpen = false;
 				optionLabel.visible = false;
 				titleImage.visible = true;
-				selector.visible = false;
+				backdrop.visible = false;
 				refreshDisplay();
 		        game.getFlowStep().update(500);
 			}
 			return;
 		}
 		// Phim len
-		if(stageCount == 7)
+		if(rowCount == 7)
 		{
 			
-			// Before moving, the current row is reset to onFlag, and refreshDisplay then marks the
+			// Before moving, the current row is reset to rowStyle, and refreshDisplay then marks the
 			// new row. Up and down are both tested, so both bits in one frame move up and then
 			// down.
 			if ((flow.keys & 1) != 0)
-				if(GameScreen.stageIndex != 0)
+				if(GameScreen.selectedRow != 0)
 				{
-				stageButtons[stageIndex][languageIndex].setText(menuLayer, FrameTable.stageFrames7[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
-				stageIndex--;
+				rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows7[languageIndex][selectedRow], rowStyle, 0, (short)0,(short)0 , false);
+				selectedRow--;
 				refreshDisplay();
 				}
 			// Phim xuong
 			if ((flow.keys & 4) != 0)
-				if(stageIndex != (stageCount-1) )
+				if(selectedRow != (rowCount-1) )
 				{
-				stageButtons[stageIndex][languageIndex].setText(menuLayer, FrameTable.stageFrames7[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
-				stageIndex++;
+				rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows7[languageIndex][selectedRow], rowStyle, 0, (short)0,(short)0 , false);
+				selectedRow++;
 				refreshDisplay();
 				}
 		}
 		// Phim len
-		if(stageCount == 8)
+		if(rowCount == 8)
 		{
 			if ((flow.keys & 1) != 0)
-				if(stageIndex != 0)
+				if(selectedRow != 0)
 				{
-				stageButtons[stageIndex][languageIndex].setText(menuLayer, FrameTable.stageFrames8[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
-				stageIndex--;
+				rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows8[languageIndex][selectedRow], rowStyle, 0, (short)0,(short)0 , false);
+				selectedRow--;
 				refreshDisplay();
 				}
 			// Phim xuong
 			if ((flow.keys & 4) != 0)
-				if(stageIndex != (stageCount-1) )
+				if(selectedRow != (rowCount-1) )
 				{
-				stageButtons[stageIndex][languageIndex].setText(menuLayer, FrameTable.stageFrames8[languageIndex][stageIndex], onFlag, 0, (short)0,(short)0 , false);
-				stageIndex++;
+				rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows8[languageIndex][selectedRow], rowStyle, 0, (short)0,(short)0 , false);
+				selectedRow++;
 				refreshDisplay();
 				}
 		}
 			
 		if ((flow.keys & 0x10) != 0)
 		{						
-			if(stageCount == 7)
+			if(rowCount == 7)
 			{
-				switch (stageIndex)
+				switch (selectedRow)
 				{
 				// New game
 				case 0:
@@ -481,9 +481,9 @@ public final class GameScreen implements aladin.Updatable{
 				case 1:
 					// Toggles between 0, which is English in refreshDisplay, and 1.
 					languageIndex ^= 1;
-					this.cursorImage.setText(
+					this.backLabel.setText(
 						bitmapFont, 
-						FrameTable.captions[languageIndex], 
+						FrameTable.backLabels[languageIndex], 
 						textPalette, 
 						9,
 						this.game.getCanvas().getWidth(), 
@@ -501,19 +501,19 @@ public final class GameScreen implements aladin.Updatable{
 				// Huong dan
 				case 3:
 						titleImage.visible = false;
-						selector.visible = true;
+						backdrop.visible = true;
 						guideLines[languageIndex].visible = true;
-						cursorImage.visible = true;
-						for( int itemCount = 0; itemCount < stageCount; itemCount++ )			
+						backLabel.visible = true;
+						for( int itemCount = 0; itemCount < rowCount; itemCount++ )			
 						{
-							stageButtons[itemCount][languageIndex].visible = false; 		
+							rowLabels[itemCount][languageIndex].visible = false; 		
 						}			 
-					levelSelectOpen = true;
+					guideOpen = true;
 			        game.getFlowStep().update(500);
 					break;
 				// Option
 				case 4:
-					selector.visible = true;
+					backdrop.visible = true;
 					titleImage.visible = false;
 					optionLabel.setText(
 							bitmapFont,
@@ -531,24 +531,24 @@ public final class GameScreen implements aladin.Updatable{
 					labelLevel.visible = true;
 					// Xac lable
 					labelTurns.visible = true;
-					// Xac lable coins
-					labelCoins.visible = true;
+					// Xac lable stage
+					labelStage.visible = true;
 					// Xac lable score
 					labelScore.visible = true;
-					// Xac lable hint
-					labelHint.visible = true;
-					cursorImage.visible = true;
-					for( int itemCount = 0; itemCount < stageCount; itemCount++ )			
+					// Xac lable lives
+					labelLives.visible = true;
+					backLabel.visible = true;
+					for( int itemCount = 0; itemCount < rowCount; itemCount++ )			
 					{
-						stageButtons[itemCount][languageIndex].visible = false; 		
+						rowLabels[itemCount][languageIndex].visible = false; 		
 					}
 					// Chuyen sang man shop
-					shopOpen = true;
+					optionsOpen = true;
 					break;
 				// Thoat
 				case 5:
 				
-					ResultScreen.exitRequested = true;
+					ResultScreen.openRequested = true;
 					phase = 3;
 					break;			
 				case 6:
@@ -559,9 +559,9 @@ public final class GameScreen implements aladin.Updatable{
 				}
 			}
 			
-			if(stageCount == 8)
+			if(rowCount == 8)
 			{
-				switch (stageIndex)
+				switch (selectedRow)
 				{
 				// New game
 				case 0:
@@ -586,10 +586,10 @@ public final class GameScreen implements aladin.Updatable{
 					{
 						level = (short)this.progress.level;
 						AladinLevelScreen._gameLevel = (short)this.progress.stage;
-						AladinLevelScreen._scoreArray0 = (short)this.progress.thousands;
-						AladinLevelScreen._scoreArray1 = (short)this.progress.hundreds;
-						AladinLevelScreen._scoreArray2= (short)this.progress.tens;
-						AladinLevelScreen._scoreArray3 = (short)this.progress.ones;
+						AladinLevelScreen._scoreThousands = (short)this.progress.thousands;
+						AladinLevelScreen._scoreHundreds = (short)this.progress.hundreds;
+						AladinLevelScreen._scoreTens= (short)this.progress.tens;
+						AladinLevelScreen._scoreOnes = (short)this.progress.ones;
 						AladinLevelScreen._lifeNum = (short)this.progress.livesLeft;
 						if (level == 0)
 							phase = 0;
@@ -609,9 +609,9 @@ public final class GameScreen implements aladin.Updatable{
 				case 2:				
 				
 					languageIndex ^= 1;
-					this.cursorImage.setText(
+					this.backLabel.setText(
 						bitmapFont, 
-						FrameTable.captions[languageIndex], 
+						FrameTable.backLabels[languageIndex], 
 						textPalette, 
 						9,
 						this.game.getCanvas().getWidth(), 
@@ -629,19 +629,19 @@ public final class GameScreen implements aladin.Updatable{
 				/// Huong dan
 				case 4:
 						titleImage.visible = false;
-						selector.visible = true;
+						backdrop.visible = true;
 						guideLines[languageIndex].visible = true;
-						cursorImage.visible = true;
-						for( int itemCount = 0; itemCount < stageCount; itemCount++ )			
+						backLabel.visible = true;
+						for( int itemCount = 0; itemCount < rowCount; itemCount++ )			
 						{
-							stageButtons[itemCount][languageIndex].visible = false; 		
+							rowLabels[itemCount][languageIndex].visible = false; 		
 						}			 
-					levelSelectOpen = true;
+					guideOpen = true;
 			        game.getFlowStep().update(500);
 					break;
 				/// Option
 				case 5:
-					selector.visible = true;
+					backdrop.visible = true;
 					titleImage.visible = false;
 					optionLabel.setText(
 							bitmapFont,
@@ -657,20 +657,20 @@ public final class GameScreen implements aladin.Updatable{
 					optionLabel.visible = true;
 					labelLevel.visible = true;
 					labelTurns.visible = true;
-					labelCoins.visible = true;
+					labelStage.visible = true;
 					labelScore.visible = true;
-					labelHint.visible = true;
-					cursorImage.visible = true;
-					for( int itemCount = 0; itemCount < stageCount; itemCount++ )			
+					labelLives.visible = true;
+					backLabel.visible = true;
+					for( int itemCount = 0; itemCount < rowCount; itemCount++ )			
 					{
-						stageButtons[itemCount][languageIndex].visible = false; 		
+						rowLabels[itemCount][languageIndex].visible = false; 		
 					}
 					// Chuyen sang man shop
-					shopOpen = true;
+					optionsOpen = true;
 					break;
 				// Exit
 				case 6:
-					ResultScreen.exitRequested = true;
+					ResultScreen.openRequested = true;
 					phase = 3;
 					break;	
 				// Quit game
@@ -696,10 +696,10 @@ public final class GameScreen implements aladin.Updatable{
 		// are rebuilt only by the needsInit block of runFrame.
 		rootGroup.remove();
 		
-		menuLayer = null;
-		dialogBox = null;
+		menuFont = null;
+		menuBox = null;
 		rootGroup = null;
-		stageButtons = null;
+		rowLabels = null;
 		guideLines = null;	
 		Runtime.getRuntime().gc();
 	}
@@ -749,23 +749,23 @@ public final class GameScreen implements aladin.Updatable{
 		// Trang thai 
 		boolean usesEnglish = languageIndex == 0;
 		// Shows only the current language's row labels. It then marks the selected row with
-		// offFlag and rebuilds the footer from freshly loaded progress.
-		for (int i = 0; i != stageCount; i++) {
-			stageButtons[i][0].visible = usesEnglish;
-			stageButtons[i][1].visible = !usesEnglish;
+		// selectedRowStyle and rebuilds the footer from freshly loaded progress.
+		for (int i = 0; i != rowCount; i++) {
+			rowLabels[i][0].visible = usesEnglish;
+			rowLabels[i][1].visible = !usesEnglish;
 		}
-		// A pending bonus jumps the selection to index 5, whichever item that is in the current
-		// menu.
-		if(ResultScreen.bonusPending)
+		// A return from the score table jumps the selection to index 5, whichever item that is in
+		// the current menu.
+		if(ResultScreen.returning)
 		{
-			ResultScreen.bonusPending = false;		
-			stageIndex = 5;
+			ResultScreen.returning = false;		
+			selectedRow = 5;
 		}
 		
-		if(stageCount == 7)
-		stageButtons[stageIndex][languageIndex].setText(menuLayer, FrameTable.stageFrames7[languageIndex][stageIndex], offFlag, 0, (short)0,(short)0 , false);	
-		if(stageCount == 8)
-			stageButtons[stageIndex][languageIndex].setText(menuLayer, FrameTable.stageFrames8[languageIndex][stageIndex], offFlag, 0, (short)0,(short)0 , false);	
+		if(rowCount == 7)
+		rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows7[languageIndex][selectedRow], selectedRowStyle, 0, (short)0,(short)0 , false);	
+		if(rowCount == 8)
+			rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows8[languageIndex][selectedRow], selectedRowStyle, 0, (short)0,(short)0 , false);	
 		// Lay so turn hien co 
 		progress.load();		
 		String str;
@@ -781,9 +781,9 @@ public final class GameScreen implements aladin.Updatable{
 			str = "Bạn còn " + progress.turns + " lượt chơi";
 		}
 	    footer.setText(
-	    		menuLayer,
+	    		menuFont,
 	    		str, 
-	    		onFlag, 
+	    		rowStyle, 
 	    		16,
 	    		// Canvas width
 	    		AladinLevelScreen._graphicsStage.getCanvas().getWidth(), 
@@ -806,9 +806,9 @@ public final class GameScreen implements aladin.Updatable{
 			str = "Xin hãy mua thêm lượt";
 		}
 	    footer.setText(
-	    		menuLayer,
+	    		menuFont,
 	    		str, 
-	    		onFlag, 
+	    		rowStyle, 
 	    		16,
 	    		// Canvas width
 	    		AladinLevelScreen._graphicsStage.getCanvas().getWidth(), 
@@ -822,13 +822,13 @@ public final class GameScreen implements aladin.Updatable{
 	
 	public static byte[] textPalette ;
 
-	private TextNode labelLevel, labelTurns, labelCoins, labelScore, labelHint;
+	private TextNode labelLevel, labelTurns, labelStage, labelScore, labelLives;
 
-	private TextNode cursorImage;
+	private TextNode backLabel;
 
 	private TextNode optionLabel;
 	
-	private CursorSprite selector;
+	private CursorSprite backdrop;
 
 	private TextNode footer;
 	

@@ -11,9 +11,9 @@ public final class HeroSprite
 {
 	// Khai bao bien cuc bo-----------------------------------------
 	private Dimensions walkFrames[];
-	private Dimensions ropeFrames[];
-	private Dimensions throwFrames[];
-	private Dimensions jumpFrames[];
+	private Dimensions dustFrames[];
+	private Dimensions bothWayDustFrames[];
+	private Dimensions bothWayFrames[];
 
 	// Khai bao doi tuong cuc bo------------------------------------
 	// Dua su dung game engine
@@ -22,12 +22,12 @@ public final class HeroSprite
 	// Khai bao bien cuc bo-----------------------------------------
 	public short _posX;
 	public short _posY;
-	public Animation _jumpSprite;
+	public Animation _bodySprite;
 	public short _directionValue;
 	public short _actionCode;
 	public int _canAct; // on by default
 	
-	public Animation _chainSprite, _emptySprite;
+	public Animation _dustSprite, _shieldSprite;
 
 	// Khoi tao
 	public HeroSprite(Stage e)
@@ -42,22 +42,22 @@ public final class HeroSprite
 		try
 		{
 			// Frame bui duoi chan: rong 15px, cao 13px
-			ropeFrames = engine.getCanvas().loadImage("/bui_duoi_chan.png", (short)15, (short)13);
+			dustFrames = engine.getCanvas().loadImage("/bui_duoi_chan.png", (short)15, (short)13);
 
 			// Frame Aladdin: rong 43px, cao 68px
 			walkFrames = engine.getCanvas().loadImage("/Aladdin.png", (short)43, (short)68);
 
 			//*********************************************************/
 			// Chuyen doi frame tu nhan doi 
-			jumpFrames = new Dimensions[38]; // cho dong tac nhan doi
+			bothWayFrames = new Dimensions[38]; // cho dong tac nhan doi
 			// Walk frames, then their mirrored copies in reverse order
 			for(int i = 0; i != 19; i++)
-				jumpFrames[i] = walkFrames[i];
+				bothWayFrames[i] = walkFrames[i];
 			// Indices 19..37 hold mirrored walk frames in reverse order. Index 19 takes
 			// walkFrames[18] and 37 takes walkFrames[0], so walkFrames must have at least 19
 			// frames.
 			for(int i = 19; i!= 38; i++)
-				jumpFrames[i] = engine.getCanvas().createSubSprite(
+				bothWayFrames[i] = engine.getCanvas().createSubSprite(
 						// Component
 						walkFrames[37-i],
 						// Original dimension
@@ -70,16 +70,16 @@ public final class HeroSprite
 			//*************************************************************
 
 			// Chuyen doi frame tu nhan doi 
-			throwFrames = new Dimensions[10]; // cho dong tac nhan doi
+			bothWayDustFrames = new Dimensions[10]; // cho dong tac nhan doi
 			// Dust frames, then their mirrored copies in reverse order
 			for(int i = 0; i!= 5; i++)
-				throwFrames[i] = ropeFrames[i];
-			// Same layout for dust. Index 5 takes ropeFrames[4] and 9 takes ropeFrames[0], so
+				bothWayDustFrames[i] = dustFrames[i];
+			// Same layout for dust. Index 5 takes dustFrames[4] and 9 takes dustFrames[0], so
 			// frames 0..4 face direction 1 and 5..9 are the mirrored set.
 			for(int i = 5; i!= 10; i++)
-				throwFrames[i] = engine.getCanvas().createSubSprite(
+				bothWayDustFrames[i] = engine.getCanvas().createSubSprite(
 						// Component
-						ropeFrames[9-i],
+						dustFrames[9-i],
 						// Original dimension
 						(short)0, (short)0, (short)15, (short)13, 
 						// Transform mode
@@ -90,12 +90,12 @@ public final class HeroSprite
 			//*************************************************************
 
 			// Bui duoi chan (ca hai huong)
-			_chainSprite = new Animation(throwFrames);
+			_dustSprite = new Animation(bothWayDustFrames);
 
 			// Nhan doi
-			_jumpSprite = new Animation(jumpFrames);
+			_bodySprite = new Animation(bothWayFrames);
 
-			_emptySprite = new Animation(engine.getCanvas().loadImage("/voi_rong.png", (short)70, (short)70));
+			_shieldSprite = new Animation(engine.getCanvas().loadImage("/voi_rong.png", (short)70, (short)70));
 		} 
 		catch (IOException ex) 
 		{
@@ -103,10 +103,10 @@ public final class HeroSprite
 		}		
 		// Giai phong bo nho voi cac frames load tu file
 		walkFrames = null;
-		ropeFrames = null;
-		_emptySprite.visible = false;
-		_jumpSprite.visible= false;
-		_chainSprite.visible = false;
+		dustFrames = null;
+		_shieldSprite.visible = false;
+		_bodySprite.visible= false;
+		_dustSprite.visible = false;
 	}
 
 	public final void setPosX(short x)
@@ -137,24 +137,24 @@ public final class HeroSprite
 		return (short)(_posY + 68);
 	}
 	
-	public final Node getJumpSprite()
+	public final Node getBodySprite()
 	{
-		return this._jumpSprite;
+		return this._bodySprite;
 	}
 	
-	public final Node getEmptySprite()
+	public final Node getShieldSprite()
 	{
-		return this._emptySprite;
+		return this._shieldSprite;
 	}
 	
 	// Xu nhan su kien cua ban phim
 	public final void handleKeys(int keys)
 	{	
 		// Nhan doi
-		_jumpSprite.setSize(_posX, (short)(_posY+3));
+		_bodySprite.setSize(_posX, (short)(_posY+3));
 		
-		// _emptySprite is drawn 10 px left of the hero, and both sprites sit 3 px below _posY.
-		_emptySprite.setSize((short)(_posX-10), (short)(_posY+3));
+		// _shieldSprite is drawn 10 px left of the hero, and both sprites sit 3 px below _posY.
+		_shieldSprite.setSize((short)(_posX-10), (short)(_posY+3));
 
 		// Key combination or dedicated key, facing direction 1
         if(    (((keys & 1) !=0 && (keys & 8) !=0) 
@@ -172,12 +172,12 @@ public final class HeroSprite
 			_directionValue = 1;
 			_actionCode = -4;
 			
-			// Dust is shown only when _emptySprite is hidden or _jumpSprite is shown.
-			if(!_emptySprite.visible || _jumpSprite.visible)
+			// Dust is shown only when _shieldSprite is hidden or _bodySprite is shown.
+			if(!_shieldSprite.visible || _bodySprite.visible)
 			{
-				_chainSprite.visible = true;
-				_chainSprite.setPlayback(1,0, 4,100, 0);
-				_chainSprite.setSize(_posX, (short)(_posY+60));
+				_dustSprite.visible = true;
+				_dustSprite.setPlayback(1,0, 4,100, 0);
+				_dustSprite.setSize(_posX, (short)(_posY+60));
 			}
 		}
 		// Key combination or dedicated key, facing direction 2
@@ -195,20 +195,20 @@ public final class HeroSprite
 			_actionCode = -5;
 			
 			// Frames 27..32 lie in the mirrored half; they are copies of walk frames 10 down to 5.
-			_jumpSprite.setPlayback(3,27, 32,100, 0);
-			_emptySprite.setPlayback(1,0,3,50, 0);
+			_bodySprite.setPlayback(3,27, 32,100, 0);
+			_shieldSprite.setPlayback(1,0,3,50, 0);
 			
-			if(!_emptySprite.visible || _jumpSprite.visible)
+			if(!_shieldSprite.visible || _bodySprite.visible)
 			{
-				_chainSprite.visible = true;
-				_chainSprite.setPlayback(3,5, 9,100, 0);			
-				_chainSprite.setSize((short)(_posX+20), (short)(_posY+60));		
+				_dustSprite.visible = true;
+				_dustSprite.setPlayback(3,5, 9,100, 0);			
+				_dustSprite.setSize((short)(_posX+20), (short)(_posY+60));		
 			}
 		}
 		else if((keys & 1) != 0 && _canAct == 1)
 		{
 			_actionCode = -3;
-			_emptySprite.setPlayback(1,0,3,50, 0);
+			_shieldSprite.setPlayback(1,0,3,50, 0);
 		} 
 	}
 }

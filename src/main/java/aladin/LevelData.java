@@ -22,7 +22,7 @@ public final class LevelData{
 		   _waterLength,
 		   _jar2X,
 		   _jar2Y;
-	private int[] doorFlags;
+	private int[] jar2Flags;
 	public int[]
 		   _lampX,
 		   _lampY,
@@ -36,7 +36,7 @@ public final class LevelData{
 		   _waterIndex,
 		   _jarX,
 		   _jarY;
-	private int[] itemFlags;
+	private int[] jarFlags;
 	public int[]
 		   _enemy2X,
 		   _enemy2Y,
@@ -68,8 +68,8 @@ public final class LevelData{
 	 * Only indexes 1 to 10 load anything. Any other value leaves every field as the previous load
 	 * left it.
 	 */
-	public final void loadLevel(int incoming_level_index){
-        switch (incoming_level_index) {
+	public final void loadLevel(int levelIndex){
+        switch (levelIndex) {
         	case 1:
         		readLevelFile("/level1.txt");
         		break;
@@ -109,21 +109,21 @@ public final class LevelData{
 	 * new level and the rest keep the old one. A line that is not an integer throws
 	 * NumberFormatException, which is not caught here.
 	 */
-	private void readLevelFile(String incoming_resource_name) {
+	private void readLevelFile(String resourceName) {
 			// One scratch buffer is reused for every line read.
-			final byte[] LARGE_BUFFER=new byte[255];
+			final byte[] buffer=new byte[255];
 			DataInputStream dataInputStream;
-			java.io.InputStream inputStream= getClass().getResourceAsStream(incoming_resource_name);
+			java.io.InputStream inputStream= getClass().getResourceAsStream(resourceName);
 			try {
 				dataInputStream=
 		        new DataInputStream(inputStream);
 				String input;
-				_heroStartX= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				_heroStartY= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				// Each row record is four lines: start, end, kind, flags. With _waterCount 2, eight
+				_heroStartX= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+				_heroStartY= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+				// Each water run is four lines: x, y, length, index. With _waterCount 2, eight
 				// lines follow before _waterBottomCount. _waterLength is sized by _waterCount, not
 				// _waterBottomCount.
-				_waterCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				_waterCount= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 				_waterX=new int[_waterCount];
 				_waterY=new int[_waterCount];
 				_waterLength=new int[_waterCount];
@@ -132,138 +132,138 @@ public final class LevelData{
 				// A negative count has already thrown NegativeArraySizeException at allocation, so
 				// the != test only ever stops at the count.
 				for (;index!=_waterCount;++index){
-					input=FixedMath.readLine(dataInputStream,LARGE_BUFFER);
+					input=FixedMath.readLine(dataInputStream,buffer);
 				    _waterX[index]= Integer.parseInt(input);
-				    input=FixedMath.readLine(dataInputStream,LARGE_BUFFER);	
+				    input=FixedMath.readLine(dataInputStream,buffer);	
 				    _waterY[index]= Integer.parseInt(input);	
-				    input=FixedMath.readLine(dataInputStream,LARGE_BUFFER);
+				    input=FixedMath.readLine(dataInputStream,buffer);
 				    _waterLength[index]= Integer.parseInt(input);
-				    input=FixedMath.readLine(dataInputStream,LARGE_BUFFER);
+				    input=FixedMath.readLine(dataInputStream,buffer);
 				    _waterIndex[index]= Integer.parseInt(input);
 				}
-			    // Each segment record is four lines: x, y, w, h.
-			    _waterBottomCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    // Each water bottom run is four lines: x, y, length, index.
+			    _waterBottomCount= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 			    _waterBottomX=new int[_waterBottomCount];
 			    _waterBottomY=new int[_waterBottomCount];
 			    _waterBottomLength=new int[_waterBottomCount];
 			    _waterBottomIndex=new int[_waterBottomCount];
 			    index=0;
 			    for (;index!=_waterBottomCount;++index){
-			    	_waterBottomX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    _waterBottomY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
-				    _waterBottomLength[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
-				    _waterBottomIndex[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    	_waterBottomX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+				    _waterBottomY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
+				    _waterBottomLength[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
+				    _waterBottomIndex[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
 			    }
 			    // The line after _segmentCount must still be present. It is read only so that _platformCount
 			    // lands on the right line.
-			    _segmentCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _segmentCount= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 			    // parsed but not kept
-			    Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-			    _platformCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+			    _platformCount= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 				_platformY=new int[_platformCount];
 				_platformLength=new int[_platformCount];
 				_platformX=new int[_platformCount];
 				_platformRows=new int[_platformCount];
 				_platformEdge=new int[_platformCount];
 				index=0;
-				// A tile record starts with its id, ahead of start, end, type and flags, which is
-				// not the order the arrays are declared in.
+				// A platform is five lines: x, y, length, rows and edge code, which is not the
+				// order the arrays are declared in.
 				for (;index!=_platformCount;++index){
-				    _platformX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    _platformY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
-				    _platformLength[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
-				    _platformRows[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
-				    _platformEdge[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+				    _platformX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+				    _platformY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
+				    _platformLength[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
+				    _platformRows[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
+				    _platformEdge[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 				}
-			    // Links, paths, portals, spawns, triggers, exits and hazards each use two lines
-			    // per record: the first value, then the second.
-			    _enemyCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    // Enemies, second enemies, heads, lamps, gold, traps and second traps each use two
+			    // lines per record: x, then y.
+			    _enemyCount= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 			    
 			    _enemyX=new int[_enemyCount];
 			    _enemyY=new int[_enemyCount];
 			    index=0;
 			    for (;index!=_enemyCount;++index){
-			    	_enemyX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    _enemyY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    	_enemyX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+				    _enemyY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
 			    }
 			    
-			    _enemy2Count= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _enemy2Count= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 			    _enemy2X=new int[_enemy2Count];
 			    _enemy2Y=new int[_enemy2Count];
 			    index=0;
 			    for (;index!=_enemy2Count;++index){
-			    	_enemy2X[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    _enemy2Y[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    	_enemy2X[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+				    _enemy2Y[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
 			    }
 			    
-			    _headCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _headCount= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 			    _headX=new int[_headCount];
 			    _headY=new int[_headCount];
 			    index=0;
 			    for (;index!=_headCount;++index){
-			    	_headX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    _headY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    	_headX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+				    _headY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
 			    }
 			    
-			    _lampCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _lampCount= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 			    _lampX=new int[_lampCount];
 			    _lampY=new int[_lampCount];
 			    index=0;
 			    for (;index!=_lampCount;++index){
-			    	_lampX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    _lampY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    	_lampX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+				    _lampY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
 			    }
 			    
-			    _goldCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _goldCount= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 			    _goldX=new int[_goldCount];
 			    _goldY=new int[_goldCount];
 			    index=0;
 			    for (;index!=_goldCount;++index){
-			    	_goldX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    _goldY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    	_goldX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+				    _goldY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
 			    }
 			    
-			    _trapCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _trapCount= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 			    _trapX=new int[_trapCount];
 			    _trapY=new int[_trapCount];
 			    index=0;
 			    for (;index!=_trapCount;++index){
-			    	_trapX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    _trapY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    	_trapX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+				    _trapY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
 			    }
 			    
-			    _trap2Count= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _trap2Count= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 
 			    _trap2X=new int[_trap2Count];
 			    _trap2Y=new int[_trap2Count];
 			    index=0;
 			    for (;index!=_trap2Count;++index){
-			    	_trap2X[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    _trap2Y[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    	_trap2X[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+				    _trap2Y[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 			    }
 			    
-			    // Item and door records are three lines each: x, y, flags.
-			    _jarCount= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    // Jar and second jar records are three lines each: x, y, flags.
+			    _jarCount= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 			    _jarX=new int[_jarCount];
 			    _jarY=new int[_jarCount];
-			    itemFlags=new int[_jarCount];
+			    jarFlags=new int[_jarCount];
 			    index=0;
 			    for (;index!=_jarCount;++index){
-			    	_jarX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    _jarY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
-				    itemFlags[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    	_jarX[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+				    _jarY[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
+				    jarFlags[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
 			    }
 			    
-			    _jar2Count= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
+			    _jar2Count= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
 				
 			    _jar2X=new int[_jar2Count];
 			    _jar2Y=new int[_jar2Count];
-			    doorFlags=new int[_jar2Count];
+			    jar2Flags=new int[_jar2Count];
 			    index=0;
 			    for (;index!=_jar2Count;++index){
-			    	_jar2X[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));
-				    _jar2Y[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
-				    doorFlags[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,LARGE_BUFFER));	
+			    	_jar2X[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));
+				    _jar2Y[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
+				    jar2Flags[index]= Integer.parseInt(FixedMath.readLine(dataInputStream,buffer));	
 			    }
 			    
 			    dataInputStream.close();

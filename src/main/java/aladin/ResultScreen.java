@@ -13,11 +13,11 @@ public final class ResultScreen implements Updatable {
 	/**
 	 * Set by the menu row that opens this screen.
 	 */
-	public static boolean exitRequested;
+	public static boolean openRequested;
 	/**
 	 * Set when going back, so that the rebuilt menu puts its cursor on row 5.
 	 */
-	public static boolean bonusPending;
+	public static boolean returning;
 	private static short nextPhase;
 
 	private Stage game;
@@ -29,8 +29,8 @@ public final class ResultScreen implements Updatable {
 	}
 
 	public final void runFrame() {
-		if (exitRequested) {
-			exitRequested = false;
+		if (openRequested) {
+			openRequested = false;
 			nextPhase = 3;
 			game.getRoot().clearLayers();
 			short[] scores = ScoreTable.load(game.getCanvas().getRecords(), ScoreTable.saveSlot);
@@ -41,14 +41,14 @@ public final class ResultScreen implements Updatable {
 			table.setText(GameScreen.bitmapFont, text.toString(), GameScreen.textPalette, 48, game.getCanvas().getWidth(), game.getCanvas().getHeight(), false);
 			Node.addChild(table, game.getRoot().getLayer(0));
 			TextNode back = new TextNode();
-			back.setText(GameScreen.bitmapFont, FrameTable.captions[GameScreen.languageIndex], GameScreen.textPalette, 9, game.getCanvas().getWidth(), game.getCanvas().getHeight(), false);
+			back.setText(GameScreen.bitmapFont, FrameTable.backLabels[GameScreen.languageIndex], GameScreen.textPalette, 9, game.getCanvas().getWidth(), game.getCanvas().getHeight(), false);
 			Node.addChild(back, game.getRoot().getLayer(0));
 			return;
 		}
 		if ((flow.keys & 0x20) != 0) {
 			game.getRoot().clearLayers();
 			GameScreen.needsInit = true;
-			bonusPending = true;
+			returning = true;
 			nextPhase = 0;
 		}
 	}
@@ -56,7 +56,7 @@ public final class ResultScreen implements Updatable {
 	/**
 	 * The level to play after this screen, read by the level screen: this screen starts none.
 	 */
-	public final short getScore() {
+	public final short getLevel() {
 		return 0;
 	}
 

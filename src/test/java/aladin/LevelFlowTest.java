@@ -27,7 +27,7 @@ public class LevelFlowTest {
     }
 
     private static int state() {
-        return number(level(), "_stateValue");
+        return number(level(), "_screenState");
     }
 
     private static void breakAllJars() {
@@ -76,11 +76,11 @@ public class LevelFlowTest {
         breakAllJars();
         frames(41, 0);
         assertEquals(3, AladinLevelScreen._levelState);
-        assertTrue(shown("_headerLabel"));
+        assertTrue(shown("_levelClearLabel"));
         frame(0x40);
         frame(0);
         assertEquals(2, number(level(), "_levelNum"));
-        assertEquals('2', FrameTable.timerRows[GameScreen.languageIndex][8]);
+        assertEquals('2', FrameTable.levelRows[GameScreen.languageIndex][8]);
         assertEquals(0, AladinLevelScreen._levelState);
     }
 
@@ -89,13 +89,13 @@ public class LevelFlowTest {
         frame(0x20);
         frame(0);
         assertEquals(3, AladinLevelScreen._levelState);
-        assertTrue(shown("_roofSprite"));
+        assertTrue(shown("_quitQuestion"));
         int x = hero()._posX;
         frames(3, 8);
         assertEquals(x, hero()._posX);
         frame(0x20);
         assertEquals(0, AladinLevelScreen._levelState);
-        assertFalse(shown("_roofSprite"));
+        assertFalse(shown("_quitQuestion"));
     }
 
     @Test
@@ -127,7 +127,7 @@ public class LevelFlowTest {
         standOn(0, data()._platformLength[0] * 52 - 20);
         frames(60, 0);
         assertEquals(0, AladinLevelScreen._lifeNum);
-        assertTrue(shown("_transitionLabel0"));
+        assertTrue(shown("_gameOverLabel"));
         assertEquals(3, AladinLevelScreen._levelState);
         frame(0x20);
         frame(0);
@@ -139,17 +139,17 @@ public class LevelFlowTest {
     @Test
     public void h_clearingStageTenShowsTheVictoryScreen() {
         frames(2, 0);
-        GameScreen.stageIndex = 0;
+        GameScreen.selectedRow = 0;
         frame(0x10);
         assertEquals(1, state());
         startLevel(10);
         AladinLevelScreen._gameLevel = 10;
         set(level(), "_brokenCount", Short.valueOf((short)(data()._jarCount + data()._jar2Count)));
         frames(41, 0);
-        assertTrue(shown("_headerLabel"));
+        assertTrue(shown("_levelClearLabel"));
         frames(51, 0);
         assertEquals(5, AladinLevelScreen._levelState);
-        assertTrue(shown("_lvClearLabel"));
+        assertTrue(shown("_victoryMenuLabel"));
         frame(0x20);
         assertEquals(0, state());
         assertEquals(1, new GameProgress().stage);

@@ -79,12 +79,12 @@ public class LevelMovesTest {
         frames(8, 8);
         frames(20, 0);
         assertTrue(hero()._posY >= 245);
-        assertFalse(hero()._jumpSprite.visible);
+        assertFalse(hero()._bodySprite.visible);
         frames(30, 0);
         assertEquals(4, AladinLevelScreen._lifeNum);
         assertEquals(data()._platformY[0] - 63, hero()._posY);
         assertEquals(data()._platformLength[0] * 52 - 44, hero()._posX);
-        assertTrue(hero()._jumpSprite.visible);
+        assertTrue(hero()._bodySprite.visible);
     }
 
     @Test

@@ -26,7 +26,7 @@ public class LevelObjectsTest {
     }
 
     private static boolean shielded() {
-        return hero()._emptySprite.visible && !hero()._jumpSprite.visible;
+        return hero()._shieldSprite.visible && !hero()._bodySprite.visible;
     }
 
     @Test
@@ -90,11 +90,11 @@ public class LevelObjectsTest {
 
     @Test
     public void scoreDigitsCarry() {
-        AladinLevelScreen._scoreArray1 = AladinLevelScreen._scoreArray2 = AladinLevelScreen._scoreArray3 = 9;
+        AladinLevelScreen._scoreHundreds = AladinLevelScreen._scoreTens = AladinLevelScreen._scoreOnes = 9;
         shieldOn(0);
         assertEquals(1049, score());
-        assertEquals(9, AladinLevelScreen._scoreArray3);
-        assertEquals(4, AladinLevelScreen._scoreArray2);
+        assertEquals(9, AladinLevelScreen._scoreOnes);
+        assertEquals(4, AladinLevelScreen._scoreTens);
     }
 
     @Test

@@ -104,7 +104,7 @@ public final class GameLoop extends Thread {
 		}
         // Reached after halt() or once the flow finishes. Both paths dispose the stage and quit.
         stage.dispose();
-        midlet.QuitApplication();
+        midlet.quitApplication();
     }
 
 }

@@ -39,7 +39,7 @@ public final class GameMIDlet extends MIDlet {
     /**
      * Called by the loop once it has ended.
      */
-    public final void QuitApplication() {
+    public final void quitApplication() {
         notifyDestroyed();
     }
 }

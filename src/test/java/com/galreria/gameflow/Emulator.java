@@ -84,7 +84,7 @@ public final class Emulator {
     public static void toMenu() {
         start();
         press(FIRE);
-        waitFor("the menu", () -> !GameScreen.needsInit && ((Short)field(level(), "_stateValue")).intValue() == 0);
+        waitFor("the menu", () -> !GameScreen.needsInit && ((Short)field(level(), "_screenState")).intValue() == 0);
         sleep(600);
     }
 
@@ -93,12 +93,12 @@ public final class Emulator {
      */
     public static void selectRow(int row) {
         long end = System.currentTimeMillis() + 20000;
-        while (GameScreen.stageIndex != row) {
+        while (GameScreen.selectedRow != row) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("the cursor did not reach row " + row);
-            int before = GameScreen.stageIndex;
-            press(GameScreen.stageIndex < row ? DOWN : UP);
-            for (int i = 0; i != 40 && GameScreen.stageIndex == before; ++i)
+            int before = GameScreen.selectedRow;
+            press(GameScreen.selectedRow < row ? DOWN : UP);
+            for (int i = 0; i != 40 && GameScreen.selectedRow == before; ++i)
                 sleep(20);
         }
         sleep(600);
@@ -127,12 +127,12 @@ public final class Emulator {
         sleep(600);
         selectRow(0);
         press(FIRE);
-        waitFor("level 1", () -> ((Short)field(level(), "_stateValue")).intValue() == 1 && AladinLevelScreen._levelState == 0);
+        waitFor("level 1", () -> ((Short)field(level(), "_screenState")).intValue() == 1 && AladinLevelScreen._levelState == 0);
         takeOver();
     }
 
     public static int rows() {
-        return ((Short)staticField(GameScreen.class, "stageCount")).intValue();
+        return ((Short)staticField(GameScreen.class, "rowCount")).intValue();
     }
 
     /**
@@ -179,7 +179,7 @@ public final class Emulator {
     public static void startLevel(int number) {
         setIn(AladinLevelScreen.class, null, "_levelNum", Short.valueOf((short)number));
         AladinLevelScreen._lifeNum = 5;
-        AladinLevelScreen._scoreArray0 = AladinLevelScreen._scoreArray1 = AladinLevelScreen._scoreArray2 = AladinLevelScreen._scoreArray3 = 0;
+        AladinLevelScreen._scoreThousands = AladinLevelScreen._scoreHundreds = AladinLevelScreen._scoreTens = AladinLevelScreen._scoreOnes = 0;
         AladinLevelScreen._countdownTimer = 0;
         AladinLevelScreen._levelState = 1;
         frames(3, 0);
@@ -217,7 +217,7 @@ public final class Emulator {
     }
 
     public static int score() {
-        return AladinLevelScreen._scoreArray0 * 1000 + AladinLevelScreen._scoreArray1 * 100 + AladinLevelScreen._scoreArray2 * 10 + AladinLevelScreen._scoreArray3;
+        return AladinLevelScreen._scoreThousands * 1000 + AladinLevelScreen._scoreHundreds * 100 + AladinLevelScreen._scoreTens * 10 + AladinLevelScreen._scoreOnes;
     }
 
     public static Stage stage() {

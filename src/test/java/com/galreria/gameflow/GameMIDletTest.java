@@ -49,7 +49,7 @@ public class GameMIDletTest {
         toMenu();
         assertTrue(IntroScreen.startPressed);
         assertEquals(7, rows());
-        assertEquals(0, GameScreen.stageIndex);
+        assertEquals(0, GameScreen.selectedRow);
     }
 
     @Test
@@ -58,9 +58,9 @@ public class GameMIDletTest {
         sleep(1000);
         display().keyReleased(DOWN);
         sleep(300);
-        assertEquals(1, GameScreen.stageIndex);
+        assertEquals(1, GameScreen.selectedRow);
         press(UP);
-        waitFor("the cursor back on the first row", () -> GameScreen.stageIndex == 0);
+        waitFor("the cursor back on the first row", () -> GameScreen.selectedRow == 0);
         sleep(600);
     }
 
@@ -76,10 +76,10 @@ public class GameMIDletTest {
     public void e_guideOpensAndGoesBack() {
         selectRow(3);
         press(FIRE);
-        waitFor("the guide", () -> ((Boolean)field(field(level(), "_gameScreen"), "levelSelectOpen")).booleanValue());
+        waitFor("the guide", () -> ((Boolean)field(field(level(), "_gameScreen"), "guideOpen")).booleanValue());
         sleep(600);
         press(LEFT_SOFT);
-        waitFor("the menu", () -> !((Boolean)field(field(level(), "_gameScreen"), "levelSelectOpen")).booleanValue());
+        waitFor("the menu", () -> !((Boolean)field(field(level(), "_gameScreen"), "guideOpen")).booleanValue());
     }
 
     @Test
@@ -87,10 +87,10 @@ public class GameMIDletTest {
         sleep(600);
         selectRow(4);
         press(FIRE);
-        waitFor("the options", () -> ((Boolean)field(field(level(), "_gameScreen"), "shopOpen")).booleanValue());
+        waitFor("the options", () -> ((Boolean)field(field(level(), "_gameScreen"), "optionsOpen")).booleanValue());
         sleep(600);
         press(LEFT_SOFT);
-        waitFor("the menu", () -> !((Boolean)field(field(level(), "_gameScreen"), "shopOpen")).booleanValue());
+        waitFor("the menu", () -> !((Boolean)field(field(level(), "_gameScreen"), "optionsOpen")).booleanValue());
     }
 
     @Test
@@ -98,11 +98,11 @@ public class GameMIDletTest {
         sleep(600);
         selectRow(5);
         press(FIRE);
-        waitFor("the score table", () -> ((Short)field(level(), "_stateValue")).intValue() == 3);
+        waitFor("the score table", () -> ((Short)field(level(), "_screenState")).intValue() == 3);
         sleep(600);
         press(LEFT_SOFT);
-        waitFor("the menu again", () -> ((Short)field(level(), "_stateValue")).intValue() == 0 && !GameScreen.needsInit);
-        assertEquals(5, GameScreen.stageIndex);
+        waitFor("the menu again", () -> ((Short)field(level(), "_screenState")).intValue() == 0 && !GameScreen.needsInit);
+        assertEquals(5, GameScreen.selectedRow);
     }
 
     @Test

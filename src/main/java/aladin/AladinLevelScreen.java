@@ -952,7 +952,7 @@ public final class AladinLevelScreen implements FlowStep
             this._updateLevelFlow();
         }
         AladinLevelScreen._graphicsStage.getCanvas().advance(true, 0, time);
-        AladinLevelScreen._graphicsStage.getRoot().search();
+        AladinLevelScreen._graphicsStage.getRoot().draw();
         AladinLevelScreen._graphicsStage.getCanvas().flush();
         Runtime.getRuntime().gc();
     }
@@ -1153,7 +1153,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._gameProgress.mode = 0;
                 }
                 this._gameProgress.save();
-                new ScoreTable().save(this._totalScore, AladinLevelScreen._graphicsStage.getCanvas().getRecords(), ScoreTable.saveSlot);
+                new ScoreTable().save(this._totalScore, AladinLevelScreen._graphicsStage.getCanvas().getScoreStoreName(), ScoreTable.saveSlot);
                 this._gameScreen = new GameScreen();
                 this._resultScreen = new ResultScreen();
                 this._screenState = 0;

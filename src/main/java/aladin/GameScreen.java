@@ -385,7 +385,7 @@ public final class GameScreen implements aladin.Updatable{
 				backdrop.visible = false;
 				guideLines[languageIndex].visible = false;
 				refreshDisplay();
-		        game.getFlowStep().update(500);
+		        game.getInput().holdKeys(500);
 			}
 			return;
 		}
@@ -407,7 +407,7 @@ public final class GameScreen implements aladin.Updatable{
 				titleImage.visible = true;
 				backdrop.visible = false;
 				refreshDisplay();
-		        game.getFlowStep().update(500);
+		        game.getInput().holdKeys(500);
 			}
 			return;
 		}
@@ -492,7 +492,7 @@ public final class GameScreen implements aladin.Updatable{
 					// Chuyen ve menu
 					refreshDisplay();
 					// Doi
-			        game.getFlowStep().update(500);
+			        game.getInput().holdKeys(500);
 					break;
 				case 2:
 					Dialog dlg = new Dialog();
@@ -509,7 +509,7 @@ public final class GameScreen implements aladin.Updatable{
 							rowLabels[itemCount][languageIndex].visible = false; 		
 						}			 
 					guideOpen = true;
-			        game.getFlowStep().update(500);
+			        game.getInput().holdKeys(500);
 					break;
 				// Option
 				case 4:
@@ -620,7 +620,7 @@ public final class GameScreen implements aladin.Updatable{
 					// Chuyen ve menu
 					refreshDisplay();
 					// Doi
-			        game.getFlowStep().update(500);
+			        game.getInput().holdKeys(500);
 					break;					
 				case 3:
 					Dialog dlg = new Dialog();
@@ -637,7 +637,7 @@ public final class GameScreen implements aladin.Updatable{
 							rowLabels[itemCount][languageIndex].visible = false; 		
 						}			 
 					guideOpen = true;
-			        game.getFlowStep().update(500);
+			        game.getInput().holdKeys(500);
 					break;
 				/// Option
 				case 5:

@@ -43,7 +43,7 @@ public final class IntroScreen implements Updatable {
 		if (flow.keys != 0)
 			startPressed = true;
 		game.getCanvas().advance(true, 0, -1);
-		game.getRoot().search();
+		game.getRoot().draw();
 		game.getCanvas().flush();
 	}
 }

@@ -33,7 +33,7 @@ public final class ResultScreen implements Updatable {
 			openRequested = false;
 			nextPhase = 3;
 			game.getRoot().clearLayers();
-			short[] scores = ScoreTable.load(game.getCanvas().getRecords(), ScoreTable.saveSlot);
+			short[] scores = ScoreTable.load(game.getCanvas().getScoreStoreName(), ScoreTable.saveSlot);
 			StringBuffer text = new StringBuffer(FrameTable.resultTitles[GameScreen.languageIndex]);
 			for (int i = 0; i != scores.length; ++i)
 				text.append('\n').append(i + 1).append(". ").append(scores[i]);

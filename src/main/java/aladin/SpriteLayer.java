@@ -49,9 +49,9 @@ final class SpriteLayer extends Font {
 		return pixels;
 	}
 
-	public final int getBaseline() { return cellW << 16 | font.getHeight(); }
+	public final int getGlyphLayout() { return cellW << 16 | font.getHeight(); }
 
-	public final void loadFont(byte[] style) {
+	public final void setStyle(byte[] style) {
 		font = javax.microedition.lcdui.Font.getFont(javax.microedition.lcdui.Font.FACE_SYSTEM, style[0] & 7, style[0] & 24);
 	}
 }

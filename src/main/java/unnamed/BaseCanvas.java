@@ -42,7 +42,7 @@ public abstract class BaseCanvas extends GameCanvas {
      * Reports no key for the next millis milliseconds, so that a press made for one screen does
      * not act on the next.
      */
-    public final synchronized void update(long millis) {
+    public final synchronized void holdKeys(long millis) {
         silentUntil = System.currentTimeMillis() + millis;
         pressed = 0;
     }

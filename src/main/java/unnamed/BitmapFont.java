@@ -14,15 +14,15 @@ public final class BitmapFont extends Font {
         bitsPerRow,
         rowCount,
         bytesPerRow,
-        rowBytes,
+        glyphBytes,
         spaceWidth,
         pad,
         flags,
         stride,
         color,
-        ascent, height, descent;
+        charSpacing, underlineRow, slant;
 
-    private int[] pixels, rowBuffer, glyphStarts, glyphWidths;
+    private int[] pixels, rowBuffer, extraCodes, glyphWidths;
     private byte[] data;
 
     /**
@@ -36,15 +36,15 @@ public final class BitmapFont extends Font {
         glyphCount = dis.readUnsignedShort();
         bitsPerRow = dis.readUnsignedShort();
         rowCount = dis.readUnsignedShort();
-        ascent = dis.readUnsignedShort();
+        charSpacing = dis.readUnsignedShort();
         spaceWidth = dis.readUnsignedShort();
-        height = dis.readUnsignedShort();
-        descent = dis.readUnsignedShort();
+        underlineRow = dis.readUnsignedShort();
+        slant = dis.readUnsignedShort();
         dis.skip(120);
         if (glyphCount > 94) {
-            glyphStarts = new int[glyphCount - 94];
-            for (int i = 0, j = glyphStarts.length; j != 0; --j)
-                glyphStarts[i++] = dis.readInt();
+            extraCodes = new int[glyphCount - 94];
+            for (int i = 0, j = extraCodes.length; j != 0; --j)
+                extraCodes[i++] = dis.readInt();
         }
         // Rounds bits up to whole bytes: 12 bits gives 2 bytes.
         bytesPerRow = (byte)(bitsPerRow >> 3);
@@ -55,14 +55,14 @@ public final class BitmapFont extends Font {
         dis.readFully(data);
         dis.close();
         computeWidths();
-        rowBytes = bytesPerRow * rowCount;
-        stride = bitsPerRow + 1 + descent;
+        glyphBytes = bytesPerRow * rowCount;
+        stride = bitsPerRow + 1 + slant;
         pixels = new int[stride * rowCount];
-        rowBuffer = new int[rowBytes];
+        rowBuffer = new int[glyphBytes];
     }
 
     /**
-     * Space, and any character the font lacks, uses spaceWidth. The pad set by loadFont is added to
+     * Space, and any character the font lacks, uses spaceWidth. The pad set by setStyle is added to
      * every character.
      */
     public final int charWidth(char c) {
@@ -72,7 +72,7 @@ public final class BitmapFont extends Font {
 
     public final int getLineHeight() { return rowCount; }
 
-    public final int getCharSpacing() { return ascent; }
+    public final int getCharSpacing() { return charSpacing; }
 
     /**
      * Returns the same pixels array on every call, rows stride apart, overwritten by the next
@@ -82,23 +82,23 @@ public final class BitmapFont extends Font {
         int index = glyphIndex(c);
         if (index == -1) return null;
         // flag 2: rows are shifted right, one bit less for each following group of rows
-        final int offset;
+        final int groupRows;
         int rows, shift, a;
         if ((flags & 2) == 0) {
-            shift = 0; offset = rowCount;
+            shift = 0; groupRows = rowCount;
         } else {
-            // Rows per group is rowCount / (descent + 1), rounded up. With 16 rows and descent 2,
+            // Rows per group is rowCount / (slant + 1), rounded up. With 16 rows and slant 2,
             // groups of 6 rows are shifted by 2, 1 and 0.
-            if (rowCount % (descent + 1) == 0)
-                a = rowCount / (descent + 1);
+            if (rowCount % (slant + 1) == 0)
+                a = rowCount / (slant + 1);
             else
-                a = 1 + rowCount / (descent + 1);
-            offset = a;
-            shift = descent;
+                a = 1 + rowCount / (slant + 1);
+            groupRows = a;
+            shift = slant;
         }
-        rows = offset;
+        rows = groupRows;
         // parse glyph data into a flat array
-        int rowCursor = index * rowBytes;
+        int rowCursor = index * glyphBytes;
         a = 0;
         while (a != rowCount) {
             // Packs up to four row bytes from bit 31 down, so bit 31 is the leftmost pixel.
@@ -110,7 +110,7 @@ public final class BitmapFont extends Font {
             rowBuffer[a++] = word >>> shift;
             --rows;
             if (rows == 0) {
-                rows = offset;
+                rows = groupRows;
                 --shift;
             }
         }
@@ -135,7 +135,7 @@ public final class BitmapFont extends Font {
                 while (k != 0) {
                     pixel = (word & 1 << 31) != 0 ? color : 0;
                     // Each set pixel also colours the pixel to its right. Source bits 1 0 give
-                    // color, color, 0, so a row grows one pixel wider, which the pad from loadFont
+                    // color, color, 0, so a row grows one pixel wider, which the pad from setStyle
                     // accounts for.
                     if (wasSet != 0) {
                         pixels[++pixelIndex] = pixel;
@@ -150,10 +150,10 @@ public final class BitmapFont extends Font {
                 rowPos += stride;
             }
         }
-        // flag 4: fill row `height` with the color
+        // flag 4: fill row `underlineRow` with the color
         if ((flags & 4) != 0) {
-            // Requires stride * height + charWidth(c) to fit in pixels.
-            int i = stride * height, k = charWidth(c);
+            // Requires stride * underlineRow + charWidth(c) to fit in pixels.
+            int i = stride * underlineRow, k = charWidth(c);
             for (; k != 0; --k)
                 pixels[i++] = color;
         }
@@ -163,15 +163,15 @@ public final class BitmapFont extends Font {
     /**
      * stride goes in the high 16 bits and rowCount in the low 16 bits.
      */
-    public final int getBaseline() { return stride << 16 | rowCount & 65535; }
+    public final int getGlyphLayout() { return stride << 16 | rowCount & 65535; }
 
     /**
      * Bytes 0 to 3 form the colour, most significant first, and byte 4 holds the flags. pad is 1
      * when flag 1 or 2 is set, and 2 when both are set.
      */
-    public final void loadFont(byte[] buf) {
-        color = buf[0] << 24 | (buf[1] & 255) << 16 | (buf[2] & 255) << 8 | buf[3] & 255;
-        flags = buf[4];
+    public final void setStyle(byte[] style) {
+        color = style[0] << 24 | (style[1] & 255) << 16 | (style[2] & 255) << 8 | style[3] & 255;
+        flags = style[4];
         pad = 0;
         int blend = flags & 3;
         if (blend != 0) {
@@ -186,48 +186,48 @@ public final class BitmapFont extends Font {
      * in column 9, the width is 9. An empty glyph gets 0.
      */
     private void computeWidths() {
-        int lIndex = 0, byteRemaining = bitsPerRow & 7;
-        if (byteRemaining == 0)
-            byteRemaining = 8;
-        for (int a = 0; a != glyphCount; ++a) {
-            int out = 0;
-            for (int b = rowCount; b != 0; --b) {
-                int bitRemaining = byteRemaining, byteOffset = lIndex + bytesPerRow - 1, scan = bitsPerRow, byteReadyCount = bytesPerRow, loop = 0;
-                while (byteReadyCount != 0) {
-                    int out2 = data[byteOffset] >> (8 - bitRemaining);
-                    while (bitRemaining != 0) {
-                        if ((out2 & 1) != 0) {
-                            if (scan > out)
-                                out = scan;
-                            ++loop;
+        int rowStart = 0, lastByteBits = bitsPerRow & 7;
+        if (lastByteBits == 0)
+            lastByteBits = 8;
+        for (int glyph = 0; glyph != glyphCount; ++glyph) {
+            int width = 0;
+            for (int row = rowCount; row != 0; --row) {
+                int bitsLeft = lastByteBits, byteOffset = rowStart + bytesPerRow - 1, column = bitsPerRow, bytesLeft = bytesPerRow, found = 0;
+                while (bytesLeft != 0) {
+                    int bits = data[byteOffset] >> (8 - bitsLeft);
+                    while (bitsLeft != 0) {
+                        if ((bits & 1) != 0) {
+                            if (column > width)
+                                width = column;
+                            ++found;
                             break;
                         } else {
-                            --scan;
-                            --bitRemaining;
-                            out2 >>= 1;
+                            --column;
+                            --bitsLeft;
+                            bits >>= 1;
                         }
                     }
-                    if (loop != 0)
+                    if (found != 0)
                         break;
-                    bitRemaining = 8;
+                    bitsLeft = 8;
                     --byteOffset;
-                    --byteReadyCount;
+                    --bytesLeft;
                 }
-                lIndex += bytesPerRow;
+                rowStart += bytesPerRow;
             }
-            glyphWidths[a] = out;
+            glyphWidths[glyph] = width;
         }
     }
 
     /**
-     * Characters 33 to 126 map to 0 to 93. Other codes are looked up in glyphStarts and give 94 +
+     * Characters 33 to 126 map to 0 to 93. Other codes are looked up in extraCodes and give 94 +
      * i, or -1 if absent.
      */
     private int glyphIndex(char c) {
         if (c >= 33 && c <= 126)
             return (c - 33);
-        for (int i = glyphStarts == null ? -1 : glyphStarts.length - 1; i != -1; --i)
-            if (glyphStarts[i] == c)
+        for (int i = extraCodes == null ? -1 : extraCodes.length - 1; i != -1; --i)
+            if (extraCodes[i] == c)
                 return (i + 94);
         return -1;
     }

@@ -76,8 +76,11 @@ public abstract class Font {
    
    public abstract Object getGlyph(char c);
    
-   public abstract int getBaseline();
+   /**
+    * Row length of getGlyph's pixels in the high 16 bits, and its row count in the low 16 bits.
+    */
+   public abstract int getGlyphLayout();
    
-   public abstract void loadFont(byte[] data);
+   public abstract void setStyle(byte[] style);
    
 }

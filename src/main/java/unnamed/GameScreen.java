@@ -106,7 +106,7 @@ public final class GameScreen extends BaseCanvas implements Screen {
     public final short getScreenWidth() { return (short)getWidth(); }
     public final short getScreenHeight() { return (short)getHeight(); }
     public final int getOrigin() { return scrollX << 16 | scrollY & 0xFFFF; }
-    public final String getRecords() { return "scores"; }
+    public final String getScoreStoreName() { return "scores"; }
     
     /**
      * Draws the off-screen buffer, as GameCanvas does; flush() asks for this paint on hosts that

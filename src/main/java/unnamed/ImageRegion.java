@@ -49,7 +49,7 @@ final class ImageRegion implements Dimensions {
             short width, short height, int transform, byte flags) {
         // Angles are in 16.16 degrees: 5898240 = 90°, 11796480 = 180°, 23592960 = 360°.
         int result = 0;
-        int inverted = 0;
+        int mirrored = 0;
         // Flags with both low bits set only turn the region 180°. Any other non-zero flags mirror
         // it, and bit 2 also adds 180°.
         if (flags != 0) {
@@ -59,49 +59,50 @@ final class ImageRegion implements Dimensions {
                 if ((flags & 2) != 0) {
                     transform += 11796480;
                 }
-                inverted = 1;
+                mirrored = 1;
             }
         }
-        // The source transform (MIDP Sprite TRANS_ codes 0..7) is split into a mirror bit ogX and
-        // an angle ogY. The mirror bit toggles inverted and the angle is subtracted.
+        // The source transform (MIDP Sprite TRANS_ codes 0..7) is split into a mirror bit,
+        // sourceMirror, and an angle, sourceAngle. The mirror bit toggles mirrored and the angle is
+        // subtracted.
         if (source.transform != 0) {
-            int ogX = 0, ogY = 0;
+            int sourceMirror = 0, sourceAngle = 0;
             switch (source.transform) {
                 case 1:
-                    ogX = 1;
-                    ogY = 11796480;
+                    sourceMirror = 1;
+                    sourceAngle = 11796480;
                     break;
                 case 2:
-                    ogX = 1;
+                    sourceMirror = 1;
                     break;
                 case 3:
-                    ogY = 11796480;
+                    sourceAngle = 11796480;
                     break;
                 case 4:
-                    ogX = 1;
-                    ogY = 5898240;
+                    sourceMirror = 1;
+                    sourceAngle = 5898240;
                     break;
                 case 7:
-                    ogX = 1;
+                    sourceMirror = 1;
                     // fall through
                 case 5:
-                    ogY = 17694720;
+                    sourceAngle = 17694720;
                     break;
                 case 6:
-                    ogY = 5898240;
+                    sourceAngle = 5898240;
                     break;
                 default:
                     break;
             }
-            inverted = ((ogX != 0 && inverted == 0) || (ogX == 0 && inverted != 0)) ? 1 : 0;
-            transform -= ogY;
+            mirrored = ((sourceMirror != 0 && mirrored == 0) || (sourceMirror == 0 && mirrored != 0)) ? 1 : 0;
+            transform -= sourceAngle;
         }
         // Normalize the angle to [0°, 360°)
         while (transform >= 23592960) transform -= 23592960;
         while (transform < 0) transform += 23592960;
         // Only exact multiples of 90° are mapped. Any other angle leaves result 0, which is drawn
         // untransformed. For example, -90° normalizes to 270° and gives 5 when not mirrored.
-        if (inverted != 0) {
+        if (mirrored != 0) {
             switch (transform) {
                 case 0: result = 2; break;
                 case 5898240: result = 4; break;

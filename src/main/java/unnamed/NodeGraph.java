@@ -6,64 +6,64 @@ package unnamed;
  */
 public final class NodeGraph {
 
-    private Screen scene;
-    private Node head, tail, buckets[], queue[], parents[];
-    private short costs[], steps[];
-    private int size;
+    private Screen screen;
+    private Node root, backLayer, layers[], nextNode[], listHead[];
+    private short offsetX[], offsetY[];
+    private int layerCount;
 
-    public NodeGraph(Screen scene, int nodeCount) {
-        size = nodeCount;
-        this.scene = scene;
+    public NodeGraph(Screen screen, int layerCount) {
+        this.layerCount = layerCount;
+        this.screen = screen;
         Node sentinel;
-        head = new NullNode();
-        head.height = head.width = 0;
-        // The root level is a ring of head and one sentinel, so the walk stops after head's
+        root = new NullNode();
+        root.height = root.width = 0;
+        // The root level is a ring of root and one sentinel, so the walk stops after root's
         // subtree.
-        head.prev = head.next = sentinel = new NullNode();
-        sentinel.next = sentinel.prev = head;
-        tail = new NullNode();
-        Node.addChild(tail, head);
-        buckets = new Node[size];
-        for (int i = 0; i != size; ++i) {
-            buckets[i] = new NullNode();
-            Node.addChild(buckets[i], head);
+        root.prev = root.next = sentinel = new NullNode();
+        sentinel.next = sentinel.prev = root;
+        backLayer = new NullNode();
+        Node.addChild(backLayer, root);
+        layers = new Node[layerCount];
+        for (int i = 0; i != layerCount; ++i) {
+            layers[i] = new NullNode();
+            Node.addChild(layers[i], root);
         }
         // Nesting, root included, is limited to 20 levels.
-        queue = new Node[20];
-        parents = new Node[20];
-        costs = new short[20];
-        steps = new short[20];
+        nextNode = new Node[20];
+        listHead = new Node[20];
+        offsetX = new short[20];
+        offsetY = new short[20];
     }
 
-    public final void search() {
-        Cursor cursor = scene.getCursor();
+    public final void draw() {
+        Cursor cursor = screen.getCursor();
         int depth = 0;
-        queue[0] = head;
-        parents[0] = head.next;
+        nextNode[0] = root;
+        listHead[0] = root.next;
         // x is in the high 16 bits, y in the low 16 bits.
-        int origin = scene.getOrigin();
+        int origin = screen.getOrigin();
         cursor.x = (short)(origin >> 16);
         cursor.y = (short)origin;
         while (depth != -1) {
             // Each child list is a ring whose head is node.children, so a level ends when the walk
             // returns to that head.
-            if (queue[depth] == parents[depth]) {
+            if (nextNode[depth] == listHead[depth]) {
                 // level finished: undo the offset of its parent
-                queue[depth] = null;
-                parents[depth] = null;
-                cursor.x -= costs[depth];
-                cursor.y -= steps[depth--];
+                nextNode[depth] = null;
+                listHead[depth] = null;
+                cursor.x -= offsetX[depth];
+                cursor.y -= offsetY[depth--];
                 continue;
             }
-            Node node = queue[depth];
-            queue[depth] = node.next;
+            Node node = nextNode[depth];
+            nextNode[depth] = node.next;
             // An inactive node skips its whole subtree. An invisible one is not drawn but its
             // children still are.
             if (node.active) {
                 cursor.x += node.width;
                 cursor.y += node.height;
                 if (node.visible)
-                    node.render(scene);
+                    node.render(screen);
                 if (node.children == null) {
                     cursor.x -= node.width;
                     cursor.y -= node.height;
@@ -71,35 +71,36 @@ public final class NodeGraph {
                 }
                 // descend into the children, keeping this node's offset
                 ++depth;
-                queue[depth] = node.children.next;
-                parents[depth] = node.children;
+                nextNode[depth] = node.children.next;
+                listHead[depth] = node.children;
                 // Saved so the offset can be undone when this level ends.
-                costs[depth] = node.width;
-                steps[depth] = node.height;
+                offsetX[depth] = node.width;
+                offsetY[depth] = node.height;
             }
         }
     }
 
     /**
-     * -1 selects tail. Other values index the buckets.
+     * -1 selects the back layer, drawn before the others. Other values index the layers.
      */
     public final Node getLayer(int index) {
         if (index == -1)
-            return tail;
-        return buckets[index];
+            return backLayer;
+        return layers[index];
     }
 
     /**
-     * Empties the tail and every bucket, zeroes their offsets and makes them active and visible.
+     * Empties every layer, the back layer too, zeroes their offsets and makes them active and
+     * visible.
      */
     public final void clearLayers() {
-        for (int i = 0; i != size; ++i) {
-            buckets[i].clearChildren();
-            buckets[i].setSize((short) 0, (short) 0);
-            buckets[i].active = buckets[i].visible = true;
+        for (int i = 0; i != layerCount; ++i) {
+            layers[i].clearChildren();
+            layers[i].setSize((short) 0, (short) 0);
+            layers[i].active = layers[i].visible = true;
         }
-        tail.clearChildren();
-        tail.setSize((short) 0, (short) 0);
-        tail.active = tail.visible = true;
+        backLayer.clearChildren();
+        backLayer.setSize((short) 0, (short) 0);
+        backLayer.active = backLayer.visible = true;
     }
 }

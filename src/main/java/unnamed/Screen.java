@@ -43,7 +43,7 @@ public interface Screen {
     /**
      * Name of the record store that keeps the score table.
      */
-    String getRecords();
+    String getScoreStoreName();
     
     int getLayer();
     

@@ -31,11 +31,6 @@ public final class Stage {
      */
     public final BaseCanvas getInput() { return canvas; }
 
-    /**
-     * The keys again: update(millis) on it holds every key off for that long.
-     */
-    public final BaseCanvas getFlowStep() { return canvas; }
-
     public final Clock getClock() { return clock; }
 
     /**

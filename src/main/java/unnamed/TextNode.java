@@ -41,7 +41,7 @@ public final class TextNode extends Node {
         textW = 0;
         if (font == null)
             return;
-        font.loadFont(style);
+        font.setStyle(style);
         int start = 0, space = -1;
         for (int i = 0; i <= text.length; ++i) {
             boolean end = i == text.length || text[i] == '\n';
@@ -106,9 +106,9 @@ public final class TextNode extends Node {
                     continue;
                 }
                 int[] pixels = (int[])font.getGlyph(c);
-                int baseline = font.getBaseline();
+                int layout = font.getGlyphLayout();
                 if (pixels != null)
-                    g.drawRGB(pixels, 0, baseline >>> 16, x, y, font.charWidth(c), baseline & 0xFFFF, true);
+                    g.drawRGB(pixels, 0, layout >>> 16, x, y, font.charWidth(c), layout & 0xFFFF, true);
                 x += font.charWidth(c) + spacing;
                 afterText = true;
             }

@@ -47,7 +47,7 @@ public final class Viewport extends Node {
     /**
      * Parent of everything that scrolls, in content coordinates.
      */
-    public final Node getContent() { return camera.getTarget(); }
+    public final Node getContent() { return camera.getContent(); }
 
     public final void render(Screen screen) {
         if (mode == 2 && target != null) {

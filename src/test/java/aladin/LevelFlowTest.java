@@ -110,7 +110,7 @@ public class LevelFlowTest {
         GameProgress saved = new GameProgress();
         assertEquals(1, saved.mode);
         assertEquals(2, saved.level);
-        assertEquals(total, ScoreTable.load(stage().getCanvas().getRecords(), ScoreTable.saveSlot)[0]);
+        assertEquals(total, ScoreTable.load(stage().getCanvas().getScoreStoreName(), ScoreTable.saveSlot)[0]);
         frame(0);
         assertEquals(8, rows());
         int turns = saved.turns;

@@ -74,19 +74,19 @@ public class EngineTest {
         Probe parent = probe(graph.getLayer(1), 10, 20);
         Probe child = probe(parent, 5, 5);
         Probe sibling = probe(graph.getLayer(1), 1, 1);
-        graph.search();
+        graph.draw();
         assertEquals(15, child.x);
         assertEquals(25, child.y);
         assertEquals(1, sibling.x);
         parent.visible = false;
         child.x = parent.x = -1;
-        graph.search();
+        graph.draw();
         assertEquals(-1, parent.x);
         assertEquals(15, child.x);
         parent.visible = true;
         parent.active = false;
         child.x = -1;
-        graph.search();
+        graph.draw();
         assertEquals(-1, child.x);
         assertEquals(1, sibling.x);
         graph.clearLayers();
@@ -153,7 +153,7 @@ public class EngineTest {
     @Test
     public void bitmapFontWidthsPadsAndColour() throws Exception {
         BitmapFont font = new BitmapFont("/mfont.bmf");
-        font.loadFont(new byte[] { -1, 0, 0, -1, 0 });
+        font.setStyle(new byte[] { -1, 0, 0, -1, 0 });
         int i = font.charWidth('i'), w = font.charWidth('W');
         assertTrue(i > 0 && i < w);
         assertEquals(4, font.charWidth(' '));
@@ -167,16 +167,16 @@ public class EngineTest {
         for (int p = 0; p != pixels.length; ++p)
             blue |= pixels[p] == 0xFF0000FF;
         assertTrue(blue);
-        font.loadFont(new byte[] { -1, 0, 0, -1, 2 });
-        int stride = font.getBaseline() >>> 16;
+        font.setStyle(new byte[] { -1, 0, 0, -1, 2 });
+        int stride = font.getGlyphLayout() >>> 16;
         pixels = (int[])font.getGlyph('I');
         assertEquals(0, pixels[stride * 2]);
         assertEquals(0xFF0000FF, pixels[stride * 2 + 1]);
-        font.loadFont(new byte[] { -1, 0, 0, -1, 1 });
+        font.setStyle(new byte[] { -1, 0, 0, -1, 1 });
         assertEquals(i + 1, font.charWidth('i'));
-        font.loadFont(new byte[] { -1, 0, 0, -1, 3 });
+        font.setStyle(new byte[] { -1, 0, 0, -1, 3 });
         assertEquals(i + 2, font.charWidth('i'));
-        font.loadFont(new byte[] { -1, -1, -1, -1, 4 });
+        font.setStyle(new byte[] { -1, -1, -1, -1, 4 });
         pixels = (int[])font.getGlyph('.');
         assertEquals(-1, pixels[stride * 12 + font.charWidth('.') - 1]);
     }
@@ -297,7 +297,7 @@ public class EngineTest {
         display().keyReleased(DOWN);
         sleep(50);
         assertEquals(0x20, keys.poll());
-        stage().getFlowStep().update(300);
+        stage().getInput().holdKeys(300);
         display().keyPressed(FIRE);
         sleep(50);
         assertEquals(0, keys.poll());

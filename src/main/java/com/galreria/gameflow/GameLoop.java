@@ -10,27 +10,27 @@ import unnamed.Stage;
 public final class GameLoop extends Thread {
 
 	/**
-	 * paused == true means frames are updated. show() sets it and pause() clears it.
+	 * Frames are updated only while active: show() sets it and pause() clears it.
 	 */
 	private volatile boolean
 		running,
-		paused,
+		active,
 		starting;
 	private Stage stage;
 	private Screen view;
 	private GameContext context;
 	private Clock clock;
-	private NodeGraph input;
+	private NodeGraph root;
 	private FlowStep flow;
     private GameMIDlet midlet;
 
-	public GameLoop(GameMIDlet host, FlowStep flow, GameContext inputContext) {
+	public GameLoop(GameMIDlet host, FlowStep flow, GameContext context) {
         midlet = host;
 		this.flow = flow;
-        context = inputContext;
+        this.context = context;
         starting = true;
         running = true;
-        paused = false;
+        active = false;
 	}
 
 	/**
@@ -41,18 +41,18 @@ public final class GameLoop extends Thread {
 		if(starting) {
 			stage = flow.createStage(context);
             view = stage.getCanvas();
-            input = stage.getRoot();
+            root = stage.getRoot();
             clock = stage.getClock();
 			// The stage fields must be assigned before start(), because run() uses view at once.
 			start();
 			starting = false;
 		}
         Display.getDisplay(midlet).setCurrent(view.getDisplayable());
-        paused = true;
+        active = true;
 	}
 
     public final void pause() {
-        paused = false;
+        active = false;
     }
 
 	public final void halt() { running = false; }
@@ -64,7 +64,7 @@ public final class GameLoop extends Thread {
         time = System.currentTimeMillis();
         last = time;
         while (running) {
-            if (paused) {
+            if (active) {
                 // Update game only when active
                 delay = System.currentTimeMillis() - time;
                 time = time + delay;
@@ -77,7 +77,7 @@ public final class GameLoop extends Thread {
                 // Refresh display
                 if (context.render) {
                     view.advance(false, 0, delay);
-                    input.search();
+                    root.draw();
                     view.flush();
                 }
                 // Sleeps what is left of the frame, measured from the end of the last one. With

@@ -141,7 +141,7 @@ public class GameMIDletTest {
 
     @Test
     public void k_theScoreTableKeepsTheBestFiveHighestFirst() {
-        String store = stage().getCanvas().getRecords();
+        String store = stage().getCanvas().getScoreStoreName();
         for (int score : new int[] { 500, 900, 0, 700, 100, 300, 200 })
             new ScoreTable().save((short)score, store, 2);
         assertArrayEquals(new short[] { 900, 700, 500, 300, 200 }, ScoreTable.load(store, 2));

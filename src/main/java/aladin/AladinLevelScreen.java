@@ -3,6 +3,7 @@ package aladin;
 import java.io.IOException;
 
 import unnamed.Animation;
+import unnamed.BaseCanvas;
 import unnamed.Dimensions;
 import unnamed.Node;
 import unnamed.NullNode;
@@ -211,13 +212,13 @@ public final class AladinLevelScreen implements FlowStep
      */
     public final Stage createStage(final GameContext context) {
         this._gameContext = context;
-        (AladinLevelScreen._graphicsStage = Stage.create((byte)(-1), (byte)(-1), (byte)(-1), 4)).getInput().setOption(4, (byte)1);
-        AladinLevelScreen._graphicsStage.getInput().setOption(16, (byte)1);
-        AladinLevelScreen._graphicsStage.getInput().setOption(1, (byte)1);
+        (AladinLevelScreen._graphicsStage = Stage.create((byte)(-1), (byte)(-1), (byte)(-1), 4)).getInput().setOption(4, BaseCanvas.ONCE);
+        AladinLevelScreen._graphicsStage.getInput().setOption(16, BaseCanvas.ONCE);
+        AladinLevelScreen._graphicsStage.getInput().setOption(1, BaseCanvas.ONCE);
         AladinLevelScreen._graphicsStage.getInput().select(11);
-        AladinLevelScreen._graphicsStage.getInput().setOption(16, (byte)2);
-        AladinLevelScreen._graphicsStage.getInput().setOption(32, (byte)2);
-        AladinLevelScreen._graphicsStage.getInput().setOption(64, (byte)2);
+        AladinLevelScreen._graphicsStage.getInput().setOption(16, BaseCanvas.LATCHED);
+        AladinLevelScreen._graphicsStage.getInput().setOption(32, BaseCanvas.LATCHED);
+        AladinLevelScreen._graphicsStage.getInput().setOption(64, BaseCanvas.LATCHED);
         // Canvas size is read once; every HUD position below is taken from it.
         this._canvasWidth = AladinLevelScreen._graphicsStage.getCanvas().getWidth();
         this._canvasHeight = AladinLevelScreen._graphicsStage.getCanvas().getHeight();
@@ -313,7 +314,6 @@ public final class AladinLevelScreen implements FlowStep
                 this._resumeLabel = new TextNode();
                 this._quitLabel = new TextNode();
                 this._restartLabel = new TextNode();
-                new TextNode();
                 (this._clockLabel = new TextNode()).setSize((short)(this._canvasWidth * 7 / 8 - 2), (short)0);
                 this._menuLabel = new TextNode();
                 (this._levelClearLabel = new TextNode()).setSize((short)0, (short)(-3));
@@ -323,22 +323,22 @@ public final class AladinLevelScreen implements FlowStep
                 (this._victoryMenuLabel = new TextNode()).visible = false;
                 AladinLevelScreen._graphicsStage.getRoot().clearLayers();
                 this._objLevelData.loadLevel(AladinLevelScreen._levelNum);
-                this._quitQuestion.setText(GameScreen.bitmapFont, FrameTable.quitQuestions[GameScreen.languageIndex], this._yellowText, 48, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                this._quitQuestion.setText(GameScreen.bitmapFont, FrameTable.quitQuestions[GameScreen.languageIndex], this._yellowText, 48, this._canvasWidth, this._canvasHeight, false);
                 // Levels 1 to 5 and 6 and up give the level label different byte tables.
                 if (AladinLevelScreen._levelNum <= 5 && AladinLevelScreen._levelNum > 0) {
-                    this._levelLabel.setText(GameScreen.bitmapFont, FrameTable.levelRows[GameScreen.languageIndex], this._redText, 5, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                    this._levelLabel.setText(GameScreen.bitmapFont, FrameTable.levelRows[GameScreen.languageIndex], this._redText, 5, this._canvasWidth, this._canvasHeight, false);
                 }
                 if (AladinLevelScreen._levelNum >= 6) {
-                    this._levelLabel.setText(GameScreen.bitmapFont, FrameTable.levelRows[GameScreen.languageIndex], this._blueText, 5, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                    this._levelLabel.setText(GameScreen.bitmapFont, FrameTable.levelRows[GameScreen.languageIndex], this._blueText, 5, this._canvasWidth, this._canvasHeight, false);
                 }
-                this._clockLabel.setText(GameScreen.bitmapFont, FrameTable.clockRows[GameScreen.languageIndex], this._redText, 5, (short)this._canvasWidth, (short)this._canvasHeight, false);
-                this._menuLabel.setText(GameScreen.bitmapFont, FrameTable.menuLabels[GameScreen.languageIndex], this._blueText, 9, (short)this._canvasWidth, (short)this._canvasHeight, false);
-                this._levelClearLabel.setText(GameScreen.bitmapFont, FrameTable.levelClearTitles[GameScreen.languageIndex], this._yellowText, 48, (short)this._canvasWidth, (short)this._canvasHeight, false);
-                this._nextLabel.setText(GameScreen.bitmapFont, FrameTable.nextLabels[GameScreen.languageIndex], this._blueText, 10, (short)this._canvasWidth, (short)this._canvasHeight, false);
-                this._gameOverLabel.setText(GameScreen.bitmapFont, FrameTable.gameOverTitles[GameScreen.languageIndex], this._yellowText, 48, (short)this._canvasWidth, (short)this._canvasHeight, false);
-                this._restartLabel.setText(GameScreen.bitmapFont, FrameTable.restartLabels[GameScreen.languageIndex], this._blueText, 10, (short)this._canvasWidth, (short)this._canvasHeight, false);
-                this._quitLabel.setText(GameScreen.bitmapFont, FrameTable.quitLabels[GameScreen.languageIndex], this._blueText, 10, (short)this._canvasWidth, (short)this._canvasHeight, false);
-                this._resumeLabel.setText(GameScreen.bitmapFont, FrameTable.resumeLabels[GameScreen.languageIndex], this._blueText, 9, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                this._clockLabel.setText(GameScreen.bitmapFont, FrameTable.clockRows[GameScreen.languageIndex], this._redText, 5, this._canvasWidth, this._canvasHeight, false);
+                this._menuLabel.setText(GameScreen.bitmapFont, FrameTable.menuLabels[GameScreen.languageIndex], this._blueText, 9, this._canvasWidth, this._canvasHeight, false);
+                this._levelClearLabel.setText(GameScreen.bitmapFont, FrameTable.levelClearTitles[GameScreen.languageIndex], this._yellowText, 48, this._canvasWidth, this._canvasHeight, false);
+                this._nextLabel.setText(GameScreen.bitmapFont, FrameTable.nextLabels[GameScreen.languageIndex], this._blueText, 10, this._canvasWidth, this._canvasHeight, false);
+                this._gameOverLabel.setText(GameScreen.bitmapFont, FrameTable.gameOverTitles[GameScreen.languageIndex], this._yellowText, 48, this._canvasWidth, this._canvasHeight, false);
+                this._restartLabel.setText(GameScreen.bitmapFont, FrameTable.restartLabels[GameScreen.languageIndex], this._blueText, 10, this._canvasWidth, this._canvasHeight, false);
+                this._quitLabel.setText(GameScreen.bitmapFont, FrameTable.quitLabels[GameScreen.languageIndex], this._blueText, 10, this._canvasWidth, this._canvasHeight, false);
+                this._resumeLabel.setText(GameScreen.bitmapFont, FrameTable.resumeLabels[GameScreen.languageIndex], this._blueText, 9, this._canvasWidth, this._canvasHeight, false);
                 this._menuLabel.setSize((short)5, (short)0);
                 this._resumeLabel.setSize((short)1, (short)0);
                 this._quitLabel.setSize((short)(-1), (short)0);
@@ -815,18 +815,18 @@ public final class AladinLevelScreen implements FlowStep
                     // 12, and the next step moves 1 to the hundreds. Dividing by 10 also handles
                     // several awards landing in one frame.
                     final int carry = AladinLevelScreen._scoreOnes / 10;
-                    AladinLevelScreen._scoreTens = (short)(AladinLevelScreen._scoreTens + carry);
-                    AladinLevelScreen._scoreOnes -= (short)(carry * 10);
+                    AladinLevelScreen._scoreTens += carry;
+                    AladinLevelScreen._scoreOnes -= carry * 10;
                 }
                 if (AladinLevelScreen._scoreTens >= 10) {
                     final int carry = AladinLevelScreen._scoreTens / 10;
-                    AladinLevelScreen._scoreHundreds = (short)(AladinLevelScreen._scoreHundreds + carry);
-                    AladinLevelScreen._scoreTens -= (short)(carry * 10);
+                    AladinLevelScreen._scoreHundreds += carry;
+                    AladinLevelScreen._scoreTens -= carry * 10;
                 }
                 if (AladinLevelScreen._scoreHundreds >= 10) {
                     final int carry = AladinLevelScreen._scoreHundreds / 10;
-                    AladinLevelScreen._scoreThousands = (short)(AladinLevelScreen._scoreThousands + carry);
-                    AladinLevelScreen._scoreHundreds -= (short)(carry * 10);
+                    AladinLevelScreen._scoreThousands += carry;
+                    AladinLevelScreen._scoreHundreds -= carry * 10;
                 }
                 this._scoreDigitAnims[0].setPosition(AladinLevelScreen._scoreThousands);
                 this._scoreDigitAnims[1].setPosition(AladinLevelScreen._scoreHundreds);
@@ -1060,7 +1060,7 @@ public final class AladinLevelScreen implements FlowStep
             }
             // Next level on bit 0x40 while the result panel is up. Level 10 wraps to 1 unless
             // _gameLevel is also 10; _levelState 1 builds the level on the next frame.
-            if ((this._gameContext.keys & 0x40) != 0x0 && this._nextLabel.visible) {
+            if ((this._gameContext.keys & 0x40) != 0 && this._nextLabel.visible) {
                 if (AladinLevelScreen._levelNum == 10 && AladinLevelScreen._gameLevel != 10) {
                     AladinLevelScreen._levelNum = 1;
                     AladinLevelScreen._gameLevel = 1;
@@ -1077,11 +1077,11 @@ public final class AladinLevelScreen implements FlowStep
                 this._objHeroSprite._canAct = 1;
             }
         }
-        System.out.println(new StringBuffer().append("level=").append(AladinLevelScreen._levelNum).toString());
-        System.out.println(new StringBuffer().append("store_die=").append(this._dieFlag).toString());
-        System.out.println(new StringBuffer().append("real =").append(AladinLevelScreen._levelState).toString());
+        System.out.println("level=" + AladinLevelScreen._levelNum);
+        System.out.println("store_die=" + this._dieFlag);
+        System.out.println("real =" + AladinLevelScreen._levelState);
         // restart the current level with the score it started with
-        if ((this._gameContext.keys & 0x40) != 0x0 && this._restartLabel.visible) {
+        if ((this._gameContext.keys & 0x40) != 0 && this._restartLabel.visible) {
             // Restart on bit 0x40 while the play HUD is up: the score goes back to its value at
             // level start, and a pending _dieFlag costs a life.
             AladinLevelScreen._graphicsStage.getRoot().clearLayers();
@@ -1104,7 +1104,7 @@ public final class AladinLevelScreen implements FlowStep
         // Returning here keeps this frame away from the resume test below, which also reads bit
         // 0x20 and would close the dialog straight away. _menuAllowed stops the dialog reopening
         // until resume sets it back.
-        if ((this._gameContext.keys & 0x20) != 0x0 && this._menuLabel.visible && this._menuAllowed) {
+        if ((this._gameContext.keys & 0x20) != 0 && this._menuLabel.visible && this._menuAllowed) {
             this._dialogOpen = true;
             this._menuAllowed = false;
             return;
@@ -1127,7 +1127,7 @@ public final class AladinLevelScreen implements FlowStep
             this._restartLabel.visible = false;
             this._menuLabel.visible = false;
             // quit: store the progress and the score, then go back to the menu
-            if ((this._gameContext.keys & 0x40) != 0x0) {
+            if ((this._gameContext.keys & 0x40) != 0) {
                 // Quit: the full score goes to the score table, while the progress record keeps
                 // the level, the stage and the score at level start. mode is 1 only with
                 // lives left.
@@ -1136,9 +1136,9 @@ public final class AladinLevelScreen implements FlowStep
                 this._totalScore = (short)(AladinLevelScreen._scoreThousands * 1000 + AladinLevelScreen._scoreHundreds * 100 + AladinLevelScreen._scoreTens * 10 + AladinLevelScreen._scoreOnes);
                 this._gameProgress.reset();
                 this._gameProgress.setScore(this._totalScore);
-                System.out.println(new StringBuffer().append("Processor.level = ").append(AladinLevelScreen._levelNum).toString());
+                System.out.println("Processor.level = " + AladinLevelScreen._levelNum);
                 this._gameProgress.level = AladinLevelScreen._levelNum;
-                System.out.println(new StringBuffer().append("m_record.level=").append(this._gameProgress.level).toString());
+                System.out.println("m_record.level=" + this._gameProgress.level);
                 this._gameProgress.stage = AladinLevelScreen._gameLevel;
                 this._gameProgress.clearScores();
                 this._gameProgress.thousands = AladinLevelScreen._savedThousands;
@@ -1164,7 +1164,7 @@ public final class AladinLevelScreen implements FlowStep
                 this._dialogOpen = false;
             }
             // resume
-            if ((this._gameContext.keys & 0x20) != 0x0 && !this._levelClearLabel.visible) {
+            if ((this._gameContext.keys & 0x20) != 0 && !this._levelClearLabel.visible) {
                 // Resume needs bit 0x20 and no result header. Play goes on only with jars left and
                 // lives above 0; otherwise the level stays frozen.
                 if (this._brokenCount != this._objLevelData._jarCount + this._objLevelData._jar2Count && AladinLevelScreen._lifeNum != 0) {
@@ -1247,7 +1247,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._menuSprite.setSize((short)(AladinLevelScreen._graphicsStage.getCanvas().getWidth() - this._menuSprite.getWidth() >> 1), (short)(AladinLevelScreen._graphicsStage.getCanvas().getHeight() - this._menuSprite.getHeight() >> 1));
                     Node.addChild(this._menuSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(1));
                     this._victoryMenuLabel = new TextNode();
-                    this._victoryMenuLabel.setText(GameScreen.bitmapFont, FrameTable.menuLabels[GameScreen.languageIndex], this._yellowText, 9, (short)this._canvasWidth, (short)this._canvasHeight, false);
+                    this._victoryMenuLabel.setText(GameScreen.bitmapFont, FrameTable.menuLabels[GameScreen.languageIndex], this._yellowText, 9, this._canvasWidth, this._canvasHeight, false);
                     this._victoryMenuLabel.visible = true;
                     this._winSprite = new SpriteNode(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/chuc_mung_chien_thang.png"));
                     this._winSprite.setSize((short)(this._canvasWidth / 2 - 47), (short)(this._canvasHeight / 2));
@@ -1266,7 +1266,7 @@ public final class AladinLevelScreen implements FlowStep
         }
         // Leave the victory screen on bit 0x20: progress is saved as not completed at level 0 and
         // stage 1, and the game screen starts again with 5 lives.
-        if ((this._gameContext.keys & 0x20) != 0x0 && this._victoryMenuLabel.visible) {
+        if ((this._gameContext.keys & 0x20) != 0 && this._victoryMenuLabel.visible) {
             this._gameProgress.mode = 0;
             this._gameProgress.level = AladinLevelScreen._levelNum;
             this._gameProgress.stage = AladinLevelScreen._gameLevel;
@@ -1300,15 +1300,15 @@ public final class AladinLevelScreen implements FlowStep
             if (this._jumpSteps != -1) {
                 this._objHeroSprite._bodySprite.setPlayback(1, 13, 16, 250, 0);
                 this._objHeroSprite._shieldSprite.setPlayback(1, 0, 3, 50, 0);
-                this._objHeroSprite._posY -= (short)8;
-                this._objHeroSprite._posX += (short)6;
+                this._objHeroSprite._posY -= 8;
+                this._objHeroSprite._posX += 6;
                 --this._jumpSteps;
             }
             else {
                 this._objHeroSprite._shieldSprite.setPlayback(1, 0, 3, 50, 0);
                 this._objHeroSprite._bodySprite.setPlayback(1, 17, 17, 150, 0);
-                this._objHeroSprite._posY += (short)8;
-                this._objHeroSprite._posX += (short)6;
+                this._objHeroSprite._posY += 8;
+                this._objHeroSprite._posX += 6;
                 this._jumping = 0;
             }
         }
@@ -1316,10 +1316,10 @@ public final class AladinLevelScreen implements FlowStep
             // Codes -4 and -5 walk 6 pixels a frame, right or left; -5 sets no animation here.
             this._objHeroSprite._bodySprite.setPlayback(1, 3, 10, 90, 0);
             this._objHeroSprite._shieldSprite.setPlayback(1, 0, 3, 50, 0);
-            this._objHeroSprite._posX += (short)6;
+            this._objHeroSprite._posX += 6;
         }
         else if (this._objHeroSprite._actionCode == -5) {
-            this._objHeroSprite._posX -= (short)6;
+            this._objHeroSprite._posX -= 6;
         }
         else if (this._objHeroSprite._actionCode == -2) {
             this._jumping = 1;
@@ -1327,15 +1327,15 @@ public final class AladinLevelScreen implements FlowStep
             if (this._jumpSteps != -1) {
                 this._objHeroSprite._bodySprite.setPlayback(3, 21, 24, 200, 0);
                 this._objHeroSprite._shieldSprite.setPlayback(1, 0, 3, 50, 0);
-                this._objHeroSprite._posY -= (short)8;
-                this._objHeroSprite._posX -= (short)6;
+                this._objHeroSprite._posY -= 8;
+                this._objHeroSprite._posX -= 6;
                 --this._jumpSteps;
             }
             else {
                 this._objHeroSprite._shieldSprite.setPlayback(1, 0, 3, 50, 0);
                 this._objHeroSprite._bodySprite.setPlayback(3, 20, 20, 200, 0);
-                this._objHeroSprite._posY += (short)8;
-                this._objHeroSprite._posX -= (short)6;
+                this._objHeroSprite._posY += 8;
+                this._objHeroSprite._posX -= 6;
                 this._jumping = 0;
             }
         }
@@ -1355,12 +1355,12 @@ public final class AladinLevelScreen implements FlowStep
             }
             // During this jump the direction bits turn it into a sideways jump. _jumpSteps is not
             // reset, so the sideways jump carries on from the height already reached.
-            if ((this._gameContext.keys & 0x8) != 0x0) {
+            if ((this._gameContext.keys & 8) != 0) {
                 this._objHeroSprite._directionValue = 1;
                 this._objHeroSprite._actionCode = -1;
                 this._objHeroSprite._canAct = 0;
             }
-            if ((this._gameContext.keys & 0x2) != 0x0) {
+            if ((this._gameContext.keys & 2) != 0) {
                 this._objHeroSprite._directionValue = 2;
                 this._objHeroSprite._actionCode = -2;
                 this._objHeroSprite._canAct = 0;
@@ -1375,7 +1375,7 @@ public final class AladinLevelScreen implements FlowStep
                 if (this._objHeroSprite._directionValue == 2) {
                     this._objHeroSprite._bodySprite.setPlayback(3, 21, 24, 200, 0);
                 }
-                this._objHeroSprite._posY -= (short)8;
+                this._objHeroSprite._posY -= 8;
                 --this._jumpSteps;
             }
             else {
@@ -1385,7 +1385,7 @@ public final class AladinLevelScreen implements FlowStep
                 if (this._objHeroSprite._directionValue == 2) {
                     this._objHeroSprite._bodySprite.setPlayback(3, 20, 20, 200, 0);
                 }
-                this._objHeroSprite._posY += (short)8;
+                this._objHeroSprite._posY += 8;
                 this._jumping = 0;
             }
         }
@@ -1406,7 +1406,7 @@ public final class AladinLevelScreen implements FlowStep
             // above headY-65 up to headY-30; for headY 200 that is y 136 to 170. A head adds 50 to
             // the ones digit, carried later in update, and 120 frames of shield.
             if (!this._objHeroSprite.getShieldSprite().visible && this._objHeroSprite.getBodySprite().visible && this._headSprites[i].visible && this._headCollected[i] == 0 && this._objHeroSprite._posX <= this._objLevelData._headX[i] + 20 && this._objHeroSprite._posX >= this._objLevelData._headX[i] - 15 && this._objHeroSprite._posY <= this._objLevelData._headY[i] + 30 - 60 && this._objHeroSprite._posY > this._objLevelData._headY[i] + 30 - 60 - 35) {
-                AladinLevelScreen._scoreOnes += (short)50;
+                AladinLevelScreen._scoreOnes += 50;
                 this._headSprites[i].visible = false;
                 this._headCollected[i] = 1;
                 this._shieldTimer = 120;
@@ -1460,7 +1460,7 @@ public final class AladinLevelScreen implements FlowStep
                 else {
                     this._goldAnims[i].visible = false;
                     this._goldTimer = 8;
-                    AladinLevelScreen._scoreOnes += (short)10;
+                    AladinLevelScreen._scoreOnes += 10;
                 }
             }
         }
@@ -1493,7 +1493,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._enemyHitAnims[i].visible = false;
                     this._enemyHitTimer = 17;
                     this._enemyKilled[i] = 0;
-                    AladinLevelScreen._scoreOnes += (short)30;
+                    AladinLevelScreen._scoreOnes += 30;
                 }
             }
         }
@@ -1522,7 +1522,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._enemy2HitAnims[i].visible = false;
                     this._enemy2HitTimer = 18;
                     this._enemy2Killed[i] = 0;
-                    AladinLevelScreen._scoreOnes += (short)30;
+                    AladinLevelScreen._scoreOnes += 30;
                 }
             }
         }
@@ -1563,7 +1563,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._jarBreaking[i] = 0;
                     this._jarBroken[i] = 1;
                     ++this._brokenCount;
-                    AladinLevelScreen._scoreOnes += (short)40;
+                    AladinLevelScreen._scoreOnes += 40;
                 }
             }
         }
@@ -1599,7 +1599,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._jar2Breaking[i] = 0;
                     this._jar2Broken[i] = 1;
                     ++this._brokenCount;
-                    AladinLevelScreen._scoreOnes += (short)40;
+                    AladinLevelScreen._scoreOnes += 40;
                 }
             }
         }
@@ -1624,7 +1624,7 @@ public final class AladinLevelScreen implements FlowStep
             // Lamps are taken with or without the shield. Window: x from lampX-14 to lampX+14, y
             // above lampY-54 up to lampY-44. _lampTimer is shared: 20 frames of effect, then both
             // lamp sprites hide and 30 is added.
-            if (this._objHeroSprite._posX <= (short)(this._objLevelData._lampX[i] + 14) && this._objHeroSprite._posX >= (short)(this._objLevelData._lampX[i] - 14) && this._objHeroSprite._posY <= (short)(this._objLevelData._lampY[i] - 44) && this._objHeroSprite._posY > (short)(this._objLevelData._lampY[i] - 54)) {
+            if (this._objHeroSprite._posX <= this._objLevelData._lampX[i] + 14 && this._objHeroSprite._posX >= this._objLevelData._lampX[i] - 14 && this._objHeroSprite._posY <= this._objLevelData._lampY[i] - 44 && this._objHeroSprite._posY > this._objLevelData._lampY[i] - 54) {
                 this._lampCollecting[i] = 1;
             }
             if (!this._lampAnims[i].visible) {
@@ -1645,12 +1645,12 @@ public final class AladinLevelScreen implements FlowStep
                     this._lampEffectAnims[i].visible = false;
                     this._lampAnims[i].visible = false;
                     this._lampTimer = 20;
-                    AladinLevelScreen._scoreOnes += (short)30;
+                    AladinLevelScreen._scoreOnes += 30;
                 }
             }
         }
-        System.out.println(new StringBuffer().append("aladin.x=").append(this._objHeroSprite._posX).toString());
-        System.out.println(new StringBuffer().append("aladin.getY=").append(this._objHeroSprite.getFloorY()).toString());
+        System.out.println("aladin.x=" + this._objHeroSprite._posX);
+        System.out.println("aladin.getY=" + this._objHeroSprite.getFloorY());
         // platform landing and edge checks
         int i = 0;
         while (i < this._objLevelData._platformCount) {
@@ -1659,7 +1659,7 @@ public final class AladinLevelScreen implements FlowStep
             // (platformX + length * 52), a floor y from platformY-12 to platformY+20, and _jumping
             // at 0. Example: x 100, length 4, y 200 allows x 85 to 278 and floor 188 to 220, and
             // sets the hero's y to 137.
-            if (this._objLevelData._platformX[i] - 15 <= this._objHeroSprite.getPosX() && this._objHeroSprite.getPosX() + 30 <= this._objLevelData._platformX[i] + this._objLevelData._platformLength[i] * 52 && this._objHeroSprite.getFloorY() <= (short)(this._objLevelData._platformY[i] + 20) && this._heroFloorY >= this._objLevelData._platformY[i] - 12 && this._jumping == 0) {
+            if (this._objLevelData._platformX[i] - 15 <= this._objHeroSprite.getPosX() && this._objHeroSprite.getPosX() + 30 <= this._objLevelData._platformX[i] + this._objLevelData._platformLength[i] * 52 && this._objHeroSprite.getFloorY() <= this._objLevelData._platformY[i] + 20 && this._heroFloorY >= this._objLevelData._platformY[i] - 12 && this._jumping == 0) {
                 // The same 63 is used when respawning, so standing height is the same either way.
                 this._objHeroSprite._posY = (short)(this._objLevelData._platformY[i] - 63);
                 this._objHeroSprite._actionCode = 0;
@@ -1667,12 +1667,12 @@ public final class AladinLevelScreen implements FlowStep
                 this._jumpSteps = 8;
                 this._objHeroSprite._canAct = 1;
                 this._dieFlag = 0;
-                System.out.println(new StringBuffer().append("i=").append(i).toString());
-                System.out.println(new StringBuffer().append("danh_dau=").append(this._currentPlatform).toString());
+                System.out.println("i=" + i);
+                System.out.println("danh_dau=" + this._currentPlatform);
                 // The first platform that matches wins; later platforms are not tested this frame.
                 break;
             }
-            System.out.println(new StringBuffer().append("store_die=").append(this._dieFlag).toString());
+            System.out.println("store_die=" + this._dieFlag);
             // These checks read _currentPlatform, not platform i, so every pass of the loop before
             // a landing repeats them with the same outcome.
             if (this._objHeroSprite._posX < this._objLevelData._platformX[this._currentPlatform] - 16) {
@@ -1731,7 +1731,7 @@ public final class AladinLevelScreen implements FlowStep
             // Off either end of the current platform at standing height or lower, the hero is held
             // on one fixed frame (26 facing 2, 11 facing 1) and drops 10 pixels a frame. The test
             // needs _currentPlatform == i, so it runs at most once a frame.
-            if (this._objHeroSprite._posY >= (short)(this._objLevelData._platformY[i] - 63) && (this._objHeroSprite._posX < this._objLevelData._platformX[i] - 16 || this._objHeroSprite._posX > this._objLevelData._platformX[i] + this._objLevelData._platformLength[i] * 52 - 31) && this._currentPlatform == i) {
+            if (this._objHeroSprite._posY >= this._objLevelData._platformY[i] - 63 && (this._objHeroSprite._posX < this._objLevelData._platformX[i] - 16 || this._objHeroSprite._posX > this._objLevelData._platformX[i] + this._objLevelData._platformLength[i] * 52 - 31) && this._currentPlatform == i) {
                 this._objHeroSprite._actionCode = 0;
                 if (this._objHeroSprite._directionValue == 2) {
                     this._objHeroSprite._bodySprite.setPosition(26);
@@ -1741,7 +1741,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._objHeroSprite._bodySprite.setPosition(11);
                     this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                 }
-                this._objHeroSprite._posY += (short)10;
+                this._objHeroSprite._posY += 10;
                 this._objHeroSprite._canAct = 0;
             }
             ++i;
@@ -1802,7 +1802,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._trapCooldown = 20;
                     this._trapTriggered[j] = 0;
                     this._objHeroSprite._canAct = 1;
-                    this._trapHits[j] = (short)(this._trapHits[j] + 1);
+                    ++this._trapHits[j];
                     --AladinLevelScreen._lifeNum;
                 }
             }
@@ -1901,7 +1901,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._attackCooldown = 15;
                     // An attack leaves this at 2, not 1, so a hero who stays in the box after a
                     // hit waits for the cooldown instead of being hit again at once.
-                    this._enemyLeftZone[j] = (short)(this._enemyLeftZone[j] + 1);
+                    ++this._enemyLeftZone[j];
                     this._objHeroSprite._canAct = 1;
                     --AladinLevelScreen._lifeNum;
                 }
@@ -1962,7 +1962,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._enemy2Attacking[j] = 0;
                     this._attack2Timer = 15;
                     this._attack2Cooldown = 15;
-                    this._enemy2LeftZone[j] = (short)(this._enemy2LeftZone[j] + 1);
+                    ++this._enemy2LeftZone[j];
                     this._objHeroSprite._canAct = 1;
                     --AladinLevelScreen._lifeNum;
                 }
@@ -2017,7 +2017,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._trapCooldown = 20;
                     this._trap2Triggered[j] = 0;
                     this._objHeroSprite._canAct = 1;
-                    this._trap2Hits[j] = (short)(this._trap2Hits[j] + 1);
+                    ++this._trap2Hits[j];
                     --AladinLevelScreen._lifeNum;
                 }
             }

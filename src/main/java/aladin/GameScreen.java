@@ -98,15 +98,13 @@ public final class GameScreen implements aladin.Updatable{
 			// Trang thai chuyen man
 			phase = 0;
 			
-			final GameScreen _this = this;
-			
 			// Clear screen 
 			game.getRoot().clearLayers();
 			
 			// Force GC 
 			Runtime.getRuntime().gc();
-			final short canvasWidth = _this.game.getCanvas().getScreenWidth();
-			final short canvasHeight = _this.game.getCanvas().getScreenHeight();
+			final short canvasWidth = game.getCanvas().getScreenWidth();
+			final short canvasHeight = game.getCanvas().getScreenHeight();
 			// Canh giua cac muc trong khung menu
 			short posY = (short)(146 - 16 * rowCount >> 1);
 			short itemCount;
@@ -124,15 +122,15 @@ public final class GameScreen implements aladin.Updatable{
 					1 };
 			// One label per row and language: [row][0] is English and [row][1] is the other text.
 			// refreshDisplay shows one set at a time.
-			_this.rowLabels = new TextNode[rowCount][];
+			rowLabels = new TextNode[rowCount][];
 			
 			// Khởi tạo menu
-			_this.menuFont = new SpriteLayer();
-			_this.rootGroup = new NullNode();
+			menuFont = new SpriteLayer();
+			rootGroup = new NullNode();
 
 			// Khung menu
-			_this.menuBox = new Viewport();
-			_this.menuBox.setViewport((short)106, (short)146,  
+			menuBox = new Viewport();
+			menuBox.setViewport((short)106, (short)146,  
 	                        (short)0,	(short)0, (short)106,
 	                        (short)320,	(short)26,
 	                        (short)36,		(short)53,
@@ -141,29 +139,29 @@ public final class GameScreen implements aladin.Updatable{
 	                        null,
 	                        true);
 			// Canh giua man hinh
-			_this.menuBox.setSize(
-	                (short)((_this.game.getCanvas().getWidth() - 106)>>1),
-	                (short)((_this.game.getCanvas().getHeight() - 146)>>1));
+			menuBox.setSize(
+	                (short)((game.getCanvas().getWidth() - 106)>>1),
+	                (short)((game.getCanvas().getHeight() - 146)>>1));
 			// Vị trí menu radio ico text
 			for(itemCount = 0; itemCount < rowCount; itemCount++)
 			{
-				 _this.rowLabels[itemCount] = new TextNode[2];
+				 rowLabels[itemCount] = new TextNode[2];
 				 for (int lang = 0; lang != 2; lang++) {
-					 _this.rowLabels[itemCount][lang] = new TextNode();
+					 rowLabels[itemCount][lang] = new TextNode();
 	                // Cau hinh menu
 					if(rowCount == 7)
-						_this.rowLabels[itemCount][lang].setText(_this.menuFont, FrameTable.menuRows7[lang][itemCount], rowStyle, 0, (short)0,(short)0 , false);
+						rowLabels[itemCount][lang].setText(menuFont, FrameTable.menuRows7[lang][itemCount], rowStyle, 0, 0, 0, false);
 	                
 					if(rowCount == 8){
-						_this.rowLabels[itemCount][lang].setText(_this.menuFont, FrameTable.menuRows8[lang][itemCount], rowStyle, 0, (short)0,(short)0 , false);
+						rowLabels[itemCount][lang].setText(menuFont, FrameTable.menuRows8[lang][itemCount], rowStyle, 0, 0, 0, false);
 					}
 					 
 					// Canh giua theo chieu ngang trong khung menu
-	                _this.rowLabels[itemCount][lang].setSize(
-				                    (short)(((106 - _this.rowLabels[itemCount][lang].getWidth())>>1)),
+	                rowLabels[itemCount][lang].setSize(
+				                    (short)(((106 - rowLabels[itemCount][lang].getWidth())>>1)),
 				                    posY);
 					// Dang ky thanh phan
-					Node.addChild(_this.rowLabels[itemCount][lang], _this.menuBox.getContent());
+					Node.addChild(rowLabels[itemCount][lang], menuBox.getContent());
 				}
 				posY += 16;
 			}
@@ -172,14 +170,14 @@ public final class GameScreen implements aladin.Updatable{
 			try
 			  {
 				// Menu background
-			    _this.titleImage = new SpriteNode(_this.game.getCanvas().loadImage("/menu.png"));
-			    _this.titleImage.visible = true;
-				_this.titleImage.setSize(
+			    titleImage = new SpriteNode(game.getCanvas().loadImage("/menu.png"));
+			    titleImage.visible = true;
+				titleImage.setSize(
 					        // Chinh giua
-							(short)((_this.game.getCanvas().getWidth()  - _this.titleImage.getWidth())>>1), 
-						    (short)((_this.game.getCanvas().getHeight() - _this.titleImage.getHeight())>>1));
+							(short)((game.getCanvas().getWidth()  - titleImage.getWidth())>>1), 
+						    (short)((game.getCanvas().getHeight() - titleImage.getHeight())>>1));
 				// Dang ky nen menu
-				 Node.addChild(_this.titleImage, _this.rootGroup);
+				 Node.addChild(titleImage, rootGroup);
 			  }
 			catch (java.io.IOException ex)
 			  {
@@ -188,17 +186,17 @@ public final class GameScreen implements aladin.Updatable{
 			
 		try {
 			
-			_this.backdrop = new CursorSprite();
+			backdrop = new CursorSprite();
 			// Initially hidden
-			_this.backdrop.visible = false;
-			_this.backdrop.setSize((short) 0, (short) 0);
-			_this.backdrop.setBox(canvasWidth, canvasHeight,
+			backdrop.visible = false;
+			backdrop.setSize((short) 0, (short) 0);
+			backdrop.setBox(canvasWidth, canvasHeight,
 					(short) 0);
-			Node.addChild(_this.backdrop, _this.rootGroup);
-			_this.backLabel = new TextNode();
-			Node.addChild(_this.backLabel, _this.rootGroup);
-			_this.backLabel.visible = false;
-			_this.backLabel.setText(
+			Node.addChild(backdrop, rootGroup);
+			backLabel = new TextNode();
+			Node.addChild(backLabel, rootGroup);
+			backLabel.visible = false;
+			backLabel.setText(
 					bitmapFont,
 					FrameTable.backLabels[languageIndex], 
 					// Palette
@@ -210,11 +208,11 @@ public final class GameScreen implements aladin.Updatable{
 					canvasHeight, 
 					false);
 					// Xac dinh co hien thi level tren man hinh
-			String levelStr = String.valueOf(_this.progress.values[0]); 
+			String levelStr = String.valueOf(progress.values[0]); 
 			// The five progress labels stack around the vertical centre in steps of one line
 			// height. With 12-px lines, level is at -48, turns -24, stage 0, score 24 and lives 48.
-			_this.labelLevel = new TextNode();
-			_this.labelLevel.setText(
+			labelLevel = new TextNode();
+			labelLevel.setText(
 					bitmapFont,
 					levelStr, 
 					// Palette
@@ -222,17 +220,17 @@ public final class GameScreen implements aladin.Updatable{
 					// Alignment
 					48,
 					// Size
-					(short)canvasWidth, 
-					(short)canvasHeight, 
+					canvasWidth, 
+					canvasHeight, 
 					false);
 			// Xac dinh vi tri lable Level
-			_this.labelLevel.setSize(
+			labelLevel.setSize(
 					(short)0, (short)(-(bitmapFont.getLineHeight()<<2)));
-			Node.addChild(_this.labelLevel, _this.rootGroup);
-			_this.labelLevel.visible = false;
-			String turnsStr = String.valueOf(_this.progress.values[1]); 
-			_this.labelTurns = new TextNode();
-			_this.labelTurns.setText(
+			Node.addChild(labelLevel, rootGroup);
+			labelLevel.visible = false;
+			String turnsStr = String.valueOf(progress.values[1]); 
+			labelTurns = new TextNode();
+			labelTurns.setText(
 					bitmapFont,
 					turnsStr, 
 					// Palette
@@ -240,17 +238,17 @@ public final class GameScreen implements aladin.Updatable{
 					// Alignment
 					48,
 					// Size
-					(short)canvasWidth, 
-					(short)canvasHeight, 
+					canvasWidth, 
+					canvasHeight, 
 					false);
 					// Xac dinh vi tri lable
-			_this.labelTurns.setSize(
+			labelTurns.setSize(
 					(short)0, (short)(-(bitmapFont.getLineHeight()<<1)));
-			Node.addChild(_this.labelTurns, _this.rootGroup);
-			_this.labelTurns.visible = false;
+			Node.addChild(labelTurns, rootGroup);
+			labelTurns.visible = false;
 			
-			_this.optionLabel = new TextNode();
-			_this.optionLabel.setText(
+			optionLabel = new TextNode();
+			optionLabel.setText(
 					bitmapFont,
 					FrameTable.optionCaptions[languageIndex], 
 					// Palette
@@ -258,16 +256,16 @@ public final class GameScreen implements aladin.Updatable{
 					// Alignment
 					5,
 					// Size
-					(short)canvasWidth, 
-					(short)canvasHeight, 
+					canvasWidth, 
+					canvasHeight, 
 					false);
-			Node.addChild(_this.optionLabel, _this.rootGroup);
-			_this.optionLabel.visible = false;
+			Node.addChild(optionLabel, rootGroup);
+			optionLabel.visible = false;
 			
 			//Xac dinh vi tri hien thi stage current
-			String stageStr = String.valueOf(_this.progress.values[2]); 
-			_this.labelStage = new TextNode();
-			_this.labelStage.setText(
+			String stageStr = String.valueOf(progress.values[2]); 
+			labelStage = new TextNode();
+			labelStage.setText(
 					bitmapFont,
 					stageStr, 
 					// Palette
@@ -275,16 +273,16 @@ public final class GameScreen implements aladin.Updatable{
 					// Alignment
 					48,
 					// Size
-					(short)canvasWidth, 
-					(short)canvasHeight, 
+					canvasWidth, 
+					canvasHeight, 
 					false);
 				
-			Node.addChild(_this.labelStage, _this.rootGroup);
-			_this.labelStage.visible = false;
+			Node.addChild(labelStage, rootGroup);
+			labelStage.visible = false;
 			
-			String scoreStr = String.valueOf(_this.progress.values[3]); 
-			_this.labelScore = new TextNode();
-			_this.labelScore.setText(
+			String scoreStr = String.valueOf(progress.values[3]); 
+			labelScore = new TextNode();
+			labelScore.setText(
 					bitmapFont,
 					scoreStr, 
 					// Palette
@@ -292,18 +290,18 @@ public final class GameScreen implements aladin.Updatable{
 					// Alignment
 					48,
 					// Size
-					(short)canvasWidth, 
-					(short)canvasHeight, 
+					canvasWidth, 
+					canvasHeight, 
 					false);
 					// Xac dinh vi tri lable
-			_this.labelScore.setSize(
+			labelScore.setSize(
 					(short)0, (short)(bitmapFont.getLineHeight()<<1));				
-			Node.addChild(_this.labelScore, _this.rootGroup);			
-			_this.labelScore.visible = false;
+			Node.addChild(labelScore, rootGroup);			
+			labelScore.visible = false;
 			
-			String livesStr = String.valueOf(_this.progress.values[4]); 
-			_this.labelLives = new TextNode();
-			_this.labelLives.setText(
+			String livesStr = String.valueOf(progress.values[4]); 
+			labelLives = new TextNode();
+			labelLives.setText(
 					bitmapFont,
 					livesStr, 
 					// Palette
@@ -311,16 +309,16 @@ public final class GameScreen implements aladin.Updatable{
 					// Alignment
 					48,
 					// Size
-					(short)canvasWidth, 
-					(short)canvasHeight, 
+					canvasWidth, 
+					canvasHeight, 
 					false);
 					// Xac dinh vi tri lable
-			_this.labelLives.setSize(
+			labelLives.setSize(
 					(short)0, (short)(bitmapFont.getLineHeight()<<2));
-			Node.addChild(_this.labelLives, _this.rootGroup);
-			_this.labelLives.visible = false;
+			Node.addChild(labelLives, rootGroup);
+			labelLives.visible = false;
 			
-				final InputStream is = _this.getClass().getResourceAsStream("/guide.txt");
+				final InputStream is = getClass().getResourceAsStream("/guide.txt");
 				// Bo dem doc
 				final byte[] buffer = new byte[1024];
 				int byteCount;
@@ -330,9 +328,9 @@ public final class GameScreen implements aladin.Updatable{
 						(byte)0xFF, (byte)0xFF, 
 						0, 0, 
 						0 };
-				_this.guideLines = new TextNode[2];
+				guideLines = new TextNode[2];
 				for (int lang = 0; lang != 2; lang++) {
-					_this.guideLines[lang] = new TextNode();
+					guideLines[lang] = new TextNode();
 					// Both languages read from the same stream, so the first line of guide.txt
 					// goes to index 0 and the second to index 1.
 					final DataInputStream guideStream = new DataInputStream(is);
@@ -345,30 +343,30 @@ public final class GameScreen implements aladin.Updatable{
 					// Big-endian payload length for readUTF. A 300-byte line gives 0x01 and 0x2C.
 					buffer[0] = (byte)((byteCount - 2)>>8);
 					buffer[1] = (byte)(byteCount - 2);
-					_this.guideLines[lang].setText(bitmapFont, 
+					guideLines[lang].setText(bitmapFont, 
 							(new DataInputStream(new ByteArrayInputStream(buffer, 0, byteCount))).readUTF(), 
 							guideFlag, 
 							0, 
 							canvasWidth, canvasHeight, true);
-					Node.addChild(_this.guideLines[lang], _this.rootGroup);
-					_this.guideLines[lang].visible = false;
+					Node.addChild(guideLines[lang], rootGroup);
+					guideLines[lang].visible = false;
 				}
 				is.close();
 			}catch (java.io.IOException ex) { 
 					// Ignore this case - cannot re-initialize
 				}
 			// Object rong
-			_this.footer = new TextNode();
-			_this.footer.setSize((short)0, (short)2);
+			footer = new TextNode();
+			footer.setSize((short)0, (short)2);
 			// Them cac doi tuong vao root group de quan ly
-			Node.addChild(_this.footer, _this.rootGroup);
-			Node.addChild(_this.menuBox, _this.rootGroup);
+			Node.addChild(footer, rootGroup);
+			Node.addChild(menuBox, rootGroup);
 			//Thêm đối tượng vào màn hình hiển thị
-			Node.addChild(_this.rootGroup, _this.game.getRoot().getLayer(0));
+			Node.addChild(rootGroup, game.getRoot().getLayer(0));
 			// (Re)activate the Menu
 			selectedRow =0;
 			// Selection restarts at the first item on every rebuild.
-			_this.refreshDisplay();
+			refreshDisplay();
 			// Load completed
 			needsInit = false;			
 			}
@@ -421,7 +419,7 @@ public final class GameScreen implements aladin.Updatable{
 			if ((flow.keys & 1) != 0)
 				if(GameScreen.selectedRow != 0)
 				{
-				rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows7[languageIndex][selectedRow], rowStyle, 0, (short)0,(short)0 , false);
+				rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows7[languageIndex][selectedRow], rowStyle, 0, 0, 0, false);
 				selectedRow--;
 				refreshDisplay();
 				}
@@ -429,7 +427,7 @@ public final class GameScreen implements aladin.Updatable{
 			if ((flow.keys & 4) != 0)
 				if(selectedRow != (rowCount-1) )
 				{
-				rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows7[languageIndex][selectedRow], rowStyle, 0, (short)0,(short)0 , false);
+				rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows7[languageIndex][selectedRow], rowStyle, 0, 0, 0, false);
 				selectedRow++;
 				refreshDisplay();
 				}
@@ -440,7 +438,7 @@ public final class GameScreen implements aladin.Updatable{
 			if ((flow.keys & 1) != 0)
 				if(selectedRow != 0)
 				{
-				rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows8[languageIndex][selectedRow], rowStyle, 0, (short)0,(short)0 , false);
+				rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows8[languageIndex][selectedRow], rowStyle, 0, 0, 0, false);
 				selectedRow--;
 				refreshDisplay();
 				}
@@ -448,7 +446,7 @@ public final class GameScreen implements aladin.Updatable{
 			if ((flow.keys & 4) != 0)
 				if(selectedRow != (rowCount-1) )
 				{
-				rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows8[languageIndex][selectedRow], rowStyle, 0, (short)0,(short)0 , false);
+				rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows8[languageIndex][selectedRow], rowStyle, 0, 0, 0, false);
 				selectedRow++;
 				refreshDisplay();
 				}
@@ -523,8 +521,8 @@ public final class GameScreen implements aladin.Updatable{
 							// Alignment
 							5,
 							// Size
-							(short)this.game.getCanvas().getWidth(), 
-							(short)this.game.getCanvas().getHeight(), 
+							this.game.getCanvas().getWidth(), 
+							this.game.getCanvas().getHeight(), 
 							false);
 					optionLabel.visible = true;
 					// Xac dinh level process hien tai
@@ -651,8 +649,8 @@ public final class GameScreen implements aladin.Updatable{
 							// Alignment
 							5,
 							// Size
-							(short)this.game.getCanvas().getWidth(), 
-							(short)this.game.getCanvas().getHeight(), 
+							this.game.getCanvas().getWidth(), 
+							this.game.getCanvas().getHeight(), 
 							false);
 					optionLabel.visible = true;
 					labelLevel.visible = true;
@@ -763,9 +761,9 @@ public final class GameScreen implements aladin.Updatable{
 		}
 		
 		if(rowCount == 7)
-		rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows7[languageIndex][selectedRow], selectedRowStyle, 0, (short)0,(short)0 , false);	
+		rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows7[languageIndex][selectedRow], selectedRowStyle, 0, 0, 0, false);	
 		if(rowCount == 8)
-			rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows8[languageIndex][selectedRow], selectedRowStyle, 0, (short)0,(short)0 , false);	
+			rowLabels[selectedRow][languageIndex].setText(menuFont, FrameTable.menuRows8[languageIndex][selectedRow], selectedRowStyle, 0, 0, 0, false);	
 		// Lay so turn hien co 
 		progress.load();		
 		String str;
@@ -787,7 +785,7 @@ public final class GameScreen implements aladin.Updatable{
 	    		16,
 	    		// Canvas width
 	    		AladinLevelScreen._graphicsStage.getCanvas().getWidth(), 
-	    		(short)0,
+	    		0,
 	    		false);		
 	}
 	
@@ -812,7 +810,7 @@ public final class GameScreen implements aladin.Updatable{
 	    		16,
 	    		// Canvas width
 	    		AladinLevelScreen._graphicsStage.getCanvas().getWidth(), 
-	    		(short)0,
+	    		0,
 	    		false);		
 	}
 	

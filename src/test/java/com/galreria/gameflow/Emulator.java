@@ -112,7 +112,13 @@ public final class Emulator {
         selectRow(rows() == 8 ? 3 : 2);
         press(FIRE);
         waitFor("the question", () -> !(display().getCurrent() instanceof unnamed.BaseCanvas));
+        // The purchase thread rewrites the menu's texts, so the loop holds still until it is done
+        // rather than lay the same text out at the same time.
+        ScoreTable.paused = true;
+        sleep(100);
         answer(0);
+        waitFor("the answer", () -> display().getCurrent() instanceof javax.microedition.lcdui.Alert);
+        ScoreTable.paused = false;
     }
 
     /**

@@ -62,9 +62,9 @@ public final class HeroSprite
 						walkFrames[37-i],
 						// Original dimension
 						(short)0, (short)0, (short)43, (short)68, 
-						// Transform mode
+						// Rotation
 						0,
-						// Anchor
+						// Mirror
 						(byte)1);		
 
 			//*************************************************************
@@ -82,9 +82,9 @@ public final class HeroSprite
 						dustFrames[9-i],
 						// Original dimension
 						(short)0, (short)0, (short)15, (short)13, 
-						// Transform mode
+						// Rotation
 						0,
-						// Anchor
+						// Mirror
 						(byte)1);		
 
 			//*************************************************************

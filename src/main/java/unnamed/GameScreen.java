@@ -145,8 +145,8 @@ public final class GameScreen extends BaseCanvas implements Screen {
         return tiles;
     }
     
-    public final Dimensions createSubSprite(Dimensions sprite, short x, short y, short w, short h, int flags, byte mirror) {
+    public final Dimensions createSubSprite(Dimensions sprite, short x, short y, short w, short h, int rotation, byte mirror) {
         ImageRegion src = (ImageRegion)sprite;
-        return new ImageRegion(src, x, y, w, h, flags, mirror);
+        return new ImageRegion(src, x, y, w, h, rotation, mirror);
     }
 }

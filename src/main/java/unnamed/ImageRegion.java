@@ -42,22 +42,22 @@ final class ImageRegion implements Dimensions {
      * @param offY        Y offset within the source region
      * @param width       region width
      * @param height      region height
-     * @param transform   rotation in 16.16 fixed-point degrees (11796480 = 180°)
-     * @param flags       mirroring flags (0 = none, 3 = turn 180°, otherwise mirror; bit 2 also turns 180°)
+     * @param rotation    rotation in 16.16 fixed-point degrees (11796480 = 180°)
+     * @param mirror      mirroring flags (0 = none, 3 = turn 180°, otherwise mirror; bit 2 also turns 180°)
      */
     public ImageRegion(ImageRegion source, short offX, short offY,
-            short width, short height, int transform, byte flags) {
+            short width, short height, int rotation, byte mirror) {
         // Angles are in 16.16 degrees: 5898240 = 90°, 11796480 = 180°, 23592960 = 360°.
         int result = 0;
         int mirrored = 0;
         // Flags with both low bits set only turn the region 180°. Any other non-zero flags mirror
         // it, and bit 2 also adds 180°.
-        if (flags != 0) {
-            if ((flags & 3) == 3) {
-                transform += 11796480;
+        if (mirror != 0) {
+            if ((mirror & 3) == 3) {
+                rotation += 11796480;
             } else {
-                if ((flags & 2) != 0) {
-                    transform += 11796480;
+                if ((mirror & 2) != 0) {
+                    rotation += 11796480;
                 }
                 mirrored = 1;
             }
@@ -95,15 +95,15 @@ final class ImageRegion implements Dimensions {
                     break;
             }
             mirrored = ((sourceMirror != 0 && mirrored == 0) || (sourceMirror == 0 && mirrored != 0)) ? 1 : 0;
-            transform -= sourceAngle;
+            rotation -= sourceAngle;
         }
         // Normalize the angle to [0°, 360°)
-        while (transform >= 23592960) transform -= 23592960;
-        while (transform < 0) transform += 23592960;
+        while (rotation >= 23592960) rotation -= 23592960;
+        while (rotation < 0) rotation += 23592960;
         // Only exact multiples of 90° are mapped. Any other angle leaves result 0, which is drawn
         // untransformed. For example, -90° normalizes to 270° and gives 5 when not mirrored.
         if (mirrored != 0) {
-            switch (transform) {
+            switch (rotation) {
                 case 0: result = 2; break;
                 case 5898240: result = 4; break;
                 case 11796480: result = 1; break;
@@ -111,7 +111,7 @@ final class ImageRegion implements Dimensions {
                 default: break;
             }
         } else {
-            switch (transform) {
+            switch (rotation) {
                 case 0: result = 0; break;
                 case 5898240: result = 6; break;
                 case 11796480: result = 3; break;

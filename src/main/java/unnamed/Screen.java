@@ -58,5 +58,5 @@ public interface Screen {
     
     Dimensions[] loadImage(String path, short tileW, short tileH) throws IOException;
     
-    Dimensions createSubSprite(Dimensions sprite, short x, short y, short w, short h, int flags, byte mirror);
+    Dimensions createSubSprite(Dimensions sprite, short x, short y, short w, short h, int rotation, byte mirror);
 }

@@ -310,16 +310,16 @@ public final class AladinLevelScreen implements FlowStep
                 this.releaseImages();
                 this._gameScreen = null;
                 this._resultScreen = null;
-                (this._quitQuestion = new TextNode()).setSize((short)0, (short)(-3));
+                (this._quitQuestion = new TextNode()).setOffset((short)0, (short)(-3));
                 this._resumeLabel = new TextNode();
                 this._quitLabel = new TextNode();
                 this._restartLabel = new TextNode();
-                (this._clockLabel = new TextNode()).setSize((short)(this._canvasWidth * 7 / 8 - 2), (short)0);
+                (this._clockLabel = new TextNode()).setOffset((short)(this._canvasWidth * 7 / 8 - 2), (short)0);
                 this._menuLabel = new TextNode();
-                (this._levelClearLabel = new TextNode()).setSize((short)0, (short)(-3));
+                (this._levelClearLabel = new TextNode()).setOffset((short)0, (short)(-3));
                 this._nextLabel = new TextNode();
-                (this._levelLabel = new TextNode()).setSize((short)(this._canvasWidth / 2 - 50), (short)(this._canvasHeight / 2 - 50));
-                (this._gameOverLabel = new TextNode()).setSize((short)0, (short)(-3));
+                (this._levelLabel = new TextNode()).setOffset((short)(this._canvasWidth / 2 - 50), (short)(this._canvasHeight / 2 - 50));
+                (this._gameOverLabel = new TextNode()).setOffset((short)0, (short)(-3));
                 (this._victoryMenuLabel = new TextNode()).visible = false;
                 AladinLevelScreen._graphicsStage.getRoot().clearLayers();
                 this._objLevelData.loadLevel(AladinLevelScreen._levelNum);
@@ -339,10 +339,10 @@ public final class AladinLevelScreen implements FlowStep
                 this._restartLabel.setText(GameScreen.bitmapFont, FrameTable.restartLabels[GameScreen.languageIndex], this._blueText, 10, this._canvasWidth, this._canvasHeight, false);
                 this._quitLabel.setText(GameScreen.bitmapFont, FrameTable.quitLabels[GameScreen.languageIndex], this._blueText, 10, this._canvasWidth, this._canvasHeight, false);
                 this._resumeLabel.setText(GameScreen.bitmapFont, FrameTable.resumeLabels[GameScreen.languageIndex], this._blueText, 9, this._canvasWidth, this._canvasHeight, false);
-                this._menuLabel.setSize((short)5, (short)0);
-                this._resumeLabel.setSize((short)1, (short)0);
-                this._quitLabel.setSize((short)(-1), (short)0);
-                this._restartLabel.setSize((short)(-10), (short)0);
+                this._menuLabel.setOffset((short)5, (short)0);
+                this._resumeLabel.setOffset((short)1, (short)0);
+                this._quitLabel.setOffset((short)(-1), (short)0);
+                this._restartLabel.setOffset((short)(-10), (short)0);
                 Node.addChild(this._nextLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
                 Node.addChild(this._levelClearLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
                 Node.addChild(this._menuLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(3));
@@ -452,22 +452,22 @@ public final class AladinLevelScreen implements FlowStep
                     ex.printStackTrace();
                 }
                 Runtime.getRuntime().gc();
-                this._centerFrameSprite.setSize((short)(this._canvasWidth / 2 - 102), (short)(this._canvasHeight / 2 - 41));
+                this._centerFrameSprite.setOffset((short)(this._canvasWidth / 2 - 102), (short)(this._canvasHeight / 2 - 41));
                 this._centerFrameSprite.visible = false;
                 Node.addChild(this._centerFrameSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
-                this._livesIcon.setSize((short)2, (short)0);
+                this._livesIcon.setOffset((short)2, (short)0);
                 Node.addChild(this._livesIcon, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 // Both use the number frames: the mark shows frame 6, and the count shows frame
                 // _lifeNum.
                 this._livesMarkAnim = new Animation(this._numberFrames);
-                this._livesMarkAnim.setSize((short)17, (short)0);
+                this._livesMarkAnim.setOffset((short)17, (short)0);
                 this._livesMarkAnim.setPosition(6);
                 Node.addChild(this._livesMarkAnim, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._livesNumAnim = new Animation(this._numberFrames);
-                this._livesNumAnim.setSize((short)25, (short)0);
+                this._livesNumAnim.setOffset((short)25, (short)0);
                 this._livesNumAnim.setPosition(AladinLevelScreen._lifeNum);
                 Node.addChild(this._livesNumAnim, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
-                this._scoreIconAnim.setSize((short)(this._canvasWidth / 2 - 36), (short)(-2));
+                this._scoreIconAnim.setOffset((short)(this._canvasWidth / 2 - 36), (short)(-2));
                 this._scoreIconAnim.setPlayback(1, 0, 3, 150, 0);
                 Node.addChild(this._scoreIconAnim, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 // Four score digits, thousands first, 9 pixels apart to match the 9x9 digit
@@ -479,34 +479,34 @@ public final class AladinLevelScreen implements FlowStep
                     Node.addChild(this._scoreDigitAnims[i], AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 }
                 this._scoreDigitAnims[0].setPosition(AladinLevelScreen._scoreThousands);
-                this._scoreDigitAnims[0].setSize((short)(this._canvasWidth / 2 - 9), (short)8);
+                this._scoreDigitAnims[0].setOffset((short)(this._canvasWidth / 2 - 9), (short)8);
                 this._scoreDigitAnims[1].setPosition(AladinLevelScreen._scoreHundreds);
-                this._scoreDigitAnims[1].setSize((short)(this._canvasWidth / 2), (short)8);
+                this._scoreDigitAnims[1].setOffset((short)(this._canvasWidth / 2), (short)8);
                 this._scoreDigitAnims[2].setPosition(AladinLevelScreen._scoreTens);
-                this._scoreDigitAnims[2].setSize((short)(this._canvasWidth / 2 + 9), (short)8);
+                this._scoreDigitAnims[2].setOffset((short)(this._canvasWidth / 2 + 9), (short)8);
                 this._scoreDigitAnims[3].setPosition(AladinLevelScreen._scoreOnes);
-                this._scoreDigitAnims[3].setSize((short)(this._canvasWidth / 2 + 18), (short)8);
-                this._hourglassAnim.setSize((short)(this._canvasWidth * 7 / 8 - 25), (short)0);
+                this._scoreDigitAnims[3].setOffset((short)(this._canvasWidth / 2 + 18), (short)8);
+                this._hourglassAnim.setOffset((short)(this._canvasWidth * 7 / 8 - 25), (short)0);
                 Node.addChild(this._hourglassAnim, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._leftFrameSprite = new SpriteNode(this._textFrameImage);
-                this._leftFrameSprite.setSize((short)8, (short)(this._canvasHeight - 16));
+                this._leftFrameSprite.setOffset((short)8, (short)(this._canvasHeight - 16));
                 Node.addChild(this._leftFrameSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._leftCowAnim0 = new Animation(this._cowFrames);
-                this._leftCowAnim0.setSize((short)0, (short)(this._canvasHeight - 16));
+                this._leftCowAnim0.setOffset((short)0, (short)(this._canvasHeight - 16));
                 Node.addChild(this._leftCowAnim0, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._leftCowAnim1 = new Animation(this._cowFrames);
-                this._leftCowAnim1.setSize((short)68, (short)(this._canvasHeight - 16));
+                this._leftCowAnim1.setOffset((short)68, (short)(this._canvasHeight - 16));
                 this._leftCowAnim1.setPosition(1);
                 Node.addChild(this._leftCowAnim1, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._rightFrameSprite = new SpriteNode(this._textFrameImage);
-                this._rightFrameSprite.setSize((short)(this._canvasWidth - 68), (short)(this._canvasHeight - 16));
+                this._rightFrameSprite.setOffset((short)(this._canvasWidth - 68), (short)(this._canvasHeight - 16));
                 Node.addChild(this._rightFrameSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._rightCowAnim0 = new Animation(this._cowFrames);
-                this._rightCowAnim0.setSize((short)(this._canvasWidth - 76), (short)(this._canvasHeight - 16));
+                this._rightCowAnim0.setOffset((short)(this._canvasWidth - 76), (short)(this._canvasHeight - 16));
                 Node.addChild(this._rightCowAnim0, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._rightCowAnim1 = new Animation(this._cowFrames);
                 this._rightCowAnim1.setPosition(1);
-                this._rightCowAnim1.setSize((short)(this._canvasWidth - 8), (short)(this._canvasHeight - 16));
+                this._rightCowAnim1.setOffset((short)(this._canvasWidth - 8), (short)(this._canvasHeight - 16));
                 Node.addChild(this._rightCowAnim1, AladinLevelScreen._graphicsStage.getRoot().getLayer(2));
                 this._mapNode = new NullNode();
                 this._headNode = new NullNode();
@@ -515,7 +515,7 @@ public final class AladinLevelScreen implements FlowStep
                 // the viewport and the x limits.
                 for (int i = 0; i < this._objLevelData._segmentCount; ++i) {
                     final SpriteNode background = new SpriteNode(this._bgImage);
-                    background.setSize((short)(i * 88), (short)0);
+                    background.setOffset((short)(i * 88), (short)0);
                     Node.addChild(background, this._mapNode);
                 }
                 // Runs once, for run 0 only, whose tiles loop frames 0 to 1; the other runs are
@@ -528,13 +528,13 @@ public final class AladinLevelScreen implements FlowStep
                             if (AladinLevelScreen._levelNum > 0 && AladinLevelScreen._levelNum <= 5) {
                                 this._waterAnims[j] = new Animation(this._waterFrames);
                                 this._waterAnims[j].setPlayback(1, 0, 1, 250, 0);
-                                this._waterAnims[j].setSize((short)(this._objLevelData._waterX[i] + j * 18), (short)this._objLevelData._waterY[i]);
+                                this._waterAnims[j].setOffset((short)(this._objLevelData._waterX[i] + j * 18), (short)this._objLevelData._waterY[i]);
                                 Node.addChild(this._waterAnims[j], this._mapNode);
                             }
                             if (AladinLevelScreen._levelNum >= 6 && AladinLevelScreen._levelNum <= 10) {
                                 this._waterAnims[j] = new Animation(this._waterFrames);
                                 this._waterAnims[j].setPlayback(1, 0, 1, 250, 0);
-                                this._waterAnims[j].setSize((short)(this._objLevelData._waterX[i] + j * 50), (short)this._objLevelData._waterY[i]);
+                                this._waterAnims[j].setOffset((short)(this._objLevelData._waterX[i] + j * 50), (short)this._objLevelData._waterY[i]);
                                 Node.addChild(this._waterAnims[j], this._mapNode);
                             }
                         }
@@ -549,13 +549,13 @@ public final class AladinLevelScreen implements FlowStep
                             if (AladinLevelScreen._levelNum > 0 && AladinLevelScreen._levelNum <= 5) {
                                 this._waterAnims[j] = new Animation(this._waterFrames);
                                 this._waterAnims[j].setPosition(2);
-                                this._waterAnims[j].setSize((short)(this._objLevelData._waterX[i] + j * 18), (short)this._objLevelData._waterY[i]);
+                                this._waterAnims[j].setOffset((short)(this._objLevelData._waterX[i] + j * 18), (short)this._objLevelData._waterY[i]);
                                 Node.addChild(this._waterAnims[j], this._mapNode);
                             }
                             if (AladinLevelScreen._levelNum >= 6 && AladinLevelScreen._levelNum <= 10) {
                                 this._waterAnims[j] = new Animation(this._waterFrames);
                                 this._waterAnims[j].setPlayback(1, 0, 2, 250, 0);
-                                this._waterAnims[j].setSize((short)(this._objLevelData._waterX[i] + j * 50), (short)this._objLevelData._waterY[i]);
+                                this._waterAnims[j].setOffset((short)(this._objLevelData._waterX[i] + j * 50), (short)this._objLevelData._waterY[i]);
                                 Node.addChild(this._waterAnims[j], this._mapNode);
                             }
                         }
@@ -567,7 +567,7 @@ public final class AladinLevelScreen implements FlowStep
                     if (this._objLevelData._waterBottomIndex[i] == i) {
                         for (int j = 0; j != this._objLevelData._waterBottomLength[i]; ++j) {
                             this._waterBottomSprites[j] = new SpriteNode(this._waterBottomImage);
-                            this._waterBottomSprites[j].setSize((short)(this._objLevelData._waterBottomX[i] + j * 26), (short)this._objLevelData._waterBottomY[i]);
+                            this._waterBottomSprites[j].setOffset((short)(this._objLevelData._waterBottomX[i] + j * 26), (short)this._objLevelData._waterBottomY[i]);
                             Node.addChild(this._waterBottomSprites[j], this._mapNode);
                         }
                     }
@@ -580,37 +580,37 @@ public final class AladinLevelScreen implements FlowStep
                     // length 1 both caps land on x.
                     if (this._objLevelData._platformRows[i] == 0) {
                         final SpriteNode left = new SpriteNode(this._tileMap[0]);
-                        left.setSize((short)this._objLevelData._platformX[i], (short)this._objLevelData._platformY[i]);
+                        left.setOffset((short)this._objLevelData._platformX[i], (short)this._objLevelData._platformY[i]);
                         Node.addChild(left, this._mapNode);
                         for (int j = 1; j < this._objLevelData._platformLength[i] - 1; ++j) {
                             final SpriteNode middle = new SpriteNode(this._tileMap[2]);
-                            middle.setSize((short)(this._objLevelData._platformX[i] + j * 52), (short)this._objLevelData._platformY[i]);
+                            middle.setOffset((short)(this._objLevelData._platformX[i] + j * 52), (short)this._objLevelData._platformY[i]);
                             Node.addChild(middle, this._mapNode);
                         }
                         final SpriteNode right = new SpriteNode(this._tileMap[4]);
-                        right.setSize((short)(this._objLevelData._platformX[i] + 52 * (this._objLevelData._platformLength[i] - 1)), (short)this._objLevelData._platformY[i]);
+                        right.setOffset((short)(this._objLevelData._platformX[i] + 52 * (this._objLevelData._platformLength[i] - 1)), (short)this._objLevelData._platformY[i]);
                         Node.addChild(right, this._mapNode);
                     }
                     if (this._objLevelData._platformRows[i] == 1) {
                         final SpriteNode left = new SpriteNode(this._tileMap[0]);
-                        left.setSize((short)this._objLevelData._platformX[i], (short)this._objLevelData._platformY[i]);
+                        left.setOffset((short)this._objLevelData._platformX[i], (short)this._objLevelData._platformY[i]);
                         Node.addChild(left, this._mapNode);
                         final SpriteNode leftLower = new SpriteNode(this._tileMap[1]);
-                        leftLower.setSize((short)this._objLevelData._platformX[i], (short)(this._objLevelData._platformY[i] + 59));
+                        leftLower.setOffset((short)this._objLevelData._platformX[i], (short)(this._objLevelData._platformY[i] + 59));
                         Node.addChild(leftLower, this._mapNode);
                         for (int j = 1; j < this._objLevelData._platformLength[i] - 1; ++j) {
                             final SpriteNode middle = new SpriteNode(this._tileMap[2]);
-                            middle.setSize((short)(this._objLevelData._platformX[i] + j * 52), (short)this._objLevelData._platformY[i]);
+                            middle.setOffset((short)(this._objLevelData._platformX[i] + j * 52), (short)this._objLevelData._platformY[i]);
                             Node.addChild(middle, this._mapNode);
                             final SpriteNode middleLower = new SpriteNode(this._tileMap[3]);
-                            middleLower.setSize((short)(this._objLevelData._platformX[i] + j * 52), (short)(this._objLevelData._platformY[i] + 59));
+                            middleLower.setOffset((short)(this._objLevelData._platformX[i] + j * 52), (short)(this._objLevelData._platformY[i] + 59));
                             Node.addChild(middleLower, this._mapNode);
                         }
                         final SpriteNode right = new SpriteNode(this._tileMap[4]);
-                        right.setSize((short)(this._objLevelData._platformX[i] + 52 * (this._objLevelData._platformLength[i] - 1)), (short)this._objLevelData._platformY[i]);
+                        right.setOffset((short)(this._objLevelData._platformX[i] + 52 * (this._objLevelData._platformLength[i] - 1)), (short)this._objLevelData._platformY[i]);
                         Node.addChild(right, this._mapNode);
                         final SpriteNode rightLower = new SpriteNode(this._tileMap[5]);
-                        rightLower.setSize((short)(this._objLevelData._platformX[i] + 52 * (this._objLevelData._platformLength[i] - 1)), (short)(this._objLevelData._platformY[i] + 59));
+                        rightLower.setOffset((short)(this._objLevelData._platformX[i] + 52 * (this._objLevelData._platformLength[i] - 1)), (short)(this._objLevelData._platformY[i] + 59));
                         Node.addChild(rightLower, this._mapNode);
                     }
                 }
@@ -631,8 +631,8 @@ public final class AladinLevelScreen implements FlowStep
                     this._enemyAnims[i] = new Animation(this._enemyFrames);
                     this._enemyAttackAnims[i] = new Animation(this._enemyAttackFrames);
                     this._enemyHitAnims[i] = new Animation(this._enemyHitFrames);
-                    this._enemyAnims[i].setSize((short)this._objLevelData._enemyX[i], (short)this._objLevelData._enemyY[i]);
-                    this._enemyAttackAnims[i].setSize((short)this._objLevelData._enemyX[i], (short)this._objLevelData._enemyY[i]);
+                    this._enemyAnims[i].setOffset((short)this._objLevelData._enemyX[i], (short)this._objLevelData._enemyY[i]);
+                    this._enemyAttackAnims[i].setOffset((short)this._objLevelData._enemyX[i], (short)this._objLevelData._enemyY[i]);
                     Node.addChild(this._enemyAnims[i], this._mapNode);
                     Node.addChild(this._enemyHitAnims[i], this._mapNode);
                     Node.addChild(this._enemyAttackAnims[i], this._mapNode);
@@ -659,9 +659,9 @@ public final class AladinLevelScreen implements FlowStep
                     // first and 500 more for each next one. The first type gets the same values,
                     // set again every frame in update.
                     this._enemy2Anims[i].setPlayback(1, 0, 1, 2500 + i * 500, 0);
-                    this._enemy2Anims[i].setSize((short)this._objLevelData._enemy2X[i], (short)this._objLevelData._enemy2Y[i]);
-                    this._enemy2HitAnims[i].setSize((short)this._objLevelData._enemy2X[i], (short)this._objLevelData._enemy2Y[i]);
-                    this._enemy2AttackAnims[i].setSize((short)this._objLevelData._enemy2X[i], (short)this._objLevelData._enemy2Y[i]);
+                    this._enemy2Anims[i].setOffset((short)this._objLevelData._enemy2X[i], (short)this._objLevelData._enemy2Y[i]);
+                    this._enemy2HitAnims[i].setOffset((short)this._objLevelData._enemy2X[i], (short)this._objLevelData._enemy2Y[i]);
+                    this._enemy2AttackAnims[i].setOffset((short)this._objLevelData._enemy2X[i], (short)this._objLevelData._enemy2Y[i]);
                     Node.addChild(this._enemy2Anims[i], this._mapNode);
                     Node.addChild(this._enemy2HitAnims[i], this._mapNode);
                     Node.addChild(this._enemy2AttackAnims[i], this._mapNode);
@@ -676,7 +676,7 @@ public final class AladinLevelScreen implements FlowStep
                 for (int i = 0; i < this._objLevelData._headCount; ++i) {
                     this._headCollected[i] = 0;
                     this._headSprites[i] = new SpriteNode(this._headImage);
-                    this._headSprites[i].setSize((short)this._objLevelData._headX[i], (short)this._objLevelData._headY[i]);
+                    this._headSprites[i].setOffset((short)this._objLevelData._headX[i], (short)this._objLevelData._headY[i]);
                     Node.addChild(this._headSprites[i], this._headNode);
                 }
                 Node.addChild(this._headNode, this._objViewport.getContent());
@@ -688,8 +688,8 @@ public final class AladinLevelScreen implements FlowStep
                     this._lampCollecting[i] = 0;
                     this._lampEffectAnims[i] = new Animation(this._lampEffectFrames);
                     this._lampAnims[i] = new Animation(this._lampFrames);
-                    this._lampAnims[i].setSize((short)this._objLevelData._lampX[i], (short)this._objLevelData._lampY[i]);
-                    this._lampEffectAnims[i].setSize((short)this._objLevelData._lampX[i], (short)this._objLevelData._lampY[i]);
+                    this._lampAnims[i].setOffset((short)this._objLevelData._lampX[i], (short)this._objLevelData._lampY[i]);
+                    this._lampEffectAnims[i].setOffset((short)this._objLevelData._lampX[i], (short)this._objLevelData._lampY[i]);
                     Node.addChild(this._lampAnims[i], this._objectNode);
                     Node.addChild(this._lampEffectAnims[i], this._objectNode);
                     this._lampEffectAnims[i].visible = false;
@@ -700,7 +700,7 @@ public final class AladinLevelScreen implements FlowStep
                 for (int i = 0; i < this._objLevelData._goldCount; ++i) {
                     this._goldCollecting[i] = 0;
                     this._goldAnims[i] = new Animation(this._goldFrames);
-                    this._goldAnims[i].setSize((short)this._objLevelData._goldX[i], (short)this._objLevelData._goldY[i]);
+                    this._goldAnims[i].setOffset((short)this._objLevelData._goldX[i], (short)this._objLevelData._goldY[i]);
                     Node.addChild(this._goldAnims[i], this._objectNode);
                 }
                 this._jarSprites = new SpriteNode[this._objLevelData._jarCount];
@@ -712,9 +712,9 @@ public final class AladinLevelScreen implements FlowStep
                     this._jarBroken[i] = 0;
                     this._jarBreakAnims[i] = new Animation(this._breakFrames);
                     Node.addChild(this._jarBreakAnims[i], this._objectNode);
-                    this._jarBreakAnims[i].setSize((short)this._objLevelData._jarX[i], (short)this._objLevelData._jarY[i]);
+                    this._jarBreakAnims[i].setOffset((short)this._objLevelData._jarX[i], (short)this._objLevelData._jarY[i]);
                     this._jarSprites[i] = new SpriteNode(this._jarImage);
-                    this._jarSprites[i].setSize((short)this._objLevelData._jarX[i], (short)this._objLevelData._jarY[i]);
+                    this._jarSprites[i].setOffset((short)this._objLevelData._jarX[i], (short)this._objLevelData._jarY[i]);
                     Node.addChild(this._jarSprites[i], this._objectNode);
                     this._jarBreakAnims[i].visible = false;
                     this._jarSprites[i].visible = true;
@@ -731,10 +731,10 @@ public final class AladinLevelScreen implements FlowStep
                     this._trap2SprayAnims[i] = new Animation(this._sprayFrames);
                     this._trap2Anims[i] = new Animation(this._trapFrames);
                     Node.addChild(this._trap2Anims[i], this._objectNode);
-                    this._trap2Anims[i].setSize((short)this._objLevelData._trap2X[i], (short)this._objLevelData._trap2Y[i]);
+                    this._trap2Anims[i].setOffset((short)this._objLevelData._trap2X[i], (short)this._objLevelData._trap2Y[i]);
                     // The spray sits 16 left of the trap and 75 above it, 75 being the spray frame
                     // size.
-                    this._trap2SprayAnims[i].setSize((short)(this._objLevelData._trap2X[i] - 16), (short)(this._objLevelData._trap2Y[i] - 75));
+                    this._trap2SprayAnims[i].setOffset((short)(this._objLevelData._trap2X[i] - 16), (short)(this._objLevelData._trap2Y[i] - 75));
                     Node.addChild(this._trap2SprayAnims[i], this._objectNode);
                     this._trap2SprayAnims[i].visible = false;
                 }
@@ -750,9 +750,9 @@ public final class AladinLevelScreen implements FlowStep
                     this._jar2Broken[i] = 0;
                     this._jar2BreakAnims[i] = new Animation(this._breakFrames);
                     Node.addChild(this._jar2BreakAnims[i], this._objectNode);
-                    this._jar2BreakAnims[i].setSize((short)this._objLevelData._jar2X[i], (short)this._objLevelData._jar2Y[i]);
+                    this._jar2BreakAnims[i].setOffset((short)this._objLevelData._jar2X[i], (short)this._objLevelData._jar2Y[i]);
                     this._jar2Sprites[i] = new SpriteNode(this._jarImage);
-                    this._jar2Sprites[i].setSize((short)this._objLevelData._jar2X[i], (short)this._objLevelData._jar2Y[i]);
+                    this._jar2Sprites[i].setOffset((short)this._objLevelData._jar2X[i], (short)this._objLevelData._jar2Y[i]);
                     Node.addChild(this._jar2Sprites[i], this._objectNode);
                     this._jar2BreakAnims[i].visible = false;
                     this._jar2Sprites[i].visible = true;
@@ -769,8 +769,8 @@ public final class AladinLevelScreen implements FlowStep
                     this._trapSprayAnims[i] = new Animation(this._sprayFrames);
                     this._trapAnims[i] = new Animation(this._trapFrames);
                     Node.addChild(this._trapAnims[i], this._objectNode);
-                    this._trapAnims[i].setSize((short)this._objLevelData._trapX[i], (short)this._objLevelData._trapY[i]);
-                    this._trapSprayAnims[i].setSize((short)(this._objLevelData._trapX[i] - 16), (short)(this._objLevelData._trapY[i] - 75));
+                    this._trapAnims[i].setOffset((short)this._objLevelData._trapX[i], (short)this._objLevelData._trapY[i]);
+                    this._trapSprayAnims[i].setOffset((short)(this._objLevelData._trapX[i] - 16), (short)(this._objLevelData._trapY[i] - 75));
                     Node.addChild(this._trapSprayAnims[i], this._objectNode);
                     this._trapSprayAnims[i].visible = false;
                 }
@@ -780,7 +780,7 @@ public final class AladinLevelScreen implements FlowStep
                 // The map world goes into the viewport on layer 0; the HUD uses layers 2 and 3.
                 Node.addChild(this._objViewport, AladinLevelScreen._graphicsStage.getRoot().getLayer(0));
                 // Kept at y -85 until a splash sets its place.
-                this._splashAnim.setSize((short)0, (short)(-85));
+                this._splashAnim.setOffset((short)0, (short)(-85));
                 this._attackEffect.visible = false;
                 AladinLevelScreen._levelState = 0;
             }
@@ -1244,13 +1244,13 @@ public final class AladinLevelScreen implements FlowStep
                     // Shift binds looser than minus, so this is (canvas width - image width) >> 1,
                     // the offset that centres the image. For a 240-wide canvas and a 200-wide
                     // image it gives 20; the height works the same way.
-                    this._menuSprite.setSize((short)(AladinLevelScreen._graphicsStage.getCanvas().getWidth() - this._menuSprite.getWidth() >> 1), (short)(AladinLevelScreen._graphicsStage.getCanvas().getHeight() - this._menuSprite.getHeight() >> 1));
+                    this._menuSprite.setOffset((short)(AladinLevelScreen._graphicsStage.getCanvas().getWidth() - this._menuSprite.getWidth() >> 1), (short)(AladinLevelScreen._graphicsStage.getCanvas().getHeight() - this._menuSprite.getHeight() >> 1));
                     Node.addChild(this._menuSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(1));
                     this._victoryMenuLabel = new TextNode();
                     this._victoryMenuLabel.setText(GameScreen.bitmapFont, FrameTable.menuLabels[GameScreen.languageIndex], this._yellowText, 9, this._canvasWidth, this._canvasHeight, false);
                     this._victoryMenuLabel.visible = true;
                     this._winSprite = new SpriteNode(AladinLevelScreen._graphicsStage.getCanvas().loadImage("/chuc_mung_chien_thang.png"));
-                    this._winSprite.setSize((short)(this._canvasWidth / 2 - 47), (short)(this._canvasHeight / 2));
+                    this._winSprite.setOffset((short)(this._canvasWidth / 2 - 47), (short)(this._canvasHeight / 2));
                     this._winSprite.visible = true;
                     Node.addChild(this._winSprite, AladinLevelScreen._graphicsStage.getRoot().getLayer(1));
                     Node.addChild(this._victoryMenuLabel, AladinLevelScreen._graphicsStage.getRoot().getLayer(1));
@@ -1346,11 +1346,11 @@ public final class AladinLevelScreen implements FlowStep
                 this._objHeroSprite._dustSprite.visible = true;
                 if (this._objHeroSprite._directionValue == 1) {
                     this._objHeroSprite._dustSprite.setPlayback(1, 0, 4, 200, 0);
-                    this._objHeroSprite._dustSprite.setSize((short)(this._objHeroSprite._posX + 15), (short)(this._objLevelData._platformY[this._currentPlatform] - 5));
+                    this._objHeroSprite._dustSprite.setOffset((short)(this._objHeroSprite._posX + 15), (short)(this._objLevelData._platformY[this._currentPlatform] - 5));
                 }
                 if (this._objHeroSprite._directionValue == 2) {
                     this._objHeroSprite._dustSprite.setPlayback(3, 5, 9, 200, 0);
-                    this._objHeroSprite._dustSprite.setSize((short)(this._objHeroSprite._posX + 15), (short)(this._objLevelData._platformY[this._currentPlatform] - 5));
+                    this._objHeroSprite._dustSprite.setOffset((short)(this._objHeroSprite._posX + 15), (short)(this._objLevelData._platformY[this._currentPlatform] - 5));
                 }
             }
             // During this jump the direction bits turn it into a sideways jump. _jumpSteps is not
@@ -1450,10 +1450,10 @@ public final class AladinLevelScreen implements FlowStep
                 if (this._goldTimer != 0) {
                     this._goldAnims[i].setPlayback(1, 2, 6, 100, 0);
                     if (this._objHeroSprite._directionValue == 1) {
-                        this._goldAnims[i].setSize((short)(this._objLevelData._goldX[i] + 20), (short)(this._objLevelData._goldY[i] - 3 * this._goldTimer));
+                        this._goldAnims[i].setOffset((short)(this._objLevelData._goldX[i] + 20), (short)(this._objLevelData._goldY[i] - 3 * this._goldTimer));
                     }
                     if (this._objHeroSprite._directionValue == 2) {
-                        this._goldAnims[i].setSize((short)(this._objLevelData._goldX[i] - 15), (short)(this._objLevelData._goldY[i] - 3 * this._goldTimer));
+                        this._goldAnims[i].setOffset((short)(this._objLevelData._goldX[i] - 15), (short)(this._objLevelData._goldY[i] - 3 * this._goldTimer));
                     }
                     --this._goldTimer;
                 }
@@ -1482,10 +1482,10 @@ public final class AladinLevelScreen implements FlowStep
                     this._enemyHitAnims[i].visible = true;
                     this._enemyHitAnims[i].setPlayback(1, 0, 5, 200, 0);
                     if (this._objHeroSprite._directionValue == 1) {
-                        this._enemyHitAnims[i].setSize((short)(this._objLevelData._enemyX[i] + 15), (short)(this._objLevelData._enemyY[i] - 10));
+                        this._enemyHitAnims[i].setOffset((short)(this._objLevelData._enemyX[i] + 15), (short)(this._objLevelData._enemyY[i] - 10));
                     }
                     if (this._objHeroSprite._directionValue == 2) {
-                        this._enemyHitAnims[i].setSize((short)(this._objLevelData._enemyX[i] - 35), (short)(this._objLevelData._enemyY[i] - 10));
+                        this._enemyHitAnims[i].setOffset((short)(this._objLevelData._enemyX[i] - 35), (short)(this._objLevelData._enemyY[i] - 10));
                     }
                     --this._enemyHitTimer;
                 }
@@ -1511,10 +1511,10 @@ public final class AladinLevelScreen implements FlowStep
                     this._enemy2HitAnims[i].visible = true;
                     this._enemy2HitAnims[i].setPlayback(1, 0, 6, 200, 0);
                     if (this._objHeroSprite._directionValue == 1) {
-                        this._enemy2HitAnims[i].setSize((short)(this._objLevelData._enemy2X[i] + 20), (short)(this._objLevelData._enemy2Y[i] - 20));
+                        this._enemy2HitAnims[i].setOffset((short)(this._objLevelData._enemy2X[i] + 20), (short)(this._objLevelData._enemy2Y[i] - 20));
                     }
                     if (this._objHeroSprite._directionValue == 2) {
-                        this._enemy2HitAnims[i].setSize((short)(this._objLevelData._enemy2X[i] - 40), (short)(this._objLevelData._enemy2Y[i] - 20));
+                        this._enemy2HitAnims[i].setOffset((short)(this._objLevelData._enemy2X[i] - 40), (short)(this._objLevelData._enemy2Y[i] - 20));
                     }
                     --this._enemy2HitTimer;
                 }
@@ -1550,10 +1550,10 @@ public final class AladinLevelScreen implements FlowStep
                     this._jarBreakAnims[i].visible = true;
                     this._jarBreakAnims[i].setPlayback(1, 0, 5, 200, 0);
                     if (this._objHeroSprite._directionValue == 1) {
-                        this._jarBreakAnims[i].setSize((short)(this._objLevelData._jarX[i] + 5), (short)(this._objLevelData._jarY[i] + 5));
+                        this._jarBreakAnims[i].setOffset((short)(this._objLevelData._jarX[i] + 5), (short)(this._objLevelData._jarY[i] + 5));
                     }
                     if (this._objHeroSprite._directionValue == 2) {
-                        this._jarBreakAnims[i].setSize((short)(this._objLevelData._jarX[i] - 5), (short)(this._objLevelData._jarY[i] + 5));
+                        this._jarBreakAnims[i].setOffset((short)(this._objLevelData._jarX[i] - 5), (short)(this._objLevelData._jarY[i] + 5));
                     }
                     --this._jarBreakTimer;
                 }
@@ -1586,10 +1586,10 @@ public final class AladinLevelScreen implements FlowStep
                     this._jar2BreakAnims[i].visible = true;
                     this._jar2BreakAnims[i].setPlayback(1, 0, 5, 200, 0);
                     if (this._objHeroSprite._directionValue == 1) {
-                        this._jar2BreakAnims[i].setSize((short)(this._objLevelData._jar2X[i] + 5), (short)(this._objLevelData._jar2Y[i] + 5));
+                        this._jar2BreakAnims[i].setOffset((short)(this._objLevelData._jar2X[i] + 5), (short)(this._objLevelData._jar2Y[i] + 5));
                     }
                     if (this._objHeroSprite._directionValue == 2) {
-                        this._jar2BreakAnims[i].setSize((short)(this._objLevelData._jar2X[i] - 5), (short)(this._objLevelData._jar2Y[i] + 5));
+                        this._jar2BreakAnims[i].setOffset((short)(this._objLevelData._jar2X[i] - 5), (short)(this._objLevelData._jar2Y[i] + 5));
                     }
                     --this._jar2BreakTimer;
                 }
@@ -1614,7 +1614,7 @@ public final class AladinLevelScreen implements FlowStep
             this._objHeroSprite.getShieldSprite().visible = false;
             this._splashAnim.visible = true;
             this._splashAnim.setPlayback(1, 1, 5, 50, 0);
-            this._splashAnim.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY - 2));
+            this._splashAnim.setOffset(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY - 2));
             if (this._objHeroSprite._posY >= 265) {
                 this._splashAnim.visible = false;
             }
@@ -1636,9 +1636,9 @@ public final class AladinLevelScreen implements FlowStep
                 if (this._lampTimer != 0) {
                     this._lampEffectAnims[i].visible = true;
                     this._lampEffectAnims[i].setPlayback(1, 0, 3, 50, 0);
-                    this._lampEffectAnims[i].setSize((short)this._objLevelData._lampX[i], (short)this._objLevelData._lampY[i]);
+                    this._lampEffectAnims[i].setOffset((short)this._objLevelData._lampX[i], (short)this._objLevelData._lampY[i]);
                     this._lampAnims[i].setPlayback(1, 0, 1, 50, 0);
-                    this._lampAnims[i].setSize((short)this._objLevelData._lampX[i], (short)this._objLevelData._lampY[i]);
+                    this._lampAnims[i].setOffset((short)this._objLevelData._lampX[i], (short)this._objLevelData._lampY[i]);
                     --this._lampTimer;
                 }
                 else {
@@ -1877,17 +1877,17 @@ public final class AladinLevelScreen implements FlowStep
                     this._enemyAttackAnims[j].visible = true;
                     this._attackEffect.visible = true;
                     this._enemyAttackAnims[j].setPlayback(1, 1, 2, 200, 0);
-                    this._enemyAttackAnims[j].setSize((short)this._objLevelData._enemyX[j], (short)(this._objLevelData._enemyY[j] - 5));
+                    this._enemyAttackAnims[j].setOffset((short)this._objLevelData._enemyX[j], (short)(this._objLevelData._enemyY[j] - 5));
                     this._attackEffect.setPlayback(1, 0, 2, 100, 0);
-                    this._attackEffect.setSize((short)this._objLevelData._enemyX[j], (short)(this._objLevelData._enemyY[j] - 10));
+                    this._attackEffect.setOffset((short)this._objLevelData._enemyX[j], (short)(this._objLevelData._enemyY[j] - 10));
                     if (this._objHeroSprite._directionValue == 1) {
                         this._objHeroSprite._bodySprite.setPosition(18);
-                        this._objHeroSprite._bodySprite.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
+                        this._objHeroSprite._bodySprite.setOffset(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
                         this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                     }
                     if (this._objHeroSprite._directionValue == 2) {
                         this._objHeroSprite._bodySprite.setPosition(19);
-                        this._objHeroSprite._bodySprite.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
+                        this._objHeroSprite._bodySprite.setOffset(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
                         this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                     }
                     --this._attackTimer;
@@ -1940,17 +1940,17 @@ public final class AladinLevelScreen implements FlowStep
                     this._enemy2AttackAnims[j].setPlayback(1, 1, 2, 200, 0);
                     // The second type's attack sprite sits 25 above its place, against 5 for the
                     // first type.
-                    this._enemy2AttackAnims[j].setSize((short)this._objLevelData._enemy2X[j], (short)(this._objLevelData._enemy2Y[j] - 25));
+                    this._enemy2AttackAnims[j].setOffset((short)this._objLevelData._enemy2X[j], (short)(this._objLevelData._enemy2Y[j] - 25));
                     this._attackEffect.setPlayback(1, 0, 2, 100, 0);
-                    this._attackEffect.setSize((short)(this._objLevelData._enemy2X[j] - 5), (short)(this._objLevelData._enemy2Y[j] - 10));
+                    this._attackEffect.setOffset((short)(this._objLevelData._enemy2X[j] - 5), (short)(this._objLevelData._enemy2Y[j] - 10));
                     if (this._objHeroSprite._directionValue == 1) {
                         this._objHeroSprite._bodySprite.setPosition(18);
-                        this._objHeroSprite._bodySprite.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
+                        this._objHeroSprite._bodySprite.setOffset(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
                         this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                     }
                     if (this._objHeroSprite._directionValue == 2) {
                         this._objHeroSprite._bodySprite.setPosition(19);
-                        this._objHeroSprite._bodySprite.setSize(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
+                        this._objHeroSprite._bodySprite.setOffset(this._objHeroSprite._posX, (short)(this._objHeroSprite._posY + 5));
                         this._objHeroSprite._bodySprite.setPlayback(0, 0, 0, 0, 0);
                     }
                     --this._attack2Timer;

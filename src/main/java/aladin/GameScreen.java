@@ -139,7 +139,7 @@ public final class GameScreen implements aladin.Updatable{
 	                        null,
 	                        true);
 			// Canh giua man hinh
-			menuBox.setSize(
+			menuBox.setOffset(
 	                (short)((game.getCanvas().getWidth() - 106)>>1),
 	                (short)((game.getCanvas().getHeight() - 146)>>1));
 			// Vị trí menu radio ico text
@@ -157,7 +157,7 @@ public final class GameScreen implements aladin.Updatable{
 					}
 					 
 					// Canh giua theo chieu ngang trong khung menu
-	                rowLabels[itemCount][lang].setSize(
+	                rowLabels[itemCount][lang].setOffset(
 				                    (short)(((106 - rowLabels[itemCount][lang].getWidth())>>1)),
 				                    posY);
 					// Dang ky thanh phan
@@ -172,7 +172,7 @@ public final class GameScreen implements aladin.Updatable{
 				// Menu background
 			    titleImage = new SpriteNode(game.getCanvas().loadImage("/menu.png"));
 			    titleImage.visible = true;
-				titleImage.setSize(
+				titleImage.setOffset(
 					        // Chinh giua
 							(short)((game.getCanvas().getWidth()  - titleImage.getWidth())>>1), 
 						    (short)((game.getCanvas().getHeight() - titleImage.getHeight())>>1));
@@ -189,7 +189,7 @@ public final class GameScreen implements aladin.Updatable{
 			backdrop = new CursorSprite();
 			// Initially hidden
 			backdrop.visible = false;
-			backdrop.setSize((short) 0, (short) 0);
+			backdrop.setOffset((short) 0, (short) 0);
 			backdrop.setBox(canvasWidth, canvasHeight,
 					(short) 0);
 			Node.addChild(backdrop, rootGroup);
@@ -224,7 +224,7 @@ public final class GameScreen implements aladin.Updatable{
 					canvasHeight, 
 					false);
 			// Xac dinh vi tri lable Level
-			labelLevel.setSize(
+			labelLevel.setOffset(
 					(short)0, (short)(-(bitmapFont.getLineHeight()<<2)));
 			Node.addChild(labelLevel, rootGroup);
 			labelLevel.visible = false;
@@ -242,7 +242,7 @@ public final class GameScreen implements aladin.Updatable{
 					canvasHeight, 
 					false);
 					// Xac dinh vi tri lable
-			labelTurns.setSize(
+			labelTurns.setOffset(
 					(short)0, (short)(-(bitmapFont.getLineHeight()<<1)));
 			Node.addChild(labelTurns, rootGroup);
 			labelTurns.visible = false;
@@ -294,7 +294,7 @@ public final class GameScreen implements aladin.Updatable{
 					canvasHeight, 
 					false);
 					// Xac dinh vi tri lable
-			labelScore.setSize(
+			labelScore.setOffset(
 					(short)0, (short)(bitmapFont.getLineHeight()<<1));				
 			Node.addChild(labelScore, rootGroup);			
 			labelScore.visible = false;
@@ -313,7 +313,7 @@ public final class GameScreen implements aladin.Updatable{
 					canvasHeight, 
 					false);
 					// Xac dinh vi tri lable
-			labelLives.setSize(
+			labelLives.setOffset(
 					(short)0, (short)(bitmapFont.getLineHeight()<<2));
 			Node.addChild(labelLives, rootGroup);
 			labelLives.visible = false;
@@ -357,7 +357,7 @@ public final class GameScreen implements aladin.Updatable{
 				}
 			// Object rong
 			footer = new TextNode();
-			footer.setSize((short)0, (short)2);
+			footer.setOffset((short)0, (short)2);
 			// Them cac doi tuong vao root group de quan ly
 			Node.addChild(footer, rootGroup);
 			Node.addChild(menuBox, rootGroup);

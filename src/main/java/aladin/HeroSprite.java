@@ -151,10 +151,10 @@ public final class HeroSprite
 	public final void handleKeys(int keys)
 	{	
 		// Nhan doi
-		_bodySprite.setSize(_posX, (short)(_posY+3));
+		_bodySprite.setOffset(_posX, (short)(_posY+3));
 		
 		// _shieldSprite is drawn 10 px left of the hero, and both sprites sit 3 px below _posY.
-		_shieldSprite.setSize((short)(_posX-10), (short)(_posY+3));
+		_shieldSprite.setOffset((short)(_posX-10), (short)(_posY+3));
 
 		// Key combination or dedicated key, facing direction 1
         if(    (((keys & 1) !=0 && (keys & 8) !=0) 
@@ -177,7 +177,7 @@ public final class HeroSprite
 			{
 				_dustSprite.visible = true;
 				_dustSprite.setPlayback(1,0, 4,100, 0);
-				_dustSprite.setSize(_posX, (short)(_posY+60));
+				_dustSprite.setOffset(_posX, (short)(_posY+60));
 			}
 		}
 		// Key combination or dedicated key, facing direction 2
@@ -202,7 +202,7 @@ public final class HeroSprite
 			{
 				_dustSprite.visible = true;
 				_dustSprite.setPlayback(3,5, 9,100, 0);			
-				_dustSprite.setSize((short)(_posX+20), (short)(_posY+60));		
+				_dustSprite.setOffset((short)(_posX+20), (short)(_posY+60));		
 			}
 		}
 		else if((keys & 1) != 0 && _canAct == 1)

@@ -31,7 +31,7 @@ public final class IntroScreen implements Updatable {
 			game.getRoot().clearLayers();
 			try {
 				SpriteNode title = new SpriteNode(game.getCanvas().loadImage("/menu.png"));
-				title.setSize((short)(game.getCanvas().getWidth() - title.getWidth() >> 1), (short)(game.getCanvas().getHeight() - title.getHeight() >> 1));
+				title.setOffset((short)(game.getCanvas().getWidth() - title.getWidth() >> 1), (short)(game.getCanvas().getHeight() - title.getHeight() >> 1));
 				Node.addChild(title, game.getRoot().getLayer(0));
 			} catch (IOException e) {
 				e.printStackTrace();

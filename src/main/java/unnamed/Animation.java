@@ -30,7 +30,7 @@ public final class Animation extends Node {
         if (frames == null) return;
 
         if (playing) {
-            int dt = FixedMath.mul(screen.getCursor().fraction, speed);
+            int dt = FixedMath.mul(screen.getCursor().frameTime, speed);
             
             if (forward) {
                 position += dt;

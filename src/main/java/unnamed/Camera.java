@@ -26,10 +26,10 @@ public final class Camera extends Node {
     public final short getHeight() { return viewH; }
 
     public final void setViewport(short left, short top, short width, short height) {
-        // NodeGraph.draw adds a node's width and height to the cursor as an offset. Negating
-        // them draws the point (left, top) at the camera's position.
-        content.width = (short)-left;
-        content.height = (short)-top;
+        // NodeGraph.draw adds a node's offset to the cursor. Negating it draws the point (left,
+        // top) at the camera's position.
+        content.offsetX = (short)-left;
+        content.offsetY = (short)-top;
         viewW = width;
         viewH = height;
     }

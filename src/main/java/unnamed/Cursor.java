@@ -11,6 +11,6 @@ public final class Cursor {
    public short x;
    public short y;
    /** Frame time in 16.16 fixed-point seconds. */
-   public int fraction;
+   public int frameTime;
 
 }

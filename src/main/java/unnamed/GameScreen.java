@@ -89,8 +89,8 @@ public final class GameScreen extends BaseCanvas implements Screen {
         }
         
         // Frame time in 16.16 fixed-point seconds
-        cursor.fraction = (((int)dt) << 16) / 1000;
-        // For example, dt=50 gives fraction (50<<16)/1000 = 3276. lastTime moves by the clamped
+        cursor.frameTime = (((int)dt) << 16) / 1000;
+        // For example, dt=50 gives frameTime (50<<16)/1000 = 3276. lastTime moves by the clamped
         // step, so after a long gap it catches up over several frames.
         lastTime += dt;
     }

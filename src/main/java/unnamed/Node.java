@@ -9,8 +9,8 @@ public abstract class Node {
     public Node next;
     public Node children;
     private Node parent;
-    public short width;
-    public short height;
+    public short offsetX;
+    public short offsetY;
     
     public boolean visible = true;
     public boolean active = true;
@@ -83,8 +83,8 @@ public abstract class Node {
         }
     }
 
-    public final void setSize(short width, short height) {
-        this.width = width;
-        this.height = height;
+    public final void setOffset(short x, short y) {
+        this.offsetX = x;
+        this.offsetY = y;
     }
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Draws a node tree depth-first, adding each node's width and height to the cursor as an offset
- * for it and its subtree.
+ * Draws a node tree depth-first, adding each node's offset to the cursor for it and its
+ * subtree.
  */
 public final class NodeGraph {
 
     private Screen screen;
     private Node root, backLayer, layers[], nextNode[], listHead[];
-    private short offsetX[], offsetY[];
+    private short savedX[], savedY[];
     private int layerCount;
 
     public NodeGraph(Screen screen, int layerCount) {
@@ -16,7 +16,7 @@ public final class NodeGraph {
         this.screen = screen;
         Node sentinel;
         root = new NullNode();
-        root.height = root.width = 0;
+        root.offsetY = root.offsetX = 0;
         // The root level is a ring of root and one sentinel, so the walk stops after root's
         // subtree.
         root.prev = root.next = sentinel = new NullNode();
@@ -31,8 +31,8 @@ public final class NodeGraph {
         // Nesting, root included, is limited to 20 levels.
         nextNode = new Node[20];
         listHead = new Node[20];
-        offsetX = new short[20];
-        offsetY = new short[20];
+        savedX = new short[20];
+        savedY = new short[20];
     }
 
     public final void draw() {
@@ -51,8 +51,8 @@ public final class NodeGraph {
                 // level finished: undo the offset of its parent
                 nextNode[depth] = null;
                 listHead[depth] = null;
-                cursor.x -= offsetX[depth];
-                cursor.y -= offsetY[depth--];
+                cursor.x -= savedX[depth];
+                cursor.y -= savedY[depth--];
                 continue;
             }
             Node node = nextNode[depth];
@@ -60,13 +60,13 @@ public final class NodeGraph {
             // An inactive node skips its whole subtree. An invisible one is not drawn but its
             // children still are.
             if (node.active) {
-                cursor.x += node.width;
-                cursor.y += node.height;
+                cursor.x += node.offsetX;
+                cursor.y += node.offsetY;
                 if (node.visible)
                     node.render(screen);
                 if (node.children == null) {
-                    cursor.x -= node.width;
-                    cursor.y -= node.height;
+                    cursor.x -= node.offsetX;
+                    cursor.y -= node.offsetY;
                     continue;
                 }
                 // descend into the children, keeping this node's offset
@@ -74,8 +74,8 @@ public final class NodeGraph {
                 nextNode[depth] = node.children.next;
                 listHead[depth] = node.children;
                 // Saved so the offset can be undone when this level ends.
-                offsetX[depth] = node.width;
-                offsetY[depth] = node.height;
+                savedX[depth] = node.offsetX;
+                savedY[depth] = node.offsetY;
             }
         }
     }
@@ -96,11 +96,11 @@ public final class NodeGraph {
     public final void clearLayers() {
         for (int i = 0; i != layerCount; ++i) {
             layers[i].clearChildren();
-            layers[i].setSize((short) 0, (short) 0);
+            layers[i].setOffset((short) 0, (short) 0);
             layers[i].active = layers[i].visible = true;
         }
         backLayer.clearChildren();
-        backLayer.setSize((short) 0, (short) 0);
+        backLayer.setOffset((short) 0, (short) 0);
         backLayer.active = backLayer.visible = true;
     }
 }

@@ -52,11 +52,11 @@ public final class Viewport extends Node {
     public final void render(Screen screen) {
         if (mode == 2 && target != null) {
             // A share of the gap is closed each frame: speed 4.0 at 50 ms a frame closes a fifth.
-            int share = FixedMath.mul(speed, screen.getCursor().fraction);
+            int share = FixedMath.mul(speed, screen.getCursor().frameTime);
             if (share > 65536)
                 share = 65536;
-            scrollX += FixedMath.mul(gap(target.width - (scrollX >> 16), target.getWidth(), focusX, focusW) << 16, share);
-            scrollY += FixedMath.mul(gap(target.height - (scrollY >> 16), target.getHeight(), focusY, focusH) << 16, share);
+            scrollX += FixedMath.mul(gap(target.offsetX - (scrollX >> 16), target.getWidth(), focusX, focusW) << 16, share);
+            scrollY += FixedMath.mul(gap(target.offsetY - (scrollY >> 16), target.getHeight(), focusY, focusH) << 16, share);
         } else {
             scrollX = areaX << 16;
             scrollY = areaY << 16;

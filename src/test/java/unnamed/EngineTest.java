@@ -47,7 +47,7 @@ public class EngineTest {
 
     private static Probe probe(Node parent, int x, int y) {
         Probe p = new Probe();
-        p.setSize((short)x, (short)y);
+        p.setOffset((short)x, (short)y);
         Node.addChild(p, parent);
         return p;
     }
@@ -103,7 +103,7 @@ public class EngineTest {
     public void animationsWrapInTheirRangeStopAtTheirRestartAndLeaveWhenEnded() throws Exception {
         Dimensions[] frames = screen.loadImage("/Gold12.png", (short)35, (short)15);
         assertEquals(7, frames.length);
-        screen.getCursor().fraction = 65536;
+        screen.getCursor().frameTime = 65536;
         Animation a = new Animation(frames);
         a.setPosition(5);
         a.setPlayback(1, 2, 5, 1000, 0);
@@ -238,22 +238,22 @@ public class EngineTest {
     public void theViewportFollowsItsTargetInsideTheArea() {
         Viewport view = new Viewport();
         Node target = probe(view.getContent(), 500, 100);
-        screen.getCursor().fraction = 3276;
+        screen.getCursor().frameTime = 3276;
         view.setViewport((short)176, (short)220, (short)0, (short)0, (short)1000, (short)320, (short)0, (short)0, (short)88, (short)110, 262144, (byte)2, target, true);
         view.render(screen);
-        int first = -view.getContent().width;
+        int first = -view.getContent().offsetX;
         assertTrue(first > 0 && first < 500 - 88);
         for (int i = 0; i != 200; ++i)
             view.render(screen);
-        assertEquals(500 + 1 - 88, -view.getContent().width, 1);
-        target.setSize((short)990, (short)100);
+        assertEquals(500 + 1 - 88, -view.getContent().offsetX, 1);
+        target.setOffset((short)990, (short)100);
         for (int i = 0; i != 200; ++i)
             view.render(screen);
-        assertEquals(1000 - 176, -view.getContent().width);
+        assertEquals(1000 - 176, -view.getContent().offsetX);
         view.setViewport((short)106, (short)146, (short)0, (short)0, (short)106, (short)320, (short)26, (short)36, (short)53, (short)73, 0x00280000, (byte)1, null, true);
         view.render(screen);
-        assertEquals(0, view.getContent().width);
-        assertEquals(0, view.getContent().height);
+        assertEquals(0, view.getContent().offsetX);
+        assertEquals(0, view.getContent().offsetY);
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.galreria.gameflow.GameContext;
 /**
  * Runs the whole game as one flow step: intro, game screen, result screen and the level itself.
  * Score, lives, level and state are static shorts read by other classes. The score is four decimal
- * digits, _scoreThousands the thousands down to _scoreOnes the ones.
+ * digits, from _scoreThousands down to _scoreOnes.
  */
 public final class AladinLevelScreen implements FlowStep
 {

@@ -40,8 +40,8 @@ public final class GameScreen implements aladin.Updatable{
 	private boolean optionsOpen = false;
 
 	/**
-	 * Single-byte flags passed to setFrames. refreshDisplay gives the selected row selectedRowStyle, and
-	 * every other row uses rowStyle.
+	 * Single-byte styles passed to setText. refreshDisplay gives the selected row selectedRowStyle,
+	 * and every other row uses rowStyle.
 	 */
 	private static final byte[] rowStyle = new byte[] {1};
 

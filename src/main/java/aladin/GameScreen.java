@@ -388,7 +388,7 @@ public final class GameScreen implements aladin.Updatable{
 			return;
 		}
 		
-		// Update shop 
+		// Options screen
 		if(optionsOpen)
 		{
 			// Return to main menu

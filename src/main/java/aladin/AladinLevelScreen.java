@@ -138,7 +138,7 @@ public final class AladinLevelScreen implements FlowStep
     private short _dieFlag;
     private short _goldTimer = 8;
     private short _trapCooldown = 20;
-    private short _trapBreakTimer = 7;
+    private short _disarmTimer = 7;
     private short _levelLabelTimer = 50;
     private short _clearDelay = 40;
     private short _attackTimer = 15;
@@ -159,7 +159,7 @@ public final class AladinLevelScreen implements FlowStep
      */
     public static short _levelState = 1;
     public static short _countdownTimer;
-    public static short _gameLevel = 1;
+    public static short _stageNum = 1;
     private static short _levelNum = -1;
     public static short _lifeNum = 5;
     private static short _savedThousands;
@@ -378,7 +378,7 @@ public final class AladinLevelScreen implements FlowStep
                     this._timeOnes = 0;
                     // Starting at level 1 also sets the stage counter back to 1.
                     if (AladinLevelScreen._levelNum == 1) {
-                        AladinLevelScreen._gameLevel = 1;
+                        AladinLevelScreen._stageNum = 1;
                     }
                     this._currentPlatform = 0;
                     this._objViewport = new Viewport();
@@ -1059,15 +1059,15 @@ public final class AladinLevelScreen implements FlowStep
                 this._clearDelay = 40;
             }
             // Next level on bit 0x40 while the result panel is up. Level 10 wraps to 1 unless
-            // _gameLevel is also 10; _levelState 1 builds the level on the next frame.
+            // _stageNum is also 10; _levelState 1 builds the level on the next frame.
             if ((this._gameContext.keys & 0x40) != 0 && this._nextLabel.visible) {
-                if (AladinLevelScreen._levelNum == 10 && AladinLevelScreen._gameLevel != 10) {
+                if (AladinLevelScreen._levelNum == 10 && AladinLevelScreen._stageNum != 10) {
                     AladinLevelScreen._levelNum = 1;
-                    AladinLevelScreen._gameLevel = 1;
+                    AladinLevelScreen._stageNum = 1;
                 }
                 else {
                     ++AladinLevelScreen._levelNum;
-                    ++AladinLevelScreen._gameLevel;
+                    ++AladinLevelScreen._stageNum;
                 }
                 this._clearDelay = 40;
                 AladinLevelScreen._countdownTimer = 0;
@@ -1139,7 +1139,7 @@ public final class AladinLevelScreen implements FlowStep
                 System.out.println("Processor.level = " + AladinLevelScreen._levelNum);
                 this._gameProgress.level = AladinLevelScreen._levelNum;
                 System.out.println("m_record.level=" + this._gameProgress.level);
-                this._gameProgress.stage = AladinLevelScreen._gameLevel;
+                this._gameProgress.stage = AladinLevelScreen._stageNum;
                 this._gameProgress.clearScores();
                 this._gameProgress.thousands = AladinLevelScreen._savedThousands;
                 this._gameProgress.hundreds = AladinLevelScreen._savedHundreds;
@@ -1219,7 +1219,7 @@ public final class AladinLevelScreen implements FlowStep
             }
         }
         // last stage cleared: show the victory screen
-        if (AladinLevelScreen._gameLevel == 10 && this._brokenCount == this._objLevelData._jarCount + this._objLevelData._jar2Count && this._levelClearLabel.visible) {
+        if (AladinLevelScreen._stageNum == 10 && this._brokenCount == this._objLevelData._jarCount + this._objLevelData._jar2Count && this._levelClearLabel.visible) {
             // After the last stage, once the result panel is up, wait _winDelay, 50 frames, then
             // replace everything with the victory screen. _levelState 5 matches no branch in
             // update, so only this method keeps running.
@@ -1261,7 +1261,7 @@ public final class AladinLevelScreen implements FlowStep
                 AladinLevelScreen._levelNum = 0;
                 this._menuAllowed = false;
                 this._winDelay = 50;
-                AladinLevelScreen._gameLevel = 1;
+                AladinLevelScreen._stageNum = 1;
             }
         }
         // Leave the victory screen on bit 0x20: progress is saved as not completed at level 0 and
@@ -1269,7 +1269,7 @@ public final class AladinLevelScreen implements FlowStep
         if ((this._gameContext.keys & 0x20) != 0 && this._victoryMenuLabel.visible) {
             this._gameProgress.mode = 0;
             this._gameProgress.level = AladinLevelScreen._levelNum;
-            this._gameProgress.stage = AladinLevelScreen._gameLevel;
+            this._gameProgress.stage = AladinLevelScreen._stageNum;
             this._gameProgress.save();
             this._gameScreen = new GameScreen();
             this._resultScreen = new ResultScreen();
@@ -1819,7 +1819,7 @@ public final class AladinLevelScreen implements FlowStep
                 // Disarming ends the shield: with _shieldTimer at 0 the head loop swaps the normal
                 // sprite back in on its next pass.
                 this._shieldTimer = 0;
-                if (this._trapBreakTimer != 0) {
+                if (this._disarmTimer != 0) {
                     this._trapSprayAnims[j].visible = true;
                     this._trapAnims[j].setPlayback(1, 0, 2, 100, 0);
                     this._trapSprayAnims[j].setPlayback(1, 0, 4, 50, 0);
@@ -1827,13 +1827,13 @@ public final class AladinLevelScreen implements FlowStep
                     // disarm waits for the cooldown instead of being hit at once.
                     this._trapHits[j] = 1;
                     this._jumping = 0;
-                    --this._trapBreakTimer;
+                    --this._disarmTimer;
                 }
                 else {
                     this._trapSprayAnims[j].visible = false;
                     this._trapAnims[j].setPosition(0);
                     this._trapAnims[j].setPlayback(0, 0, 0, 0, 0);
-                    this._trapBreakTimer = 7;
+                    this._disarmTimer = 7;
                     this._trapDisarmed[j] = 0;
                 }
             }
@@ -1971,7 +1971,7 @@ public final class AladinLevelScreen implements FlowStep
         // second set of water traps
         for (int j = 0; j != this._objLevelData._trap2Count; ++j) {
             // The second trap set has its own flags but shares _trapCooldown, _trapTimer and
-            // _trapBreakTimer with the first, so either set can shorten the other's wait.
+            // _disarmTimer with the first, so either set can shorten the other's wait.
             if (this._objHeroSprite._bodySprite.visible) {
                 if (this._objHeroSprite._posX >= this._objLevelData._trap2X[j] - 15 && this._objHeroSprite._posX <= this._objLevelData._trap2X[j] + 20 && this._objHeroSprite._posY <= this._objLevelData._trap2Y[j] + 20 - 60 && this._objHeroSprite._posY >= this._objLevelData._trap2Y[j] + 20 - 60 - 5) {
                     if (this._trap2Hits[j] == 0) {
@@ -2030,19 +2030,19 @@ public final class AladinLevelScreen implements FlowStep
         for (int j = 0; j != this._objLevelData._trap2Count; ++j) {
             if (this._trap2Disarmed[j] == 1) {
                 this._shieldTimer = 0;
-                if (this._trapBreakTimer != 0) {
+                if (this._disarmTimer != 0) {
                     this._trap2SprayAnims[j].visible = true;
                     this._trap2Anims[j].setPlayback(1, 0, 2, 100, 0);
                     this._trap2SprayAnims[j].setPlayback(1, 0, 4, 50, 0);
                     this._trap2Hits[j] = 1;
                     this._jumping = 0;
-                    --this._trapBreakTimer;
+                    --this._disarmTimer;
                 }
                 else {
                     this._trap2SprayAnims[j].visible = false;
                     this._trap2Anims[j].setPosition(0);
                     this._trap2Anims[j].setPlayback(0, 0, 0, 0, 0);
-                    this._trapBreakTimer = 7;
+                    this._disarmTimer = 7;
                     this._trap2Disarmed[j] = 0;
                 }
             }

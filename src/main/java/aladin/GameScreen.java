@@ -583,7 +583,7 @@ public final class GameScreen implements aladin.Updatable{
 					if(this.progress.turns > 0)
 					{
 						level = (short)this.progress.level;
-						AladinLevelScreen._gameLevel = (short)this.progress.stage;
+						AladinLevelScreen._stageNum = (short)this.progress.stage;
 						AladinLevelScreen._scoreThousands = (short)this.progress.thousands;
 						AladinLevelScreen._scoreHundreds = (short)this.progress.hundreds;
 						AladinLevelScreen._scoreTens= (short)this.progress.tens;

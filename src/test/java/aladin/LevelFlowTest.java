@@ -143,7 +143,7 @@ public class LevelFlowTest {
         frame(0x10);
         assertEquals(1, state());
         startLevel(10);
-        AladinLevelScreen._gameLevel = 10;
+        AladinLevelScreen._stageNum = 10;
         set(level(), "_brokenCount", Short.valueOf((short)(data()._jarCount + data()._jar2Count)));
         frames(41, 0);
         assertTrue(shown("_levelClearLabel"));

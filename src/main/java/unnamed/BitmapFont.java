@@ -116,7 +116,7 @@ public final class BitmapFont extends Font {
         }
         // expand glyph bits into ARGB pixels
         if ((flags & 1) == 0) {
-            int rowPos = 0, rowIndex = 0, width = glyphWidths[glyphIndex(c)];
+            int rowPos = 0, rowIndex = 0, width = glyphWidths[index];
             while (rowIndex != rowCount) {
                 int word = rowBuffer[rowIndex++], pixelIndex = rowPos, k = width;
                 while (k != 0) {
@@ -129,7 +129,7 @@ public final class BitmapFont extends Font {
             }
         } else {
             // flag 1: pixels are written twice, widening the strokes
-            int rowPos = 0, rowIndex = 0, width = glyphWidths[glyphIndex(c)];
+            int rowPos = 0, rowIndex = 0, width = glyphWidths[index];
             while (rowIndex != rowCount) {
                 int word = rowBuffer[rowIndex++], pixelIndex = rowPos, wasSet = 0, pixel, k = width;
                 while (k != 0) {
